@@ -1,0 +1,11 @@
+package com.draratro.mexi.orb.client.ifinterfaces.v1_0;
+
+import com.draratro.mexi.webapi.DefaultCallbacks;
+import com.draratro.scalar.webapi.service.camera.v1_0.viewangle.GetViewAngleCallback;
+
+/**
+ * GetViewAngle Callback interface.
+ */
+public abstract class AbstractGetViewAngleCallback extends DefaultCallbacks
+    implements GetViewAngleCallback {
+}

@@ -1,0 +1,5 @@
+package com.draratro.mexi.webapi;
+
+public interface CloseHandler extends Callbacks {
+	void handleClose();
+}

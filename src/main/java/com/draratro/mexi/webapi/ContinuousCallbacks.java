@@ -1,0 +1,4 @@
+package com.draratro.mexi.webapi;
+
+public interface ContinuousCallbacks extends Callbacks {
+}

@@ -1,0 +1,5 @@
+package com.draratro.mexi.webapi;
+
+public interface OpenHandler extends Callbacks {
+	void handleOpen();
+}

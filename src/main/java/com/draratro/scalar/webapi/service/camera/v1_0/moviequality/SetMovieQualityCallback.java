@@ -1,0 +1,18 @@
+package com.draratro.scalar.webapi.service.camera.v1_0.moviequality;
+
+import com.draratro.mexi.webapi.Callbacks;
+
+/**
+ * Callback
+ */
+public interface SetMovieQualityCallback extends Callbacks{
+
+
+    /**
+     * Callback method
+     * @param errCode error code
+     */
+    public abstract void returnCb(
+            final int errCode);
+
+}

@@ -1,0 +1,7 @@
+package com.torterex.wsdk.domain.camera;
+
+public enum ParameterFlag {
+    FLAG_NONE,
+    FLAG_TWO_DIGIT,
+    FLAG_PREPEND_LENGTH
+}

@@ -1,0 +1,5 @@
+package com.torterex.wsdk.domain.contract;
+
+public interface IPickerOption {
+	public int getValue();
+}

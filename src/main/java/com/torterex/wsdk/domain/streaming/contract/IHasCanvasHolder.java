@@ -1,0 +1,5 @@
+package com.torterex.wsdk.domain.streaming.contract;
+
+public interface IHasCanvasHolder {
+    ICanvasHolder getCanvasHolder();
+}

@@ -1,0 +1,5 @@
+package com.torterex.wsdk.domain.streaming.contract;
+
+public interface IVideoMetadataObserver {
+    void onVideoResolution(int width, int height);
+}

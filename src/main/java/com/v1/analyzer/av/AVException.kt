@@ -1,0 +1,6 @@
+package com.v1.analyzer.av
+
+import androidx.annotation.Keep
+
+@Keep
+class AVException(message: String) : Exception(message)

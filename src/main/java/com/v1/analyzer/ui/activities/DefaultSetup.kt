@@ -1,0 +1,5 @@
+package com.v1.analyzer.ui.activities
+
+import setup.AnalyzerSetup
+
+object DefaultSetup : AnalyzerSetup

@@ -1,0 +1,31 @@
+package com.v1.v1golf2.library;
+
+import android.view.View;
+
+import com.google.android.gms.ads.AdListener;
+
+class BaseFragmentActivityClosure5 extends AdListener
+{
+  final BaseFragmentActivity activity;
+
+  BaseFragmentActivityClosure5(BaseFragmentActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onAdLoaded()
+  {
+    if (activity.banner.getVisibility() != 8) {
+      return;
+    }
+    if (activity.current_PaidFlag) {
+      return;
+    }
+    if (BaseFragmentActivity.access$000(activity).getNonMarketCode() == 2) {
+      return;
+    }
+
+    activity.banner.setVisibility(View.VISIBLE);
+  }
+}

@@ -1,0 +1,9 @@
+package com.v1.v1golf2.library;
+
+public class OverlayCast {
+	float [] topLeft;
+	float [] bottomRight;
+	
+	public OverlayCast() {	
+	}
+}

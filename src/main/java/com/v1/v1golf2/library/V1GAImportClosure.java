@@ -1,0 +1,5 @@
+package com.v1.v1golf2.library;
+
+class V1GAImportClosure 
+	{
+}

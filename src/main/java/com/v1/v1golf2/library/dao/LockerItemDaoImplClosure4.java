@@ -1,0 +1,21 @@
+package com.v1.v1golf2.library.dao;
+
+import androidx.annotation.NonNull;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+@SuppressWarnings({"unchecked", "deprecation"})
+class LockerItemDaoImplClosure4 extends SharedSQLiteStatement {
+  final LockerItemDao_Impl dao;
+
+  /* package */ LockerItemDaoImplClosure4(LockerItemDao_Impl dao, RoomDatabase __db) {
+    super(__db);
+    this.dao = dao;
+  }
+
+  @Override
+  @NonNull
+  public String createQuery() {
+    return "DELETE FROM locker where DeleteFlag = 1";
+  }
+}
