@@ -7,7 +7,7 @@ import com.draratro.mexi.orb.client.OrbAbstractMethodTypeHandler;
 import org.jacoco.agent.rt.internal_28bab1d.Offline;
 
 public class SonyMethodTypeCallbacks extends OrbAbstractMethodTypeHandler {
-	public SonyMethodTypeCallbacks() {boolean[] $jacocoInit = $jacocoInit(); super(); $jacocoInit[0] = true; }
+	public SonyMethodTypeCallbacks() {super(); boolean[] $jacocoInit = $jacocoInit(); $jacocoInit[0] = true; }
 
 	/**
 	 * @see OrbAbstractMethodTypeHandler#handleMethodType(String, String[],

@@ -6,8 +6,8 @@ import org.jacoco.agent.rt.internal_28bab1d.Offline;
 
 public class SonyMovieQualityCallbacks extends AbstractSetMovieQualityCallback {
 	public SonyMovieQualityCallbacks() {
-		boolean[] $jacocoInit = $jacocoInit();
 		super();
+		boolean[] $jacocoInit = $jacocoInit();
 		$jacocoInit[0] = true;
 	}
 

@@ -37,17 +37,14 @@ public abstract class LockerItemDao extends BaseDao<LockerItem> {
     @Query("SELECT * FROM locker WHERE _id IN (:ids)")
     public abstract List<LockerItem> loadAllByIds(int[] ids);
 
-    @Override
     public List<LockerItem> getAll() {
         return null;
     }
 
-    @Override
     void insertAll(LockerItem... items) {
 
     }
 
-    @Override
     void delete(LockerItem item) {
 
     }
