@@ -1,4 +1,4 @@
-package com.v1.v1golf2;
+package com.v1.v1golf2.library;
 
 import android.app.Activity;
 import android.content.Context;
@@ -30,11 +30,9 @@ public class ViewVideo extends Activity {
 		 String VID_Path="";
 
 		 	Bundle extras = getIntent().getExtras();
-		 	if (((VID_Path + extras.getString("Desc")).equals("Imported Video")))
+		 	if (((VID_Path + extras.getString("desc")).equals("Imported Video")) || extras.getString("Encoded_Path").startsWith("/"))
 		    	VID_Path = extras.getString("Encoded_Path");
-			else VID_Path = Environment.getExternalStorageDirectory() + 
-					"/v1golf/Android/data/com.v1.v1golf2/files/" + 
-					extras.getString("Encoded_Path");
+			else VID_Path = StorageManager.getProperFilePath(extras.getString("Encoded_Path"));
 		 	
 	      myLayout = new LinearLayout(this);
 	      

@@ -1,4 +1,4 @@
-package com.v1.v1golf2;
+package com.v1.v1golf2.library;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
