@@ -20,6 +20,9 @@ import com.v1.v1golf2.library.models.User;
 import com.v1.v1golf2.library.tasks.ProAppCheck;
 import com.v1.v1golf2.library.tasks.V1GolfPlus;
 
+import io.intercom.android.sdk.Intercom;
+import io.intercom.android.sdk.identity.Registration;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -50,6 +53,14 @@ public class V1GolfLib extends Application {
 		super.onCreate();
 		app_preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		editor = app_preferences.edit();
+		Intercom.initialize(this, "android_sdk-0000000000000000000000000000000000000000", "a0a0a0a0");
+	}
+
+	/* the messenger knows the logged-in user by the account id and e-mail address */
+	public void registerIntercomUser() {
+		Intercom.client().registerIdentifiedUser(Registration.create()
+				.withUserId(app_preferences.getString("LoggedInUser_ISA", "0"))
+				.withEmail(app_preferences.getString("emailAddress", "")));
 	}
 
 	/* 0 = Google Play, 1 = Amazon, 2 = Barnes & Noble (Nook) */
