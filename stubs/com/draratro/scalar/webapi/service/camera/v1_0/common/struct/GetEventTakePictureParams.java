@@ -1,0 +1,8 @@
+// Stand-in for the Sony Camera Remote API SDK struct GetEventTakePictureParams (not served by any registry):
+// the public fields IFInterfacesClient fills from the camera's JSON answer.
+package com.draratro.scalar.webapi.service.camera.v1_0.common.struct;
+
+public class GetEventTakePictureParams {
+    public String type;
+    public String[] takePictureUrl;
+}

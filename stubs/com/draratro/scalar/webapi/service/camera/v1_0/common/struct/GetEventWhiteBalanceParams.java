@@ -1,0 +1,10 @@
+// Stand-in for the Sony Camera Remote API SDK struct GetEventWhiteBalanceParams (not served by any registry):
+// the public fields IFInterfacesClient fills from the camera's JSON answer.
+package com.draratro.scalar.webapi.service.camera.v1_0.common.struct;
+
+public class GetEventWhiteBalanceParams {
+    public String type;
+    public boolean checkAvailability;
+    public String currentWhiteBalanceMode;
+    public int currentColorTemperature;
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Sony Camera Remote API SDK struct GetEventZoomInformationParams (not served by any registry):
+// the public fields IFInterfacesClient fills from the camera's JSON answer.
+package com.draratro.scalar.webapi.service.camera.v1_0.common.struct;
+
+public class GetEventZoomInformationParams {
+    public String type;
+    public int zoomPosition;
+    public int zoomNumberBox;
+    public int zoomIndexCurrentBox;
+    public int zoomPositionCurrentBox;
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Sony Camera Remote API SDK struct StorageInformationParams (not served by any registry):
+// the public fields IFInterfacesClient fills from the camera's JSON answer.
+package com.draratro.scalar.webapi.service.camera.v1_0.common.struct;
+
+public class StorageInformationParams {
+    public String storageID;
+    public boolean recordTarget;
+    public int numberOfRecordableImages;
+    public int recordableTime;
+    public String storageDescription;
+}
