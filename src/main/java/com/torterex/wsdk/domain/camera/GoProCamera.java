@@ -1926,7 +1926,7 @@ public class GoProCamera extends SafeStateObservable<IModelObserver<CameraFields
                 ;
     }
 
-    private static DefaultHttpClient newInstance(int port) {
+    public static DefaultHttpClient newInstance(int port) {
 
         HttpParams params = new BasicHttpParams();
 

@@ -321,8 +321,8 @@ public class HawaiiStateFetcher implements ICameraStateFetcher {
         }
 
         try {
-            Pair<byte[], Integer> response = mCamera.sendGETHttpResponse(mStatusUrl);
-            if (isLegacyErrorCode(response.second)) {
+            Pair<byte[], Number> response = mCamera.sendGETHttpResponse(mStatusUrl);
+            if (isLegacyErrorCode(response.second.intValue())) {
                 Log.w(TAG, "gpControl failed response code: " + response.second + ", switching protocol to legacy");
                 mCamera.setProtocol(GoProCamera.ProtocolVersion.Legacy);
                 return;

@@ -238,7 +238,7 @@ class LegacyCameraStateFetcher implements ICameraStateFetcher {
             updateCameraStatusStrategy();
 
             Map<SettingSection, ArrayList<GoProSetting>> sectionSettingMap = mSettingGateway.getSettingSections();
-            ArrayList<GoProSetting> flatList = mSettingGateway.getSettingFlatList(sectionSettingMap);
+            java.util.List<GoProSetting> flatList = mSettingGateway.getSettingFlatList(sectionSettingMap);
 
             mCamera.setSettings(sectionSettingMap, flatList);
             mCamera.setFilters(mSettingGateway.getBlackLists());

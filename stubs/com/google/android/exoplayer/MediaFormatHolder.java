@@ -1,0 +1,7 @@
+// Stand-in for ExoPlayer 1.x (com.google.android.exoplayer, not served by any registry): a plain
+// stand-in with only the members the GoPro WSDK calls.
+package com.google.android.exoplayer;
+
+public final class MediaFormatHolder {
+    public MediaFormat format;
+}
