@@ -1,4 +1,4 @@
-package com.v1.v1golf2.library;
+package com.v1.analyzecore.ui;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
