@@ -1,0 +1,13 @@
+package com.v1.v1golf2.library;
+
+/**
+ * Build switches of the library module. The app's own facts (application id, flavor, version) are
+ * in com.v1.v1golf2.BuildConfig.
+ */
+public final class BuildConfig {
+    public static final boolean DEBUG = com.v1.v1golf2.BuildConfig.DEBUG;
+    // the legacy key=value API (secure.v1golfacademy.com) rather than the JSON API
+    public static final boolean useJsonApi = false;
+    // the legacy storage directories rather than scoped storage
+    public static final boolean useScopedStorage = false;
+}
