@@ -10,8 +10,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 
-import com.v1.v1golf2.library.dao.AppDatabaseFactory;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,17 +21,8 @@ public class V1GolfDbContentProviderTest {
     private Context context;
     private ContentResolver resolver;
 
-    /** Each test has a new data folder: forget the database opened by the one before. */
-    static class FreshDatabase extends AppDatabaseFactory {
-        static void open() {
-            if (db != null) db.close();
-            db = null;
-        }
-    }
-
     @Before
     public void setUp() {
-        FreshDatabase.open();
         context = RuntimeEnvironment.getApplication();
         resolver = context.getContentResolver();
     }

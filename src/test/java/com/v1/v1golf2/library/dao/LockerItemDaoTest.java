@@ -25,8 +25,6 @@ public class LockerItemDaoTest {
 
     @Before
     public void setUp() {
-        if (AppDatabaseFactory.db != null) AppDatabaseFactory.db.close();
-        AppDatabaseFactory.db = null;
         context = RuntimeEnvironment.getApplication();
     }
 
