@@ -73,7 +73,7 @@ public class V1GolfDbContentProviderTest {
         Cursor byPath = resolver.query(uri("fetch_swing_path/V1_2020.mp4"), null, null, null, null);
         assertEquals(1, byPath.getCount());
         assertEquals("Imported Video", byPath.getString(byPath.getColumnIndex("Description")));
-        Cursor labeled = resolver.query(uri("fetch_labeled_swings/3"), null, null, null, null);
+        Cursor labeled = resolver.query(uri("fetch_swings_organizedid/7/3"), null, null, null, null);
         assertEquals("V1_2020.mp4", labeled.getString(labeled.getColumnIndex("Path")));
 
         resolver.insert(uri("create_video"), lockerSwing("S1"));
