@@ -65,6 +65,10 @@ public class BaseListActivity extends ListActivity
 	String Login_String2 = "0";
 	private int selectedSelection = 0;
 	AdView adView = null;
+
+	static V1GolfLib access$100(BaseListActivity activity) {
+		return activity.application;
+	}
 	
 	public void setFromDash(Boolean fromDash) {
 		this.fromDash = fromDash;
