@@ -89,6 +89,46 @@ public class SonyConnectCamera_New extends Activity {
 		activity.searchDevices();
 	}
 
+	static boolean access$202(SonyConnectCamera_New activity, boolean scanComplete) {
+		activity.scanComplete = scanComplete;
+		return scanComplete;
+	}
+
+	static boolean access$302(SonyConnectCamera_New activity, boolean scanError) {
+		activity.scanError = scanError;
+		return scanError;
+	}
+
+	static int access$400(SonyConnectCamera_New activity) {
+		return activity.myNetwork;
+	}
+
+	static void access$500(SonyConnectCamera_New activity, String whichAP) {
+		activity.badKeyDialog(whichAP);
+	}
+
+	static boolean access$602(SonyConnectCamera_New activity, boolean connectedFlag) {
+		activity.connectedFlag = connectedFlag;
+		return connectedFlag;
+	}
+
+	static int access$700(SonyConnectCamera_New activity) {
+		return activity.last_wifi;
+	}
+
+	static ProgressDialog access$1000(SonyConnectCamera_New activity) {
+		return activity.dialog;
+	}
+
+	static ProgressDialog access$1002(SonyConnectCamera_New activity, ProgressDialog dialog) {
+		activity.dialog = dialog;
+		return dialog;
+	}
+
+	static SimpleSsdpClient access$1100(SonyConnectCamera_New activity) {
+		return activity.mSsdpClient;
+	}
+
 	@Override
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
