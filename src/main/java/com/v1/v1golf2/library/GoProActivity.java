@@ -43,8 +43,8 @@ import java.util.concurrent.TimeUnit;
 public class GoProActivity extends BaseActivity_Plain implements SurfaceHolder.Callback, OnPreparedListener {
 	
 	private static final int SHOW_IMPORT = 6;	
-    String vidAddress = "http://10.5.5.9:8080/live/amba.m3u8";
-    String filesAddress = "http://10.5.5.9:8080/videos/DCIM/Camera/";
+    String vidAddress = "http://" + System.getProperty("gopro.address", "10.5.5.9") + ":8080/live/amba.m3u8";
+    String filesAddress = "http://" + System.getProperty("gopro.address", "10.5.5.9") + ":8080/videos/DCIM/Camera/";
     private static final String TAG = "gopro";
 	public static final String PREFS_NAME = "MyPrefsFile";
     

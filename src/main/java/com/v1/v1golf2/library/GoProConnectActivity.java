@@ -41,16 +41,47 @@ public class GoProConnectActivity extends Activity {
 		return activity.scanError;
 	}
 
+	static boolean access$202(GoProConnectActivity activity, boolean scanError) {
+		activity.scanError = scanError;
+		return scanError;
+	}
+
+	static int access$300(GoProConnectActivity activity) {
+		return activity.myNetwork;
+	}
+
+	static void access$400(GoProConnectActivity activity, String s) {
+		activity.badKeyDialog(s);
+	}
+
 	static boolean access$500(GoProConnectActivity activity) {
 		return activity.connectedFlag;
+	}
+
+	static boolean access$502(GoProConnectActivity activity, boolean connectedFlag) {
+		activity.connectedFlag = connectedFlag;
+		return connectedFlag;
 	}
 
 	static boolean access$600(GoProConnectActivity activity) {
 		return activity.scanComplete;
 	}
 
+	static boolean access$602(GoProConnectActivity activity, boolean scanComplete) {
+		activity.scanComplete = scanComplete;
+		return scanComplete;
+	}
+
+	static int access$700(GoProConnectActivity activity) {
+		return activity.last_wifi;
+	}
+
 	static void access$800(GoProConnectActivity activity, String s) {
 		activity.connectToSSID(s);
+	}
+
+	static ProgressDialog access$900(GoProConnectActivity activity) {
+		return activity.dialogx;
 	}
 
 	@Override

@@ -56,7 +56,7 @@ public class GoProViewActivityOld extends BaseActivity_Plain {
     private RelativeLayout videoHolder;
     private VideoView vidSurface;
     private Button refreshButton, angleBtn, qualityBtn, captureBtn, importBtn;
-    String vidAddress = "http://10.5.5.9:8080/live/amba.m3u8";
+    String vidAddress = "http://" + System.getProperty("gopro.address", "10.5.5.9") + ":8080/live/amba.m3u8";
 
     private TextView mRecordingTimeView;
     private boolean mRecordingTimeCountsDown = false;
@@ -336,15 +336,15 @@ public class GoProViewActivityOld extends BaseActivity_Plain {
                 URL url;
 
                 if (urls[2].equals("")) {
-                    url = new URL("http://10.5.5.9/" + urls[0] + "/" + urls[1]
+                    url = new URL("http://" + System.getProperty("gopro.address", "10.5.5.9") + "/" + urls[0] + "/" + urls[1]
                             + "?t=" + wifiPass);
                 } else {
 
                     if (urls[0].equals("bacpac")) {
-                        url = new URL("http://10.5.5.9/" + urls[0] + "/"
+                        url = new URL("http://" + System.getProperty("gopro.address", "10.5.5.9") + "/" + urls[0] + "/"
                                 + urls[1] + "?t=" + wifiPass + "&p=%" + urls[2]);
                     } else {
-                        url = new URL("http://10.5.5.9/" + urls[0] + "/"
+                        url = new URL("http://" + System.getProperty("gopro.address", "10.5.5.9") + "/" + urls[0] + "/"
                                 + urls[1] + "?t=" + wifiPass + "&p=%" + urls[2]);
                     }
 

@@ -97,9 +97,9 @@ public class GoProCamera extends SafeStateObservable<IModelObserver<CameraFields
 
     private final String mGuid = UUID.randomUUID().toString();
 
-    private static final String URL_TEST_FOR_HAWAII = "http://10.5.5.9:8080/gp/gpControl";
+    private static final String URL_TEST_FOR_HAWAII = "http://" + System.getProperty("gopro.address", "10.5.5.9") + ":8080/gp/gpControl";
 
-    private String mIpAddress = "10.5.5.9";
+    private String mIpAddress = System.getProperty("gopro.address", "10.5.5.9");
 
     private int mPort = 80;
 

@@ -39,7 +39,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
     private static final String PLAYLIST = "playlist";
     private static final String NEW_LINE = "\n";
     private static final String prefix = "amba_hls-";
-    private static final String ts_download_url = "http://10.5.5.9:" + HLS_PORT + "/live/";
+    private static final String ts_download_url = "http://" + System.getProperty("gopro.address", "10.5.5.9") + ":" + HLS_PORT + "/live/";
 
     /* Where the HLS playlist file resides on the hero */
     private static final String m3u8_url = ts_download_url +"amba.m3u8";

@@ -183,7 +183,7 @@ import java.util.concurrent.TimeUnit;
     }
 
     /*package*/ String getCameraAddress() {
-        return "10.5.5.9";
+        return System.getProperty("gopro.address", "10.5.5.9");
     }
 
     /*package*/ int getUdpPort() {
