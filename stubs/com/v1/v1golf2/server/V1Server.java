@@ -1,0 +1,542 @@
+/*
+ * Stand-in for the V1 servers, which can't be reached from this copy: the legacy text API
+ * (secure.v1golfacademy.com, www.v1sports.com and the *.example hosts: key=value lines ending in
+ * "!eot", <LockerRecord> XML), the JSON API under /api201902 (api.example), the Google form that
+ * ContactMe posts to, and the connectivity check at 203.0.113.10. It keeps its own state (accounts,
+ * their videos, academies and instructors, library models and drills, store purchases, contact
+ * forms) and answers from what was sent before. The licence endpoints (version.asp, v1_golf_plus.asp,
+ * pro_app_check.asp, /licenses) always refuse.
+ *
+ * How the app reaches it without a changed URL: start() serves on loopback and sets the standard
+ * proxy settings socksProxyHost/socksProxyPort, which OkHttp, HttpURLConnection and plain sockets
+ * (Apache HttpClient) follow; it reads the host's port from the SOCKS request and answers port 443
+ * with TLS, using a certificate for the V1 hosts that it makes with keytool and that it names as the
+ * run's javax.net.ssl.trustStore. Apache HttpClient resolves names itself before connecting: the
+ * file named by -Djdk.net.hosts.file (see pom.xml) lists docs.google.com, so that its socket
+ * reaches the proxy too. No request leaves the machine.
+ */
+package com.v1.v1golf2.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class V1Server {
+
+	/** The https hosts that the app names; the certificate covers them. */
+	static final String[] HOSTS = {"api.example", "test.api.example", "secure.v1golfacademy.com", "www.v1golfacademy.com",
+			"www.v1sports.com", "docs.google.com", "secure.swing-host.example", "secure.lockerhost.example", "store.example",
+			"secure.swingvault.example", "secure.store-host.example", "secure.clubvideos.example", "portal.example",
+			"media.example", "www.swingapp.example", "secure.videocoach.example", "secure.vendor.example",
+			"secure.lessons.example", "secure.lessons-portal.example", "purchases.example", "api.lessons.example",
+			"www.swingcoach.example", "secure.swingcoach.example", "secure.lessonsite.example", "secure.academy.example",
+			"members.example", "assets.store-host.example", "www.videohost.example", "www.videocoach-comments.example",
+			"www.swingvideos.example", "www.swingacademy.example", "www.sample-site.example", "www.lockerhost.example",
+			"www.clubvideos.example", "sms-bucket.example", "secure.swinglibrary.example", "secure.coachvideo.example",
+			"mobile-bucket.example", "locker-service.example", "assets.example"};
+
+	public static class Account {
+		public String id, email, password, firstName, lastName, gender, birthYear;
+	}
+
+	public static class Video {
+		public String swingId, accountId, path, description, statusId = "0", instructorId = "", sportId = "1", academyId = "";
+		public long date = System.currentTimeMillis() / 1000;
+	}
+
+	public static class Academy {
+		public String id, name, sport = "GOLF";
+		public boolean youtube, facebook, twitter, lite;
+		public List<String> instructors = new ArrayList<>();
+	}
+
+	/** A library item: a model or a drill, optionally sold in the store (storeId). */
+	public static class LibraryItem {
+		public String swingId, path, description, storeId = "0", academyId = "0";
+		public boolean model;
+		public long date = System.currentTimeMillis() / 1000;
+	}
+
+	// state
+	public final Map<String, Account> accounts = new LinkedHashMap<>();
+	public final List<Video> videos = new ArrayList<>();
+	public final Map<String, Academy> academies = new LinkedHashMap<>();
+	public final List<LibraryItem> library = new ArrayList<>();
+	public final List<String> purchases = new ArrayList<>();       // "account:storeId"
+	public final List<Map<String, String>> contactForms = new ArrayList<>();
+	public final List<String> requests = new ArrayList<>();        // "host path?query", for the record
+	final Map<String, String> accessTokens = new HashMap<>(), refreshTokens = new HashMap<>();
+	int nextId = 1001;
+
+	private static V1Server instance;
+	public int proxyPort;
+
+	/** Starts the stand-in once per process and points this process at it. */
+	public static synchronized V1Server start() throws Exception {
+		if (instance == null) {
+			instance = new V1Server();
+			instance.serve();
+		}
+		return instance;
+	}
+
+	public V1Server() {
+		Academy academy = addAcademy("V1 Golf Academy");
+		academy.youtube = true;
+		addLibraryItem(true, "Driver Face-On", "0");
+		addLibraryItem(true, "Iron Down-the-Line", "0");
+		addLibraryItem(false, "Half Swing Drill", "0");
+	}
+
+	public synchronized Academy addAcademy(String name) {
+		Academy a = new Academy();
+		a.id = String.valueOf(nextId++);
+		a.name = name;
+		academies.put(a.id, a);
+		return a;
+	}
+
+	public synchronized LibraryItem addLibraryItem(boolean model, String description, String storeId) {
+		LibraryItem item = new LibraryItem();
+		item.swingId = String.valueOf(nextId++);
+		item.model = model;
+		item.description = description;
+		item.storeId = storeId;
+		item.path = (model ? "model_" : "drill_") + item.swingId + ".mp4";
+		library.add(item);
+		return item;
+	}
+
+	synchronized Account account(String email) {
+		return email == null ? null : accounts.get(email.trim().toLowerCase());
+	}
+
+	synchronized Account accountById(String id) {
+		for (Account a : accounts.values())
+			if (a.id.equals(id)) return a;
+		return null;
+	}
+
+	// ---- serving ----
+
+	void serve() throws Exception {
+		InetAddress lo = InetAddress.getByName("127.0.0.1");
+		File store = new File(System.getProperty("javax.net.ssl.trustStore",
+				new File(System.getProperty("java.io.tmpdir"), "v1server-" + UUID.randomUUID() + ".p12").getPath()));
+		String pass = "v1stand-in";
+		makeCertificate(store, pass);
+		System.setProperty("javax.net.ssl.trustStore", store.getPath());
+		System.setProperty("javax.net.ssl.trustStorePassword", pass);
+		System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+
+		KeyStore ks = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(store)) {
+			ks.load(in, pass.toCharArray());
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(ks, pass.toCharArray());
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(kmf.getKeyManagers(), null, null);
+
+		HttpsServer https = HttpsServer.create(new InetSocketAddress(lo, 0), 50);
+		https.setHttpsConfigurator(new HttpsConfigurator(tls));
+		HttpServer http = HttpServer.create(new InetSocketAddress(lo, 0), 50);
+		for (HttpServer s : new HttpServer[]{https, http}) {
+			s.createContext("/", this::handle);
+			s.setExecutor(Executors.newCachedThreadPool(r -> daemon(r)));
+			s.start();
+		}
+		int httpsPort = https.getAddress().getPort(), httpPort = http.getAddress().getPort();
+
+		ServerSocket socks = new ServerSocket(0, 50, lo);
+		proxyPort = socks.getLocalPort();
+		daemon(() -> {
+			while (true) {
+				try {
+					Socket client = socks.accept();
+					daemon(() -> tunnel(client, httpsPort, httpPort)).start();
+				} catch (IOException e) {
+					return;
+				}
+			}
+		}).start();
+		System.setProperty("socksProxyHost", "127.0.0.1");
+		System.setProperty("socksProxyPort", String.valueOf(proxyPort));
+	}
+
+	static Thread daemon(Runnable r) {
+		Thread t = new Thread(r, "v1-stand-in");
+		t.setDaemon(true);
+		return t;
+	}
+
+	static void makeCertificate(File store, String pass) throws Exception {
+		StringBuilder san = new StringBuilder("SAN=ip:203.0.113.10");
+		for (String h : HOSTS) san.append(",dns:").append(h);
+		store.delete();
+		store.getParentFile().mkdirs();
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "v1",
+				"-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=V1 stand-in", "-ext", san.toString(),
+				"-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", pass, "-keypass", pass)
+				.redirectErrorStream(true).start();
+		byte[] out = p.getInputStream().readAllBytes();
+		if (p.waitFor() != 0) throw new IOException("keytool: " + new String(out));
+	}
+
+	/** One SOCKS5 connection: the port asked for picks the TLS or the plain server, then bytes are copied both ways. */
+	static void tunnel(Socket client, int httpsPort, int httpPort) {
+		try {
+			DataInputStream in = new DataInputStream(client.getInputStream());
+			OutputStream out = client.getOutputStream();
+			in.readUnsignedByte();
+			in.skipBytes(in.readUnsignedByte());
+			out.write(new byte[]{5, 0});
+			in.readUnsignedByte();
+			in.readUnsignedByte();
+			in.readUnsignedByte();
+			int type = in.readUnsignedByte();
+			in.skipBytes(type == 1 ? 4 : type == 4 ? 16 : in.readUnsignedByte());
+			int port = in.readUnsignedShort();
+			Socket server = new Socket(InetAddress.getByName("127.0.0.1"), port == 443 ? httpsPort : httpPort);
+			out.write(new byte[]{5, 0, 0, 1, 127, 0, 0, 1, 0, 0});
+			out.flush();
+			daemon(() -> copy(in, server)).start();
+			copy(server.getInputStream(), client);
+		} catch (IOException e) {
+			try {
+				client.close();
+			} catch (IOException ignored) {
+			}
+		}
+	}
+
+	static void copy(InputStream from, Socket to) {
+		try {
+			from.transferTo(to.getOutputStream());
+		} catch (IOException ignored) {
+		} finally {
+			try {
+				to.close();
+			} catch (IOException ignored) {
+			}
+		}
+	}
+
+	void handle(HttpExchange ex) throws IOException {
+		String path = ex.getRequestURI().getPath();
+		Map<String, String> q = parseQuery(ex.getRequestURI().getRawQuery());
+		byte[] body = ex.getRequestBody().readAllBytes();
+		String host = ex.getRequestHeaders().getFirst("Host");
+		synchronized (this) {
+			requests.add(host + " " + ex.getRequestURI());
+		}
+		String contentType = "text/plain";
+		String reply;
+		int status = 200;
+		try {
+			if (path.startsWith("/api201902")) {
+				contentType = "application/json";
+				JsonObject json = body.length == 0 ? new JsonObject()
+						: JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+				String auth = ex.getRequestHeaders().getFirst("Authorization");
+				Account user = null;
+				if (auth != null && auth.startsWith("Bearer ")) {
+					synchronized (this) {
+						user = accountById(accessTokens.get(auth.substring(7)));
+					}
+				}
+				reply = api(path.substring("/api201902".length()), json, user);
+				if (reply.startsWith("{\"error")) status = 401;
+			} else if (path.endsWith(".asp") || path.equals("/") || path.endsWith("/formResponse")) {
+				if (path.endsWith("/formResponse")) q.putAll(parseQuery(new String(body, StandardCharsets.ISO_8859_1)));
+				reply = legacy(path.substring(path.lastIndexOf('/') + 1), q);
+				if (reply.startsWith("<")) contentType = "text/xml";
+			} else {
+				status = 404;
+				reply = "Not Found";
+			}
+		} catch (RuntimeException e) {
+			status = 500;
+			reply = String.valueOf(e);
+		}
+		byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", contentType + "; charset=utf-8");
+		ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+		try (OutputStream os = ex.getResponseBody()) {
+			os.write(bytes);
+		}
+	}
+
+	static Map<String, String> parseQuery(String raw) {
+		Map<String, String> map = new HashMap<>();
+		if (raw == null || raw.isEmpty()) return map;
+		for (String pair : raw.split("&")) {
+			int eq = pair.indexOf('=');
+			String k = eq < 0 ? pair : pair.substring(0, eq), v = eq < 0 ? "" : pair.substring(eq + 1);
+			try {
+				map.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+			} catch (Exception e) {
+				map.put(k, v);
+			}
+		}
+		return map;
+	}
+
+	static String lines(String... kv) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < kv.length; i += 2) sb.append(kv[i]).append('=').append(kv[i + 1]).append('\n');
+		return sb.append("!eot").toString();
+	}
+
+	// ---- the legacy text API ----
+
+	synchronized String legacy(String page, Map<String, String> q) {
+		switch (page) {
+			case "": // the connectivity check
+				return "OK";
+			case "_slogin.asp": {
+				Account a = account(q.get("Login"));
+				if (a == null) return lines("V1GA_Account", "0", "ISA_Account", "0", "FullName", "", "V1GA_Exists", "False", "ISA_Exists", "False", "MA", "0");
+				if (!a.password.equals(q.get("Password")))
+					return lines("V1GA_Account", "0", "ISA_Account", "0", "FullName", "", "V1GA_Exists", "True", "ISA_Exists", "True", "MA", "0");
+				return lines("V1GA_Account", a.id, "ISA_Account", a.id, "FullName", a.firstName + " " + a.lastName,
+						"V1GA_Exists", "True", "ISA_Exists", "True", "MA", "0");
+			}
+			case "new_member_app.asp": {
+				String email = q.getOrDefault("Email", "").trim();
+				if (account(email) != null) return "V1GA_Account=-1\nISA_Account=-1\n";
+				String pw = q.getOrDefault("Password", "");
+				if (!email.contains("@") || pw.isEmpty() || !pw.equals(q.get("ConfirmPW"))) return "V1GA_Account=-2\nISA_Account=-2\n";
+				Account a = new Account();
+				a.id = String.valueOf(nextId++);
+				a.email = email;
+				a.password = pw;
+				a.firstName = q.getOrDefault("FirstName", "");
+				a.lastName = q.getOrDefault("LastName", "");
+				a.gender = q.getOrDefault("Gender", "");
+				a.birthYear = q.getOrDefault("BirthYear", "");
+				accounts.put(email.toLowerCase(), a);
+				return "V1GA_Account=" + a.id + "\nISA_Account=" + a.id + "\n";
+			}
+			case "password.asp":
+				return account(q.get("ForgotEmail")) == null ? "NotSent" : "Sent";
+			case "version.asp": // the premium licence: always refused
+				return lines("PaidFlag", "False");
+			case "v1_golf_plus.asp": // V1 Golf Plus: always refused
+				return lines("V1GP", "0");
+			case "pro_app_check.asp": // the pro app: never authorized
+				return lines("Authorized", "False", "NotifyFlag", "False", "LockFlag", "True");
+			case "instructor_academies.asp": {
+				StringBuilder sb = new StringBuilder();
+				for (Academy a : academies.values())
+					if (a.instructors.contains(q.get("AccountID")))
+						sb.append(a.id).append('=').append(a.name).append('=').append(a.sport).append('=').append(a.youtube ? 1 : 0)
+								.append('=').append(a.facebook ? 1 : 0).append('=').append(a.twitter ? 1 : 0).append('=').append(a.lite ? 1 : 0).append('\n');
+				return sb.length() == 0 ? "0" : sb.toString();
+			}
+			case "academies_add.asp": {
+				Academy a = academies.get(q.get("AcademyID"));
+				if (a == null || accountById(q.get("AccountID")) == null) return lines("Status", "Error");
+				if (!a.instructors.contains(q.get("AccountID"))) a.instructors.add(q.get("AccountID"));
+				return lines("Status", "OK");
+			}
+			case "xml_locker2.asp": {
+				StringBuilder sb = new StringBuilder("<?xml version=\"1.0\"?><Locker>");
+				for (Video v : videos)
+					if (v.accountId.equals(q.get("ISA_AccountID")) || v.accountId.equals(q.get("V1GA_AccountID")))
+						record(sb, v.swingId, v.path, v.description, v.statusId, v.instructorId.isEmpty() ? "Self" : v.instructorId, v.date, v.sportId, v.academyId.isEmpty() ? "0" : v.academyId, null);
+				return sb.append("</Locker>").toString();
+			}
+			case "xml_locker_md_new2.asp":
+			case "xml_locker_md_v1gp.asp": {
+				StringBuilder sb = new StringBuilder("<?xml version=\"1.0\"?><Locker>");
+				for (LibraryItem item : library)
+					if (item.storeId.equals("0") || purchases.contains(q.get("PurchaseAccount") + ":" + item.storeId))
+						record(sb, item.swingId, item.path, item.description, "0", item.model ? "NO NAME" : "iPhone Models", item.date, "1", item.academyId, item.storeId);
+				return sb.append("</Locker>").toString();
+			}
+			case "newupload.asp":
+			case "vanalysis2.asp":
+			case "vvideoup.asp": {
+				String owner = q.getOrDefault("account", q.getOrDefault("StudentEmail", ""));
+				Account a = accountById(owner) != null ? accountById(owner) : account(owner);
+				if (a == null) return lines("Status", "Error");
+				Video v = new Video();
+				v.swingId = String.valueOf(nextId++);
+				v.accountId = a.id;
+				v.description = q.getOrDefault("desc", "");
+				v.path = v.swingId + ".mp4";
+				v.instructorId = q.getOrDefault("AssignTo", q.getOrDefault("InstructorID", ""));
+				v.academyId = q.getOrDefault("SiteID", q.getOrDefault("siteid", ""));
+				videos.add(v);
+				return lines("SwingID", v.swingId, "NewName", v.path, "Status", "OK");
+			}
+			case "_mydelete.asp":
+			case "_myremove.asp":
+				videos.removeIf(v -> v.swingId.equals(q.get("SwingID")));
+				return lines("Status", "OK");
+			case "_assign2.asp":
+			case "_myassign2.asp":
+				for (Video v : videos)
+					if (v.swingId.equals(q.get("SwingID"))) v.instructorId = q.getOrDefault("InstructorID", "");
+				return lines("Status", "OK");
+			case "store_purchase.asp": {
+				String key = q.get("PurchaseAccount") + ":" + q.get("StoreID");
+				purchases.remove(key);
+				if (!"1".equals(q.get("Delete"))) purchases.add(key);
+				return lines("Status", "OK");
+			}
+			case "formResponse": // the ContactMe form
+				Map<String, String> form = new HashMap<>(q);
+				contactForms.add(form);
+				return "Your response has been recorded.";
+			default:
+				return lines("Status", "OK");
+		}
+	}
+
+	static void record(StringBuilder sb, String swingId, String path, String desc, String status, String instructor, long date,
+	                   String sport, String academy, String storeId) {
+		sb.append("<LockerRecord><SwingID>").append(swingId).append("</SwingID><Path>").append(esc(path))
+				.append("</Path><Description>").append(esc(desc.isEmpty() ? "No title" : desc)).append("</Description><StatusID>")
+				.append(status).append("</StatusID><Instructor>").append(esc(instructor)).append("</Instructor><Date>").append(date)
+				.append("</Date><SportID>").append(sport).append("</SportID><Academy>").append(academy).append("</Academy>");
+		if (storeId != null) sb.append("<StoreID>").append(storeId).append("</StoreID>");
+		sb.append("</LockerRecord>");
+	}
+
+	static String esc(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
+	// ---- the JSON API ----
+
+	synchronized String api(String path, JsonObject body, Account user) {
+		JsonObject reply = new JsonObject();
+		if (path.startsWith("/login")) {
+			Account a = account(body.has("email") ? body.get("email").getAsString() : null);
+			if (a == null || !body.has("password") || !a.password.equals(body.get("password").getAsString()))
+				return error("invalid_credentials");
+			return tokens(a, reply);
+		}
+		if (path.startsWith("/session/refresh")) {
+			String rt = body.has("refresh_token") ? body.get("refresh_token").getAsString() : "";
+			Account a = accountById(refreshTokens.remove(rt));
+			return a == null ? error("invalid_refresh_token") : tokens(a, reply);
+		}
+		if (user == null) return error("unauthenticated");
+		if (path.startsWith("/me")) {
+			JsonObject data = resource("user", user.id);
+			JsonObject attr = data.getAsJsonObject("attributes");
+			attr.addProperty("first_name", user.firstName);
+			attr.addProperty("last_name", user.lastName);
+			attr.addProperty("email", user.email);
+			JsonArray links = new JsonArray(), included = new JsonArray();
+			for (Academy a : academies.values()) {
+				if (!a.instructors.contains(user.id)) continue;
+				links.add(resource("academy", a.id));
+				JsonObject inc = resource("academy", a.id);
+				inc.getAsJsonObject("attributes").addProperty("name", a.name);
+				included.add(inc);
+			}
+			JsonObject rel = new JsonObject(), academiesRel = new JsonObject();
+			academiesRel.add("data", links);
+			rel.add("academies", academiesRel);
+			data.add("relationships", rel);
+			reply.add("data", data);
+			reply.add("included", included);
+			return reply.toString();
+		}
+		if (path.startsWith("/videolessons")) {
+			JsonArray data = new JsonArray();
+			SimpleDateFormat rfc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+			rfc.setTimeZone(TimeZone.getTimeZone("UTC"));
+			for (Video v : videos) {
+				if (!v.accountId.equals(user.id)) continue;
+				JsonObject item = resource("videolesson", v.swingId);
+				JsonObject attr = item.getAsJsonObject("attributes");
+				attr.addProperty("video_url", "https://media.example/videos/" + v.path);
+				attr.addProperty("title", v.description);
+				attr.addProperty("status_id", v.statusId);
+				attr.addProperty("date_uploaded", rfc.format(new Date(v.date * 1000)));
+				attr.addProperty("account_id", v.accountId);
+				attr.addProperty("sport_id", v.sportId);
+				if (!v.instructorId.isEmpty()) attr.addProperty("instructor_id", v.instructorId);
+				if (!v.academyId.isEmpty()) attr.addProperty("academy_id", v.academyId);
+				data.add(item);
+			}
+			reply.add("data", data);
+			return reply.toString();
+		}
+		if (path.startsWith("/licenses")) { // no licence is ever granted
+			reply.add("data", new JsonArray());
+			return reply.toString();
+		}
+		return error("not_found");
+	}
+
+	String tokens(Account a, JsonObject reply) {
+		String access = UUID.randomUUID().toString(), refresh = UUID.randomUUID().toString();
+		accessTokens.put(access, a.id);
+		refreshTokens.put(refresh, a.id);
+		reply.addProperty("access_token", access);
+		reply.addProperty("expires_in", 3600);
+		reply.addProperty("refresh_token", refresh);
+		return reply.toString();
+	}
+
+	static JsonObject resource(String type, String id) {
+		JsonObject o = new JsonObject();
+		o.addProperty("id", id);
+		o.addProperty("type", type);
+		o.add("attributes", new JsonObject());
+		return o;
+	}
+
+	static String error(String code) {
+		JsonObject o = new JsonObject();
+		o.addProperty("error", code);
+		return o.toString();
+	}
+
+	/** Runs the stand-in alone; a run of the app in another process uses the settings it prints. */
+	public static void main(String[] args) throws Exception {
+		V1Server s = start();
+		System.out.println("V1 stand-in: -DsocksProxyHost=127.0.0.1 -DsocksProxyPort=" + s.proxyPort
+				+ " -Djavax.net.ssl.trustStore=" + System.getProperty("javax.net.ssl.trustStore")
+				+ " -Djavax.net.ssl.trustStorePassword=v1stand-in -Djavax.net.ssl.trustStoreType=PKCS12");
+		Thread.currentThread().join();
+	}
+}
