@@ -48,6 +48,10 @@ public class V1GolfLib extends Application {
 
 	private User currentUser;
 
+	/* the Sony camera chosen on the connect screen, and the remote API the capture screen talks to it through */
+	private ServerDevice targetServerDevice;
+	private SimpleRemoteApi remoteApi;
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
@@ -247,6 +251,20 @@ public class V1GolfLib extends Application {
 			}
 		}
 		return items;
+	}
+
+	/* Sony camera */
+
+	public ServerDevice getTargetServerDevice() {
+		return targetServerDevice;
+	}
+
+	public void setTargetServerDevice(ServerDevice device) {
+		targetServerDevice = device;
+	}
+
+	public void setRemoteApi(SimpleRemoteApi api) {
+		remoteApi = api;
 	}
 
 	/* Facebook */
