@@ -102,7 +102,7 @@ public class GoProActivity extends BaseActivity_Plain implements SurfaceHolder.C
     		
     		String fileType = url.substring((url.length() - 3), url.length());
             Log.d("V1", "File Type=" + fileType);	    		
-    		if (fileType.equals("mp4")){
+    		if (fileType.equalsIgnoreCase("mp4")){
     			String fcm = StorageManager.getProperFilePath("goprotest.mp4");
     			
                 DownloadFile mDownloadTask = new DownloadFile();
