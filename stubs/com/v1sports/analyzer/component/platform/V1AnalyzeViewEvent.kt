@@ -5,5 +5,4 @@ package com.v1sports.analyzer.component.platform
 sealed class V1AnalyzeViewEvent {
     object ToggleRecording : V1AnalyzeViewEvent()
     object ToggleOrientation : V1AnalyzeViewEvent()
-    object Close : V1AnalyzeViewEvent()
 }
