@@ -111,7 +111,7 @@ public class BillingUtils implements PurchasesUpdatedListener {
          Purchase purchase = iterator.next();
          probes[8] = true;
          // Purchase state 1 is PURCHASED; only those need acknowledging
-         if (!"v1_golf_plus_yearly".equals(purchase.getSku())) {
+         if (!purchase.getSkus().contains("v1_golf_plus_yearly")) {
             probes[9] = true;
          } else if (purchase.getPurchaseState() != 1) {
             probes[10] = true;
@@ -132,7 +132,7 @@ public class BillingUtils implements PurchasesUpdatedListener {
             }
          }
 
-         if (!"v1_golf_plus_monthly".equals(purchase.getSku())) {
+         if (!purchase.getSkus().contains("v1_golf_plus_monthly")) {
             probes[18] = true;
          } else if (purchase.getPurchaseState() != 1) {
             probes[19] = true;
