@@ -14,10 +14,16 @@ import com.facebook.Request;
 import com.facebook.Session;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.v1.v1golf2.library.API.AAMService;
+import com.v1.v1golf2.library.API.ProAppCheckService;
+import com.v1.v1golf2.library.API.V1PlusCheck;
+import com.v1.v1golf2.library.API.V1PlusCheckService;
 import com.v1.v1golf2.library.LegacyAPI.LegacyAPIService;
 import com.v1.v1golf2.library.LegacyAPI.LegacyV1PlusCheckService;
 import com.v1.v1golf2.library.models.User;
 import com.v1.v1golf2.library.tasks.ProAppCheck;
+import com.v1.v1golf2.library.tasks.SelectLibraryTask;
+import com.v1.v1golf2.library.tasks.SelectLibraryTaskV1GP;
 import com.v1.v1golf2.library.tasks.V1GolfPlus;
 
 import io.intercom.android.sdk.Intercom;
@@ -58,6 +64,14 @@ public class V1GolfLib extends Application {
 		app_preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		editor = app_preferences.edit();
 		Intercom.initialize(this, "android_sdk-0000000000000000000000000000000000000000", "a0a0a0a0");
+		AAMService.globalApplication = this;
+		if (!getCurrentUser().getAccessToken().equals(""))
+			AAMService.setActiveUser(getCurrentUser());
+		// the directory names that screens read without a context
+		StorageManager.getMovieDirectory(this);
+		StorageManager.getImageDirectory(this);
+		StorageManager.getDrawingDirectory(this);
+		StorageManager.getGenericDirectory(this);
 	}
 
 	/* the messenger knows the logged-in user by the account id and e-mail address */
@@ -173,18 +187,22 @@ public class V1GolfLib extends Application {
 	/* save: also keep the user in the preferences */
 	public void setCurrentUser(User user, boolean save) {
 		currentUser = user;
+		AAMService.setActiveUser(user);
 		if (save)
 			user.saveToSharedPreferences(app_preferences);
 	}
 
 	public void clearCurrentUser() {
 		currentUser = null;
+		AAMService.setActiveUser(null);
 	}
 
 	/* checks: String[]{Authorized, LockFlag, NotifyFlag} as "True"/"False" */
 	public String[] runProAppCheck(String academyId, String instructorId) {
 		try {
-			return new ProAppCheck(new com.v1.v1golf2.library.LegacyAPI.ProAppCheck())
+			ProAppCheckService service = BuildConfig.useJsonApi ? new com.v1.v1golf2.library.API.ProAppCheck()
+					: new com.v1.v1golf2.library.LegacyAPI.ProAppCheck();
+			return new ProAppCheck(service)
 					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, academyId, instructorId).get();
 		} catch (Exception e) {
 			return null;
@@ -193,11 +211,19 @@ public class V1GolfLib extends Application {
 
 	public Boolean runV1GolfPlusCheck(String accountId, String type, String token, String sku) {
 		try {
-			return new V1GolfPlus(new LegacyV1PlusCheckService(), accountId, type, token, sku)
+			V1PlusCheckService service = BuildConfig.useJsonApi ? new V1PlusCheck() : new LegacyV1PlusCheckService();
+			return new V1GolfPlus(service, accountId, type, token, sku)
 					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
 		} catch (Exception e) {
 			return false;
 		}
+	}
+
+	/* the models and drills library of the logged-in account (and V1 Golf Plus models in the golf app) */
+	public void buildLibrary() {
+		new SelectLibraryTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		if (getPackageName().equals("com.v1.v1golf2"))
+			new SelectLibraryTaskV1GP(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	/* store: reads the catalogue, keeps the Play product ids, rewrites the store table when it changed */
