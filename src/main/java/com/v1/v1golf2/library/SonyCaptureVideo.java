@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
+import com.draratro.mexi.orb.android.client.OrbAndroidClient;
 import com.draratro.mexi.orb.android.client.OrbAndroidWebView;
 import com.draratro.mexi.orb.client.ifinterfaces.v1_0.IFInterfacesClient;
 import com.draratro.mexi.orb.client.limitapi.v1_0.LimitAPIClient;
@@ -477,13 +478,13 @@ public class SonyCaptureVideo extends Activity {
 	                
 	                if (url.startsWith("REST/")){
 	                	sonyVersion = 1;
-	                    cameraClient = new IFInterfacesClient(endPistConn, (OrbAndroidWebView)orbWebView);
+	                    cameraClient = new IFInterfacesClient(new OrbAndroidClient("camera", (OrbAndroidWebView)orbWebView));
 	                    /* get the info */
 						setUpSony_V1();
 	                }
 	                else {
-	                	cameraClient = new IFInterfacesClient(endPistConn, (OrbAndroidWebView)orbWebView);
-	                	accessControlClient = new LimitAPIClient(endPistConn, (OrbAndroidWebView)orbWebView);
+	                	cameraClient = new IFInterfacesClient(new OrbAndroidClient("camera", (OrbAndroidWebView)orbWebView));
+	                	accessControlClient = new LimitAPIClient(new OrbAndroidClient("accessControl", (OrbAndroidWebView)orbWebView));
 	                	setUpSony_V2();
 	                }
 	            } catch (URISyntaxException ex) {

@@ -142,12 +142,8 @@ public class SonyContentActivity_New extends Activity {
         addVideo.put("StatusID", "0");
         addVideo.put("InstructorName", "1");
         addVideo.put("Date", TimeUnit.SECONDS.convert(new Date().getTime(), TimeUnit.MILLISECONDS));
-        if (Utils.isProApp(this)) {
-            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-            addVideo.put("AcademyID", prefs.getString("V1Pro_AcademyID", getString(R.string.default_academy)));
-        } else {
-            addVideo.put("AcademyID", getString(R.string.default_academy));
-        }
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        addVideo.put("AcademyID", prefs.getString("V1Pro_AcademyID", getString(R.string.default_academy)));
         addVideo.put("Thumb", StorageManager.getProperFilePath(filePath.substring(0, filePath.length() - 4) + ".jpg"));
         addVideo.put("DeleteFlag", false);
         addVideo.put("Organize", organizeID);
