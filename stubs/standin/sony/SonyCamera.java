@@ -318,7 +318,7 @@ public class SonyCamera {
             result.put(0);
         } else if (method.equals("stopMovieRec") && cameraStatus.equals("MovieRecording")) {
             cameraStatus = "IDLE";
-            clips.add(String.format("MAH%05d.MP4", clips.size() + 1));
+            clips.add(String.format("MAH%05d.mp4", clips.size() + 1));
             result.put(0);
         } else if (method.equals("setCameraFunction")) {
             cameraFunction = params.getString(0);
