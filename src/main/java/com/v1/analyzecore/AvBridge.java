@@ -62,7 +62,8 @@ public class AvBridge {
             m.height = m.grabber.getImageHeight();
             m.fps = m.grabber.getVideoFrameRate() > 0 ? m.grabber.getVideoFrameRate() : m.grabber.getFrameRate();
             m.frames = m.grabber.getLengthInVideoFrames();
-            m.duration = m.frames > 0 ? (float) (m.frames / m.fps) : m.grabber.getLengthInTime() / 1e6f;
+            if (m.frames <= 0) m.frames = (int) Math.round(m.grabber.getLengthInTime() / 1e6 * m.fps);
+            m.duration = (float) (m.frames / m.fps);
             boolean turned = seekToFrame == Surface.ROTATION_90 || seekToFrame == Surface.ROTATION_180;
             m.outW = turned ? m.height : m.width;
             m.outH = turned ? m.width : m.height;
