@@ -81,6 +81,7 @@ public class AnalyzeActivityTest {
         assertEquals(0f, movie.position, 0.001f);
         activity.seekTo(500);
         assertEquals(0.5f, movie.position, 0.001f);
+        assertEquals(100, android.graphics.Color.red(movie.getBitmapImage().getPixel(8, 8)), 8);
 
         activity.setPlaying(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
