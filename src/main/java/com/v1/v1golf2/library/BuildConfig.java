@@ -7,7 +7,7 @@ package com.v1.v1golf2.library;
 public final class BuildConfig {
     public static final boolean DEBUG = com.v1.v1golf2.BuildConfig.DEBUG;
     // the legacy key=value API (secure.v1golfacademy.com) rather than the JSON API
-    public static final boolean useJsonApi = false;
+    public static boolean useJsonApi = false; // not final: a test or run may switch to the JSON API
     // the legacy storage directories rather than scoped storage
     public static final boolean useScopedStorage = false;
 }
