@@ -1,0 +1,73 @@
+package com.v1.v1golf2.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.v1.analyzecore.AvBridge;
+import com.v1.analyzecore.TestVideos;
+import com.v1.v1golf2.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.app.AlertDialog;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrimVideoTest {
+
+	private static float duration(File file) {
+		long movie = AvBridge.openMovie(file.getPath(), 0, 0);
+		float d = AvBridge.getDuration(movie);
+		AvBridge.closeMovie(movie);
+		return d;
+	}
+
+	private static void drag(View bar, float fromX, float toX) {
+		long t = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 5, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, toX, 5, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, toX, 5, 0));
+	}
+
+	/** Trims the end of a stored swing into a new copy: a shorter movie, stored as a swing of its own. */
+	@Test
+	public void trimsIntoANewStoredCopy() throws Exception {
+		StorageManager.initDirectories(RuntimeEnvironment.getApplication());
+		File movie = TestVideos.make(new File(StorageManager.getMovieDirectory(RuntimeEnvironment.getApplication()), "100.mp4"), 40, 32, 16);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrimVideo.class)
+				.putExtra("Encoded_Path", "100.mp4").putExtra("swing_type", 7).putExtra("desc", "Imported Video");
+		ActivityController<TrimVideo> controller = Robolectric.buildActivity(TrimVideo.class, intent).setup();
+		TrimVideo screen = controller.get();
+		ShadowLooper.idleMainLooper();
+
+		View bar = screen.findViewById(R.id.seekbar);
+		drag(bar, bar.getWidth(), bar.getWidth() / 2f);
+		screen.findViewById(R.id.trim).performClick();
+		AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+		choice.getListView().performItemClick(null, 1, 1);
+
+		assertTrue(screen.isFinishing());
+		File[] movies = movie.getParentFile().listFiles((dir, name) -> name.endsWith(".mp4") && !name.equals("100.mp4"));
+		assertEquals(1, movies.length);
+		assertEquals(4f, duration(movie), 0.01f);
+		assertEquals(2f, duration(movies[0]), 0.5f);
+		Cursor stored = screen.getContentResolver().query(Uri.parse("content://com.v1.v1golf2.library.db/fetch_swing_path/" + movies[0].getName()), null, null, null, null);
+		assertTrue(stored.moveToFirst());
+		assertEquals("Imported Video", stored.getString(stored.getColumnIndexOrThrow("Description")));
+	}
+}
