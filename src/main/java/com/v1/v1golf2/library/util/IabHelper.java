@@ -1,0 +1,77 @@
+package com.v1.v1golf2.library.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+/**
+ * In-app billing helper. The billing service is the store's (Google Play's) and is not part of this app:
+ * none is bound here, so setup succeeds with nothing bought, every inventory query answers with the
+ * purchases the billing host has recorded (none, unless a test records one in PURCHASES), and every
+ * purchase flow ends unpaid.
+ */
+public class IabHelper {
+	private static final String TAG = "IabHelper";
+
+	/* what the billing host records as bought */
+	public static final Inventory PURCHASES = new Inventory();
+
+	boolean mDebugLog = false;
+	boolean mSetupDone = false;
+
+	public IabHelper(Context ctx, String base64PublicKey) {
+	}
+
+	public void enableDebugLogging(boolean enable) {
+		mDebugLog = enable;
+	}
+
+	public void startSetup(OnIabSetupFinishedListener listener) {
+		mSetupDone = true;
+		listener.onIabSetupFinished(new IabResult(IabResult.BILLING_RESPONSE_RESULT_OK, "Setup successful."));
+	}
+
+	public void dispose() throws IabAsyncInProgressException {
+		mSetupDone = false;
+	}
+
+	public void queryInventoryAsync(QueryInventoryFinishedListener listener) throws IabAsyncInProgressException {
+		listener.onQueryInventoryFinished(new IabResult(IabResult.BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."), PURCHASES);
+	}
+
+	public void launchPurchaseFlow(Activity act, String sku, int requestCode, OnIabPurchaseFinishedListener listener, String extraData)
+			throws IabAsyncInProgressException {
+		if (mDebugLog)
+			Log.d(TAG, "no billing service to buy " + sku + " from");
+		listener.onIabPurchaseFinished(new IabResult(IabResult.BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "Billing service unavailable on device."), null);
+	}
+
+	public void launchSubscriptionPurchaseFlow(Activity act, String sku, int requestCode, OnIabPurchaseFinishedListener listener, String extraData)
+			throws IabAsyncInProgressException {
+		launchPurchaseFlow(act, sku, requestCode, listener, extraData);
+	}
+
+	/* no purchase flow waits for an activity result */
+	public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
+		return false;
+	}
+
+	public interface OnIabSetupFinishedListener {
+		void onIabSetupFinished(IabResult result);
+	}
+
+	public interface QueryInventoryFinishedListener {
+		void onQueryInventoryFinished(IabResult result, Inventory inventory);
+	}
+
+	public interface OnIabPurchaseFinishedListener {
+		void onIabPurchaseFinished(IabResult result, Purchase purchase);
+	}
+
+	public static class IabAsyncInProgressException extends Exception {
+		public IabAsyncInProgressException(String message) {
+			super(message);
+		}
+	}
+}
