@@ -86,8 +86,8 @@ public class GoProFilesActivity extends Activity {
 	/** Downloads the clip on the given page into the locker. */
 	void importClip(int position) {
 		String clip = clips.get(position);
-		String fileName = "gopro" + System.currentTimeMillis() + ".mp4";
-		new DownloadFile(this, mProgressBar, StorageManager.getProperFilePath("")).executeOnExecutor(
+		String fileName = "GoPro_" + clip.substring(0, clip.lastIndexOf('.')).replace('/', '_') + ".mp4";
+		new DownloadFile(this, mProgressBar, StorageManager.getMovieDirectory(this)).executeOnExecutor(
 				AsyncTask.THREAD_POOL_EXECUTOR, cameraBase + "/videos/DCIM/" + clip,
 				StorageManager.getProperFilePath(fileName), fileName, clip, thumbUrl(position), "no", "False");
 	}
