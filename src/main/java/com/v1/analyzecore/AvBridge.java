@@ -239,7 +239,7 @@ public class AvBridge {
 
     public static synchronized int endTranscode() {
         int result = 0;
-        try { if (transcodeOut != null) transcodeOut.release(); } catch (Exception e) { result = -1; }
+        try { if (transcodeOut != null) transcodeOut.close(); } catch (Exception e) { result = -1; }
         try { if (transcodeIn != null) transcodeIn.release(); } catch (Exception e) { result = -1; }
         transcodeIn = null;
         transcodeOut = null;
@@ -306,7 +306,7 @@ public class AvBridge {
 
     public static synchronized int endTranscodeRec() {
         if (recorder == null) return -1;
-        try { recorder.release(); return 0; } catch (Exception e) { lastError = -6; return -1; }
+        try { recorder.close(); return 0; } catch (Exception e) { lastError = -6; return -1; }
         finally { recorder = null; }
     }
 
