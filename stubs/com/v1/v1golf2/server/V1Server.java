@@ -139,6 +139,29 @@ public class V1Server {
 		return item;
 	}
 
+	/** An account as new_member_app.asp makes it. */
+	public synchronized Account addAccount(String email, String password, String firstName, String lastName) {
+		Account a = new Account();
+		a.id = String.valueOf(nextId++);
+		a.email = email;
+		a.password = password;
+		a.firstName = firstName;
+		a.lastName = lastName;
+		accounts.put(email.toLowerCase(), a);
+		return a;
+	}
+
+	/** A video as newupload.asp stores it for its owner. */
+	public synchronized Video addVideo(Account owner, String description) {
+		Video v = new Video();
+		v.swingId = String.valueOf(nextId++);
+		v.accountId = owner.id;
+		v.description = description;
+		v.path = v.swingId + ".mp4";
+		videos.add(v);
+		return v;
+	}
+
 	synchronized Account account(String email) {
 		return email == null ? null : accounts.get(email.trim().toLowerCase());
 	}
@@ -339,15 +362,9 @@ public class V1Server {
 				if (account(email) != null) return "V1GA_Account=-1\nISA_Account=-1\n";
 				String pw = q.getOrDefault("Password", "");
 				if (!email.contains("@") || pw.isEmpty() || !pw.equals(q.get("ConfirmPW"))) return "V1GA_Account=-2\nISA_Account=-2\n";
-				Account a = new Account();
-				a.id = String.valueOf(nextId++);
-				a.email = email;
-				a.password = pw;
-				a.firstName = q.getOrDefault("FirstName", "");
-				a.lastName = q.getOrDefault("LastName", "");
+				Account a = addAccount(email, pw, q.getOrDefault("FirstName", ""), q.getOrDefault("LastName", ""));
 				a.gender = q.getOrDefault("Gender", "");
 				a.birthYear = q.getOrDefault("BirthYear", "");
-				accounts.put(email.toLowerCase(), a);
 				return "V1GA_Account=" + a.id + "\nISA_Account=" + a.id + "\n";
 			}
 			case "password.asp":
@@ -393,14 +410,9 @@ public class V1Server {
 				String owner = q.getOrDefault("account", q.getOrDefault("StudentEmail", ""));
 				Account a = accountById(owner) != null ? accountById(owner) : account(owner);
 				if (a == null) return lines("Status", "Error");
-				Video v = new Video();
-				v.swingId = String.valueOf(nextId++);
-				v.accountId = a.id;
-				v.description = q.getOrDefault("desc", "");
-				v.path = v.swingId + ".mp4";
+				Video v = addVideo(a, q.getOrDefault("desc", ""));
 				v.instructorId = q.getOrDefault("AssignTo", q.getOrDefault("InstructorID", ""));
 				v.academyId = q.getOrDefault("SiteID", q.getOrDefault("siteid", ""));
-				videos.add(v);
 				return lines("SwingID", v.swingId, "NewName", v.path, "Status", "OK");
 			}
 			case "_mydelete.asp":

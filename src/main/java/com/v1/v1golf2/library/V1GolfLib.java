@@ -14,6 +14,7 @@ import com.facebook.Request;
 import com.facebook.Session;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.v1.v1golf2.library.API.AAMService;
 import com.v1.v1golf2.library.LegacyAPI.LegacyAPIService;
 import com.v1.v1golf2.library.LegacyAPI.LegacyV1PlusCheckService;
 import com.v1.v1golf2.library.models.User;
@@ -173,12 +174,16 @@ public class V1GolfLib extends Application {
 	/* save: also keep the user in the preferences */
 	public void setCurrentUser(User user, boolean save) {
 		currentUser = user;
+		// the JSON API services sign their calls as this user and refresh its token through the application
+		AAMService.setActiveUser(user);
+		AAMService.globalApplication = this;
 		if (save)
 			user.saveToSharedPreferences(app_preferences);
 	}
 
 	public void clearCurrentUser() {
 		currentUser = null;
+		AAMService.setActiveUser(null);
 	}
 
 	/* checks: String[]{Authorized, LockFlag, NotifyFlag} as "True"/"False" */
