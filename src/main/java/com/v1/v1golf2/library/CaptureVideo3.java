@@ -218,6 +218,29 @@ public class CaptureVideo3 extends BaseActivity_Plain implements
 	private long timestamp = 0;
 	private String mThumbFilename;
 	private String mThumbFilename_Path;
+	private boolean statTimer;
+	private boolean mFocusing;
+	private boolean lockOrientation;
+	private int orientation;
+	private int mCurrentOrientation;
+	private int mCameraFacing;
+	private boolean mFrontCamera;
+	private boolean mTimerVisible;
+	private boolean mRecordingVisible;
+	private TextView mStatusText;
+	private View mFlashButton;
+	private View mSettingsButton;
+	private View mTimerButton;
+	private View mCameraSwitchButton;
+	private View mGridButton;
+	private boolean isSwingMode;
+	private boolean isDriving;
+	private boolean isPutting;
+	private boolean isChipping;
+	private boolean isPitching;
+	private boolean isSand;
+	private boolean skipTrimDialog;
+	private int rest_time;
 
 
 	static {
@@ -306,6 +329,11 @@ public class CaptureVideo3 extends BaseActivity_Plain implements
 		i = 0;
 		timestamp = 0;
 		zs[16] = true;
+	}
+
+	static void access$7200(CaptureVideo3 video) {
+		boolean[] zs = $jacocoInit();
+		video.goToRecord2();
 	}
 
 	static void access$000(CaptureVideo3 video) {
@@ -681,7 +709,7 @@ public class CaptureVideo3 extends BaseActivity_Plain implements
         Log.d("V1", "onConnected: " + connectionHint);
         if (mPreviewing==false) {probes[1]=true;
         }else {probes[2]=true;
-          notifyWatchPreviewing();probes[3]=true;
+          sendNotification();probes[3]=true;
         }
         watchConnected=true;probes[4]=true;
         Wearable.MessageApi.addListener(mGoogleApiClient, CaptureVideo3.this);probes[5]=true;
@@ -906,7 +934,7 @@ public class CaptureVideo3 extends BaseActivity_Plain implements
         public void onClick(View v) {
           boolean probes[]=$jacocoInit();
           mCapturingModeSelector.open(mCurrentModeName);probes[1]=true;
-          onModeSelectorOpened();probes[2]=true;
+          hideLayout();probes[2]=true;
         }
 
         private static boolean[] $jacocoInit() {
@@ -1330,14 +1358,14 @@ public class CaptureVideo3 extends BaseActivity_Plain implements
         }
         else {probes[2]=true;
           mNoteRect.setVisibility(View.INVISIBLE);probes[3]=true;
-          if (mCamera==null)
+          if (mCameraDevice==null)
           {probes[4]=true;
           }else {probes[5]=true;
-            if (mCamera.getParameters().getFocusMode()==null) {probes[6]=true;
+            if (mCameraDevice.getParameters().getFocusMode()==null) {probes[6]=true;
             }else {probes[7]=true;
-              if (mCamera.getParameters().getFocusMode().equals("auto")) {probes[8]=true;
+              if (mCameraDevice.getParameters().getFocusMode().equals("auto")) {probes[8]=true;
               }else {
-                if (!mCamera.getParameters().getFocusMode().equals("macro")) {probes[9]=true;
+                if (!mCameraDevice.getParameters().getFocusMode().equals("macro")) {probes[9]=true;
                   probes[20]=true;
                   return;
                 }
@@ -1346,10 +1374,10 @@ public class CaptureVideo3 extends BaseActivity_Plain implements
               try {
                 if (!mFocusing) {probes[11]=true;
                   startBtn.setEnabled(false);probes[12]=true;
-                  mCamera.autoFocus(autoFocusCallback);probes[13]=true;
+                  mCameraDevice.autoFocus(autoFocusCallback);probes[13]=true;
                   mFocusing = true;probes[14]=true;
                 } else {
-                  mCamera.cancelAutoFocus();probes[15]=true;
+                  mCameraDevice.cancelAutoFocus();probes[15]=true;
                   mFocusing = false;probes[16]=true;
                 }probes[17]=true;
               } catch (Exception e) {probes[18]=true;
@@ -1874,9 +1902,9 @@ public class CaptureVideo3 extends BaseActivity_Plain implements
                 $jacocoInit[331] = true;
                 mCapturingModeSelector = new CapturingModeSelector(this, modeSelectorContainer);
                 $jacocoInit[332] = true;
-                mCapturingModeSelector.setOnModeSelectListener(new MyOnModeSelectListener(null));
+                mCapturingModeSelector.setOnModeSelectListener(new MyOnModeSelectListener());
                 $jacocoInit[333] = true;
-                mCapturingModeSelector.setOnModeFinishListener(new MyOnModeFinishListener(null));
+                mCapturingModeSelector.setOnModeFinishListener(new MyOnModeFinishListener());
                 $jacocoInit[334] = true;
                 mThumbnailButton.setVisibility(View.VISIBLE);
                 if (hideThumb) {
@@ -4608,51 +4636,51 @@ public class CaptureVideo3 extends BaseActivity_Plain implements
                 mOrientationCompensation = originalOrientation - 180 + mDisplayRotation;
             } else {
                 mOrientationCompensation = originalOrientation - getCameraDisplayOrientation(CaptureVideo3.this,
-                        Camera.CameraInfo.CAMERA_FACING_BACK, mCamera) + mDisplayRotation;
+                        Camera.CameraInfo.CAMERA_FACING_BACK, mCameraDevice) + mDisplayRotation;
             }
 
             if(mRecordingVisible) {
-                mRotateRecordingTime.setVisibility(View.GONE);
-                mRotateRecordingTime.setVisibility(View.VISIBLE);
-                mRotateRecordingTime.setOrientation(mOrientationCompensation);
+                mRecordingTimeRect.setVisibility(View.GONE);
+                mRecordingTimeRect.setVisibility(View.VISIBLE);
+                mRecordingTimeRect.setOrientation(mOrientationCompensation);
             }
             if(mTimerVisible) {
                 mStatusText.setVisibility(View.VISIBLE);
-                mRotateTimerTime.setVisibility(View.GONE);
-                mRotateTimerTime.setVisibility(View.VISIBLE);
-                mRotateTimerTime.setOrientation(mOrientationCompensation);
+                mTimerTimeRect.setVisibility(View.GONE);
+                mTimerTimeRect.setVisibility(View.VISIBLE);
+                mTimerTimeRect.setOrientation(mOrientationCompensation);
             }
             if(!showSonyLayout) {
-                if (mRotateNote.getVisibility() == View.VISIBLE) {
-                    mRotateNote.setVisibility(View.GONE);
-                    mRotateNote.setVisibility(View.VISIBLE);
-                    mRotateNote.setOrientation(mOrientationCompensation);
+                if (mNoteRect.getVisibility() == View.VISIBLE) {
+                    mNoteRect.setVisibility(View.GONE);
+                    mNoteRect.setVisibility(View.VISIBLE);
+                    mNoteRect.setOrientation(mOrientationCompensation);
                 }
-                if (mRotateNoteFlash.getVisibility() == View.VISIBLE) {
-                    mRotateNoteFlash.setVisibility(View.GONE);
-                    mRotateNoteFlash.setVisibility(View.VISIBLE);
-                    mRotateNoteFlash.setOrientation(mOrientationCompensation);
+                if (mImportRect.getVisibility() == View.VISIBLE) {
+                    mImportRect.setVisibility(View.GONE);
+                    mImportRect.setVisibility(View.VISIBLE);
+                    mImportRect.setOrientation(mOrientationCompensation);
                 }
-                if (mRotateNoteSwitch.getVisibility() == View.VISIBLE) {
-                    mRotateNoteSwitch.setVisibility(View.GONE);
-                    mRotateNoteSwitch.setVisibility(View.VISIBLE);
-                    mRotateNoteSwitch.setOrientation(mOrientationCompensation);
+                if (mFrontRect.getVisibility() == View.VISIBLE) {
+                    mFrontRect.setVisibility(View.GONE);
+                    mFrontRect.setVisibility(View.VISIBLE);
+                    mFrontRect.setOrientation(mOrientationCompensation);
                 }
-                if (mRotateNoteTimer.getVisibility() == View.VISIBLE) {
-                    mRotateNoteTimer.setVisibility(View.GONE);
-                    mRotateNoteTimer.setVisibility(View.VISIBLE);
-                    mRotateNoteTimer.setOrientation(mOrientationCompensation);
+                if (mTimerBtnRect.getVisibility() == View.VISIBLE) {
+                    mTimerBtnRect.setVisibility(View.GONE);
+                    mTimerBtnRect.setVisibility(View.VISIBLE);
+                    mTimerBtnRect.setOrientation(mOrientationCompensation);
                 }
-                if (mRotateNoteGrid.getVisibility() == View.VISIBLE) {
-                    mRotateNoteGrid.setVisibility(View.GONE);
-                    mRotateNoteGrid.setVisibility(View.VISIBLE);
-                    mRotateNoteGrid.setOrientation(mOrientationCompensation);
+                if (mGuideRect.getVisibility() == View.VISIBLE) {
+                    mGuideRect.setVisibility(View.GONE);
+                    mGuideRect.setVisibility(View.VISIBLE);
+                    mGuideRect.setOrientation(mOrientationCompensation);
                 }
-                mRotateProgress.setVisibility(View.GONE);
-                mRotateProgress.setOrientation(mOrientationCompensation);
+                mProgress.setVisibility(View.GONE);
+                mProgress.setOrientation(mOrientationCompensation);
             }
 
-            refreshOrientationViews();
+            handleGuideOrientation();
         }
     }
 
@@ -4664,8 +4692,8 @@ public class CaptureVideo3 extends BaseActivity_Plain implements
         protected void onPreExecute() {
             // Lock the screen to landscape and show the progress indicator
             setRequestedOrientation(0);
-            mRotateProgress.setOrientation(mOrientationCompensation);
-            mRotateProgress.setVisibility(View.VISIBLE);
+            mProgress.setOrientation(mOrientationCompensation);
+            mProgress.setVisibility(View.VISIBLE);
         }
 
 
@@ -4910,7 +4938,7 @@ public class CaptureVideo3 extends BaseActivity_Plain implements
 			if(app_preferences.getBoolean("legacy_capture", false)){
 				extension = ".3gp";
 			}
-		mWaiting.setVisibility(View.GONE);
+		mProgress.setVisibility(View.GONE);
 
 		if(result == 1 || result == 2 || result == 3){
 		
@@ -4923,26 +4951,26 @@ public class CaptureVideo3 extends BaseActivity_Plain implements
 		if(result == 2 ){
 			mOrientationListener.enable();
 			startPreview();
-			prepareRecorder();
+			initializeRecorder();
 			return;
 		}else{
 			if( (isDriving || isPutting || isChipping || isPitching || isSand) && result != 3 ){
 				mOrientationListener.enable();
 				startPreview();
-				prepareRecorder();
+				initializeRecorder();
 
 				if(isPutting || isChipping || isPitching){
-					mTimerText.setText("T - " + rest_time /1000);
-					mTimerText.setVisibility(View.VISIBLE);
+					mTimerTimeView.setText("T - " + rest_time /1000);
+					mTimerTimeView.setVisibility(View.VISIBLE);
 					mTimerShowing = true;
-					mShutterButton.performClick();
+					startBtn.performClick();
 				}
 				return;
 			}
 		}
 
-		stopRecording();
-		releaseCamera();
+		finishRecorderAndCloseCamera();
+		closeCamera();
 
 		if(!skipTrimDialog && !isSwingMode){
 			// let the user trim now, later, or record another video
@@ -4961,7 +4989,7 @@ public class CaptureVideo3 extends BaseActivity_Plain implements
 					if( toolSelect.equals("2") ){
 					Intent i = new Intent(CaptureVideo3.this, AnalyzeActivity.class);
 					i.putExtra("fromDash", getFromDash());
-					i.putExtra("Encoded_Path", path + suffix);
+					i.putExtra("Encoded_Path", title + suffix);
 					i.putExtra("swing_type", 2);
 					i.putExtra("TrimFlag", 1);
 						if( lockOrientation ){
@@ -4974,7 +5002,7 @@ public class CaptureVideo3 extends BaseActivity_Plain implements
 					}else{
 						Intent intent = new Intent(CaptureVideo3.this, TrimVideo.class);
 						intent.putExtra("fromDash", getFromDash());  
-						intent.putExtra("Encoded_Path", path + suffix);
+						intent.putExtra("Encoded_Path", title + suffix);
 						intent.putExtra("swing_type", 2);
 						intent.putExtra("desc", getString(R.string.captured_video));
 						intent.putExtra("fromCapture", true);
@@ -5020,7 +5048,7 @@ public class CaptureVideo3 extends BaseActivity_Plain implements
 					alert.dismiss();
 					Intent i = new Intent(CaptureVideo3.this, AnalyzeActivity.class);
 					i.putExtra("fromDash", getFromDash());
-					i.putExtra("Encoded_Path", path + suffix);
+					i.putExtra("Encoded_Path", title + suffix);
 					i.putExtra("Trim_Start", (float) 0.0f);
 					i.putExtra("Trim_Finish", (float) 1000f);
 					i.putExtra("TrimFlag", 2);
@@ -5042,7 +5070,7 @@ public class CaptureVideo3 extends BaseActivity_Plain implements
 		}else{
 			Intent i = new Intent(CaptureVideo3.this, AnalyzeActivity.class);
 			i.putExtra("fromDash", getFromDash());
-			i.putExtra("Encoded_Path", path + extension);
+			i.putExtra("Encoded_Path", title + extension);
 			i.putExtra("Trim_Start", (float) 0.0f);
 			i.putExtra("Trim_Finish", (float) 1000f);
 			if(isSwingMode){
@@ -5050,7 +5078,7 @@ public class CaptureVideo3 extends BaseActivity_Plain implements
 			}else{
 				i.putExtra("TrimFlag", 2);
 			}
-			if( mCapturingModeName.equals("v1mode") ){
+			if( mCurrentModeName.equals("v1mode") ){
 				i.putExtra("fromSonyCamApp", true);
 			}
 			if( lockOrientation ){
@@ -5150,7 +5178,7 @@ public class CaptureVideo3 extends BaseActivity_Plain implements
 		@Override
 		public void onModeFinish() {
 			mCapturingModeSelector.close();
-			stopRecording();
+			finishRecorderAndCloseCamera();
 			finish();
 		}
 	}
