@@ -44,24 +44,31 @@ public class TrimVideoTest {
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, toX, 5, 0));
 	}
 
-	/** Trims the end of a stored swing into a new copy: a shorter movie, stored as a swing of its own. */
-	@Test
-	public void trimsIntoANewStoredCopy() throws Exception {
-		StorageManager.initDirectories(RuntimeEnvironment.getApplication());
-		File movie = TestVideos.make(new File(StorageManager.getMovieDirectory(RuntimeEnvironment.getApplication()), "100.mp4"), 40, 32, 16);
+	/** Starts TrimVideo on a stored 4-second swing, drags the end to the middle and picks a choice of the trim popup. */
+	private TrimVideo trim(File movie, int choice) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrimVideo.class)
-				.putExtra("Encoded_Path", "100.mp4").putExtra("swing_type", 7).putExtra("desc", "Imported Video");
-		ActivityController<TrimVideo> controller = Robolectric.buildActivity(TrimVideo.class, intent).setup();
-		TrimVideo screen = controller.get();
+				.putExtra("Encoded_Path", movie.getName()).putExtra("swing_type", 7).putExtra("desc", "Imported Video");
+		TrimVideo screen = Robolectric.buildActivity(TrimVideo.class, intent).setup().get();
 		ShadowLooper.idleMainLooper();
-
 		View bar = screen.findViewById(R.id.seekbar);
 		drag(bar, bar.getWidth(), bar.getWidth() / 2f);
 		screen.findViewById(R.id.trim).performClick();
-		AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
-		choice.getListView().performItemClick(null, 1, 1);
-
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, choice, choice);
 		assertTrue(screen.isFinishing());
+		return screen;
+	}
+
+	private static File storedSwing() throws Exception {
+		StorageManager.initDirectories(RuntimeEnvironment.getApplication());
+		return TestVideos.make(new File(StorageManager.getMovieDirectory(RuntimeEnvironment.getApplication()), "100.mp4"), 40, 32, 16);
+	}
+
+	/** Trims the end of a stored swing into a new copy: a shorter movie, stored as a swing of its own. */
+	@Test
+	public void trimsIntoANewStoredCopy() throws Exception {
+		File movie = storedSwing();
+		TrimVideo screen = trim(movie, 1);
+
 		File[] movies = movie.getParentFile().listFiles((dir, name) -> name.endsWith(".mp4") && !name.equals("100.mp4"));
 		assertEquals(1, movies.length);
 		assertEquals(4f, duration(movie), 0.01f);
@@ -69,5 +76,15 @@ public class TrimVideoTest {
 		Cursor stored = screen.getContentResolver().query(Uri.parse("content://com.v1.v1golf2.library.db/fetch_swing_path/" + movies[0].getName()), null, null, null, null);
 		assertTrue(stored.moveToFirst());
 		assertEquals("Imported Video", stored.getString(stored.getColumnIndexOrThrow("Description")));
+	}
+
+	/** Trimming the original replaces the movie with the shorter one through a temporary file that goes away. */
+	@Test
+	public void trimsTheOriginalInPlace() throws Exception {
+		File movie = storedSwing();
+		trim(movie, 0);
+
+		assertEquals(2f, duration(movie), 0.5f);
+		assertEquals(0, movie.getParentFile().listFiles((dir, name) -> name.contains("_temp")).length);
 	}
 }
