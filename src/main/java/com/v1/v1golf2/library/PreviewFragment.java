@@ -1437,7 +1437,7 @@ public class PreviewFragment extends BaseFragment {
 							if (PreviewFragment.access$300(PreviewFragment.this).checkFacebookPublish()) {
 								PreviewFragment.access$300(PreviewFragment.this).postVideoToFacebook(StorageManager.getMoviePath(SwingPath), descText.getText().toString());
 							} else {
-								Session.getActiveSession().requestNewPublishPermissions(new Session.NewPermissionsRequest(PreviewFragment.this, "publish_actions"));
+								Session.getActiveSession().requestNewPublishPermissions(new Session.NewPermissionsRequest(getActivity(), "publish_actions"));
 							}
 						}
 					});
