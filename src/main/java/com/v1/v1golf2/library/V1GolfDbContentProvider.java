@@ -1753,12 +1753,13 @@ public class V1GolfDbContentProvider extends ContentProvider
 	            qb.setTables(DATABASE_TABLE);
 	            qb.setProjectionMap(swingsProjectionMap);
 	            qb.setDistinct(true);
+	            qb.appendWhere(KEY_STATUS + "=" + DatabaseUtils.sqlEscapeString(pathSegments.get(3)) + " and (");
 	            qb.appendWhere("(" +
 			    			KEY_ACCOUNTID + "=" + DatabaseUtils.sqlEscapeString(pathSegments.get(1)) +
 				    		" and " + KEY_ACCOUNTID_ISA + "=" + DatabaseUtils.sqlEscapeString(pathSegments.get(2)) +
 				    		")"
 	    		);
-	            qb.appendWhere(" OR " + KEY_INSTRUCTORID + "=" + DatabaseUtils.sqlEscapeString(pathSegments.get(2)));
+	            qb.appendWhere(" OR " + KEY_INSTRUCTORID + "=" + DatabaseUtils.sqlEscapeString(pathSegments.get(2)) + ")");
 	            
 	            if (pathSegments.get(4).equals("0"))
 	            	mSortOrder = KEY_DESC + " asc";
