@@ -20,7 +20,7 @@ public class FacebookConnect3 extends FragmentActivity
 		
 		setContentView(R.layout.facebook3);
 		FragmentManager fm = getSupportFragmentManager();
-	    UserSettingsFragment userSettingFragment = (UserSettingsFragment) fm.findFragmentById(R.id.userSettingsFragment);
+	    UserSettingsFragment userSettingFragment = (UserSettingsFragment) (Object) fm.findFragmentById(R.id.userSettingsFragment);
 	    userSettingFragment.setReadPermissions("email");
 	} // onCreate
 

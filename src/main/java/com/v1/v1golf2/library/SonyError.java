@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 
-import com.v1.v1golf2.CaptureVideo2;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Build;

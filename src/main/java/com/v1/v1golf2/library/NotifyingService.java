@@ -1,4 +1,8 @@
-package com.v1.v1golf2;
+package com.v1.v1golf2.library;
+
+import android.content.ContentValues;
+
+import com.v1.v1golf2.SplashScreen_Flip;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -45,14 +49,14 @@ public class NotifyingService extends Service {
 
 	static private int SWING_NOTIFICATIONS = 481516;
 	static private int ENCODE_NOTIFICATIONS = 2342;
-	private V1Golf application;
+	private V1GolfLib application;
 	private String Login_String="";
 	private String Login_String2="";
 
 	@Override
 	public void onCreate() {
 		mNM = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		application = (V1Golf) getApplication();
+		application = (V1GolfLib) getApplication();
 	}
 
 	@Override
@@ -165,7 +169,8 @@ public class NotifyingService extends Service {
 									currentAcademy = xpp.getText();
 									int current2 = 0;
 
-									Cursor mSwingsCursor = application.getDataHelper().fetchSwingbySwingID(currentSwingID);
+									Cursor mSwingsCursor = getContentResolver().query(Uri.parse("content://" + getPackageName() + ".library.db/fetch_swing_swingid/" + currentSwingID), null, null, null, null);
+									mSwingsCursor.moveToFirst();
 
 									if (!currentStatusID.equals("3"))
 									{
@@ -305,11 +310,14 @@ public class NotifyingService extends Service {
 									if (mSwingsCursor.getCount() > 0)
 									{
 										String setDesc = mSwingsCursor.getString(mSwingsCursor.getColumnIndexOrThrow("Description"));
-										application.getDataHelper().updateSwingbySwingID(currentSwingID,currentPath,setDesc,currentStatusID,currentInstructor,currentDate,currentAcademy,currentThumb,false);
+										getContentResolver().update(Uri.parse("content://" + getPackageName() + ".library.db/update_swing_swingid/" + currentSwingID), swingValues(currentPath,setDesc,currentStatusID,currentInstructor,currentDate,currentAcademy,currentThumb), null, null);
 									}
 									else
 									{
-										application.getDataHelper().createVideo(currentSwingID,currentPath,currentDesc,currentStatusID,currentInstructor,currentDate,currentAcademy,currentThumb,0,9,Login_String,Login_String2,0);
+										ContentValues values = swingValues(currentPath,currentDesc,currentStatusID,currentInstructor,currentDate,currentAcademy,currentThumb);
+										values.put("SwingID", currentSwingID); values.put("Organize", 0); values.put("SwingType", 9);
+										values.put("AccountID", Login_String); values.put("AccountID_ISA", Login_String2); values.put("Downloaded_Flag", 0);
+										getContentResolver().insert(Uri.parse("content://" + getPackageName() + ".library.db/create_video"), values);
 									}
 
 									mSwingsCursor.close();
@@ -350,7 +358,7 @@ public class NotifyingService extends Service {
 
 				}
 
-				Cursor mQueueCursor = application.getDataHelper().fetchRecentlyQueuedItem();
+				Cursor mQueueCursor = getContentResolver().query(Uri.parse("content://" + getPackageName() + ".library.db/fetch_recent_queued"), null, null, null, null);
 				if (mQueueCursor.getCount() > 0)
 				{
 					mQueueCursor.moveToFirst();
@@ -391,7 +399,7 @@ public class NotifyingService extends Service {
 							showNotification2(R.drawable.icon_2, QueuedSwingID,QueuedPath,QueuedSwingType,error_flag);
 						}
 
-						application.getDataHelper().deleteQueuedItem(QueuedMediaID);
+						getContentResolver().delete(Uri.parse("content://" + getPackageName() + ".library.db/delete_queued/" + QueuedMediaID), null, null);
 					}
 				}
 
@@ -429,10 +437,12 @@ public class NotifyingService extends Service {
 		notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
 
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-				new Intent(this, SplashScreen_Flip.class).putExtra("Login_String",Login_String).putExtra("Refresh","True"), 0);
+				new Intent(this, SplashScreen_Flip.class).putExtra("Login_String",Login_String).putExtra("Refresh","True"), PendingIntent.FLAG_IMMUTABLE);
 
 		// Set the info for the views that show in the notification panel.
-		notification.setLatestEventInfo(this, getText(R.string.notify_title), text, contentIntent);
+		notification.contentIntent = contentIntent;
+		notification.extras.putCharSequence(Notification.EXTRA_TITLE, getText(R.string.notify_title));
+		notification.extras.putCharSequence(Notification.EXTRA_TEXT, text);
 
 		mNM.notify(SWING_NOTIFICATIONS, notification);
 	}
@@ -471,12 +481,28 @@ public class NotifyingService extends Service {
 		else
 		{
 			contentIntent = PendingIntent.getActivity(this, 0,
-					new Intent(this, DownloadEncodedVideo.class).setData(Uri.parse("foobar://"+SystemClock.elapsedRealtime())).putExtra("SwingType",swingtype).putExtra("SwingID",textId).putExtra("Path", path), 0);
+					new Intent(this, DownloadEncodedVideo.class).setData(Uri.parse("foobar://"+SystemClock.elapsedRealtime())).putExtra("SwingType",swingtype).putExtra("SwingID",textId).putExtra("Path", path), PendingIntent.FLAG_IMMUTABLE);
 		}
 
 		// Set the info for the views that show in the notification panel.
-		notification.setLatestEventInfo(this, getText(R.string.notify_title2), text, contentIntent);
+		notification.contentIntent = contentIntent;
+		notification.extras.putCharSequence(Notification.EXTRA_TITLE, getText(R.string.notify_title2));
+		notification.extras.putCharSequence(Notification.EXTRA_TEXT, text);
 
 		mNM.notify(ENCODE_NOTIFICATIONS, notification);
+	}
+
+	/* the columns that the older database adapter wrote for a locker swing */
+	private static ContentValues swingValues(String path, String desc, String statusId, String instructor, Long date, String academy, String thumb) {
+		ContentValues values = new ContentValues();
+		values.put("Path", path);
+		values.put("Description", desc);
+		values.put("StatusID", statusId);
+		values.put("InstructorName", instructor);
+		values.put("Date", date);
+		values.put("AcademyID", academy);
+		values.put("Thumb", thumb);
+		values.put("DeleteFlag", false);
+		return values;
 	}
 }
