@@ -57,6 +57,7 @@ public class SonyCamera {
     private final List<String> clips = new ArrayList<String>();
     private final List<String> calls = new ArrayList<String>();
     private long changes;
+    private long reported = -1;
 
     public SonyCamera(String friendlyName, boolean avContent) throws IOException {
         this.friendlyName = friendlyName;
@@ -302,11 +303,13 @@ public class SonyCamera {
             liveview = false;
             result.put(0);
         } else if (method.equals("getEvent")) {
-            // long polling: answer on the next change, or "Timeout" (40402) after a second
-            long seen = changes;
-            if (params != null && params.optBoolean(0)) wait(1000);
-            return seen == changes && params != null && params.optBoolean(0) ? error(40402, "Timeout")
-                    : new JSONObject().put("result", event());
+            // long polling: answer at once if something changed since the last answer, else on the next
+            // change, or "Timeout" (40402) after a second
+            boolean longPolling = params != null && params.optBoolean(0);
+            if (longPolling && reported == changes) wait(1000);
+            if (longPolling && reported == changes) return error(40402, "Timeout");
+            reported = changes;
+            return new JSONObject().put("result", event());
         } else if (method.equals("startLiveview") && recMode && cameraFunction.equals("Remote Shooting")) {
             liveview = true;
             result.put(baseUrl() + "/liveview/liveviewstream");

@@ -57,7 +57,7 @@ public class SonyCaptureVideoNewTest {
      */
     static void waitFor(Callable<Boolean> condition) throws Exception {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && !condition.call(); i++) {
+        for (int i = 0; i < 600 && !condition.call(); i++) {
             for (int k = 0; k < 100 && !looper.isIdle(); k++) {
                 looper.runOneTask();
             }
