@@ -270,7 +270,7 @@ public class SonyError extends Activity {
 				intent = new Intent(SonyError.this, GoProConnectActivity.class);
 			}else{
 				// Connect to Sony camera
-				intent = new Intent(SonyError.this, SonyConnectCamera.class);
+				intent = new Intent(SonyError.this, SonyConnectCamera_New.class);
 			}
 			startActivity(intent);
 			dialog.dismiss();
