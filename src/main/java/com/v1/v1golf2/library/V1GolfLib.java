@@ -187,7 +187,9 @@ public class V1GolfLib extends Application {
 	/* save: also keep the user in the preferences */
 	public void setCurrentUser(User user, boolean save) {
 		currentUser = user;
+		// the JSON API services sign their calls as this user and refresh its token through the application
 		AAMService.setActiveUser(user);
+		AAMService.globalApplication = this;
 		if (save)
 			user.saveToSharedPreferences(app_preferences);
 	}
