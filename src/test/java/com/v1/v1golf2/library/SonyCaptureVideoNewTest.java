@@ -82,7 +82,8 @@ public class SonyCaptureVideoNewTest {
     private Button openCaptureScreen() throws Exception {
         controller = Robolectric.buildActivity(SonyCaptureVideo_New.class).setup();
         final Button capture = controller.get().findViewById(R.id.capture_button);
-        waitFor(() -> capture.isEnabled());
+        waitFor(() -> capture.isEnabled()
+                && capture.getText().toString().equals(controller.get().getString(R.string.capture)));
         return capture;
     }
 
