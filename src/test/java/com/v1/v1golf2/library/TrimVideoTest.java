@@ -67,9 +67,10 @@ public class TrimVideoTest {
 	@Test
 	public void trimsIntoANewStoredCopy() throws Exception {
 		File movie = storedSwing();
+		java.util.List<File> before = java.util.Arrays.asList(movie.getParentFile().listFiles());
 		TrimVideo screen = trim(movie, 1);
 
-		File[] movies = movie.getParentFile().listFiles((dir, name) -> name.endsWith(".mp4") && !name.equals("100.mp4"));
+		File[] movies = movie.getParentFile().listFiles(file -> !before.contains(file));
 		assertEquals(1, movies.length);
 		assertEquals(4f, duration(movie), 0.01f);
 		assertEquals(2f, duration(movies[0]), 0.5f);
