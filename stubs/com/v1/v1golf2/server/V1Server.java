@@ -3,7 +3,7 @@
  * (secure.v1golfacademy.com, www.v1sports.com and the *.example hosts: key=value lines ending in
  * "!eot", <LockerRecord> XML), the JSON API under /api201902 (api.example), the Google form that
  * ContactMe posts to, and the connectivity check at 203.0.113.10. It keeps its own state (accounts,
- * their videos, academies and instructors, library models and drills, store purchases, contact
+ * their videos, academies and instructors, library models and drills, store items and purchases, contact
  * forms) and answers from what was sent before. The licence endpoints (version.asp, v1_golf_plus.asp,
  * pro_app_check.asp, /licenses) always refuse.
  *
@@ -89,7 +89,13 @@ public class V1Server {
 		public long date = System.currentTimeMillis() / 1000;
 	}
 
+	/** A store item; the library items with its storeId are what it sells. */
+	public static class StoreItem {
+		public String storeId, title, description, price = "$4.99", productId = "", itemType = "1", sportId = "1", academyId = "0";
+	}
+
 	// state
+	public final List<StoreItem> store = new ArrayList<>();
 	public final Map<String, Account> accounts = new LinkedHashMap<>();
 	public final List<Video> videos = new ArrayList<>();
 	public final Map<String, Academy> academies = new LinkedHashMap<>();
@@ -118,6 +124,18 @@ public class V1Server {
 		addLibraryItem(true, "Driver Face-On", "0");
 		addLibraryItem(true, "Iron Down-the-Line", "0");
 		addLibraryItem(false, "Half Swing Drill", "0");
+		StoreItem pack = addStoreItem("Tour Models", "Models of tour players");
+		addLibraryItem(true, "Tour Driver", pack.storeId);
+	}
+
+	public synchronized StoreItem addStoreItem(String title, String description) {
+		StoreItem item = new StoreItem();
+		item.storeId = String.valueOf(nextId++);
+		item.title = title;
+		item.description = description;
+		item.productId = "store_" + item.storeId;
+		store.add(item);
+		return item;
 	}
 
 	public synchronized Academy addAcademy(String name) {
@@ -403,6 +421,17 @@ public class V1Server {
 					if (item.storeId.equals("0") || purchases.contains(q.get("PurchaseAccount") + ":" + item.storeId))
 						record(sb, item.swingId, item.path, item.description, "0", item.model ? "NO NAME" : "iPhone Models", item.date, "1", item.academyId, item.storeId);
 				return sb.append("</Locker>").toString();
+			}
+			case "xml_store.asp": {
+				StringBuilder sb = new StringBuilder("<?xml version=\"1.0\"?><Store>");
+				for (StoreItem item : store)
+					sb.append("<StoreRecord><StoreID>").append(item.storeId).append("</StoreID><Title>").append(esc(item.title))
+							.append("</Title><Description>").append(esc(item.description)).append("</Description><SportID>").append(item.sportId)
+							.append("</SportID><AcademyID>").append(item.academyId).append("</AcademyID><ItemType>").append(item.itemType)
+							.append("</ItemType><Date>").append(System.currentTimeMillis() / 1000).append("</Date><Price>").append(esc(item.price))
+							.append("</Price><AndroidProductID>").append(item.productId).append("</AndroidProductID><PurchasedFlag>")
+							.append(purchases.contains(q.get("PurchaseAccount") + ":" + item.storeId) ? 1 : 0).append("</PurchasedFlag></StoreRecord>");
+				return sb.append("</Store>").toString();
 			}
 			case "newupload.asp":
 			case "vanalysis2.asp":
