@@ -1,5 +1,7 @@
 package com.v1.v1golf2;
 
+import com.v1.v1golf2.library.DownloadEncodedVideo;
+import com.v1.v1golf2.library.Upload;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;

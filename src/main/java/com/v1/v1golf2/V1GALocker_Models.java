@@ -1,5 +1,7 @@
 package com.v1.v1golf2;
 
+import com.v1.v1golf2.library.DownloadEncodedVideo;
+import com.v1.v1golf2.library.ApplicationSettings;
 import com.v1.v1golf2.library.NotifyingService;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;

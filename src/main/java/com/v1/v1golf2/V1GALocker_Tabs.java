@@ -1,5 +1,8 @@
 package com.v1.v1golf2;
 
+import com.v1.v1golf2.library.ApplicationSettings;
+import com.v1.v1golf2.library.V1GAJoin;
+import com.v1.v1golf2.library.V1GALogin;
 import com.v1.v1golf2.library.NotifyingService;
 import android.app.ActivityGroup;
 import android.app.TabActivity;

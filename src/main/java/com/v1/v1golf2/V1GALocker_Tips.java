@@ -1,5 +1,6 @@
 package com.v1.v1golf2;
 
+import com.v1.v1golf2.library.ApplicationSettings;
 import android.app.ListActivity;
 import android.app.ProgressDialog;
 import android.content.Context;

@@ -67,7 +67,7 @@ public class AnalyzeActivity extends BaseActionBarActivity {
 	public static View controls, controls2, controls3, mTools, mMenu, mMenuText;
 	public static DataCastManager mAnalyzerCastManager;
 	// the movie the controls drive: 0, 1, or 2 for both
-	static int nMovieControl;
+	public static int nMovieControl;
 	static Bitmap castBitmap;
 	private static SeekBar seekBar;
 
