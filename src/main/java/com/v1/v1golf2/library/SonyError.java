@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 
-import com.v1.v1golf2.CaptureVideo2;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -270,7 +269,7 @@ public class SonyError extends Activity {
 				intent = new Intent(SonyError.this, GoProConnectActivity.class);
 			}else{
 				// Connect to Sony camera
-				intent = new Intent(SonyError.this, SonyConnectCamera.class);
+				intent = new Intent(SonyError.this, SonyConnectCamera_New.class);
 			}
 			startActivity(intent);
 			dialog.dismiss();
