@@ -3,6 +3,8 @@ package com.v1.v1golf2.library.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 /**
@@ -27,9 +29,14 @@ public class IabHelper {
 		mDebugLog = enable;
 	}
 
-	public void startSetup(OnIabSetupFinishedListener listener) {
+	/* answers after the caller's own step, as the service bind does (StorePreviewFragment sets up before its view exists) */
+	public void startSetup(final OnIabSetupFinishedListener listener) {
 		mSetupDone = true;
-		listener.onIabSetupFinished(new IabResult(IabResult.BILLING_RESPONSE_RESULT_OK, "Setup successful."));
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				listener.onIabSetupFinished(new IabResult(IabResult.BILLING_RESPONSE_RESULT_OK, "Setup successful."));
+			}
+		});
 	}
 
 	public void dispose() throws IabAsyncInProgressException {
