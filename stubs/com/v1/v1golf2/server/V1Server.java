@@ -86,6 +86,7 @@ public class V1Server {
 	public static class LibraryItem {
 		public String swingId, path, description, storeId = "0", academyId = "0";
 		public boolean model;
+		public byte[] video; // the file that mobile-bucket.example serves at its path
 		public long date = System.currentTimeMillis() / 1000;
 	}
 
@@ -303,6 +304,7 @@ public class V1Server {
 		synchronized (this) {
 			requests.add(host + " " + ex.getRequestURI());
 		}
+		if (libraryVideo(ex, path)) return;
 		String contentType = "text/plain";
 		String reply;
 		int status = 200;
@@ -338,6 +340,22 @@ public class V1Server {
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(bytes);
 		}
+	}
+
+	/** A model's or drill's video, as the library's downloads (DownloadEncodedVideo) fetch it by its path. */
+	boolean libraryVideo(HttpExchange ex, String path) throws IOException {
+		byte[] video = null;
+		synchronized (this) {
+			for (LibraryItem item : library)
+				if (path.equals("/" + item.path)) video = item.video;
+		}
+		if (video == null) return false;
+		ex.getResponseHeaders().set("Content-Type", "video/mp4");
+		ex.sendResponseHeaders(200, video.length);
+		try (OutputStream os = ex.getResponseBody()) {
+			os.write(video);
+		}
+		return true;
 	}
 
 	static Map<String, String> parseQuery(String raw) {
@@ -417,8 +435,9 @@ public class V1Server {
 			case "xml_locker_md_new2.asp":
 			case "xml_locker_md_v1gp.asp": {
 				StringBuilder sb = new StringBuilder("<?xml version=\"1.0\"?><Locker>");
-				for (LibraryItem item : library)
-					if (item.storeId.equals("0") || purchases.contains(q.get("PurchaseAccount") + ":" + item.storeId))
+				for (LibraryItem item : library) // V1 Golf Plus models (a '[' as the second letter, as the app tells them apart) on their own list
+					if ((item.description.indexOf('[') == 1) == page.equals("xml_locker_md_v1gp.asp")
+							&& (item.storeId.equals("0") || purchases.contains(q.get("PurchaseAccount") + ":" + item.storeId)))
 						record(sb, item.swingId, item.path, item.description, "0", item.model ? "NO NAME" : "iPhone Models", item.date, "1", item.academyId, item.storeId);
 				return sb.append("</Locker>").toString();
 			}
@@ -453,12 +472,9 @@ public class V1Server {
 				for (Video v : videos)
 					if (v.swingId.equals(q.get("SwingID"))) v.instructorId = q.getOrDefault("InstructorID", "");
 				return lines("Status", "OK");
-			case "store_purchase.asp": {
-				String key = q.get("PurchaseAccount") + ":" + q.get("StoreID");
-				purchases.remove(key);
-				if (!"1".equals(q.get("Delete"))) purchases.add(key);
+			case "store_purchase.asp": // the app's report: a cancel or refund (Delete=1) drops the purchase; no call sets one (billing answers unpaid, only a test adds to purchases)
+				if ("1".equals(q.get("Delete"))) purchases.remove(q.get("PurchaseAccount") + ":" + q.get("StoreID"));
 				return lines("Status", "OK");
-			}
 			case "formResponse": // the ContactMe form
 				Map<String, String> form = new HashMap<>(q);
 				contactForms.add(form);
