@@ -76,5 +76,11 @@ public class LibraryTest {
         Cursor row = query("fetch_swing_swingid/" + model.swingId + "/" + download.getStringExtra("AcademyID"));
         assertTrue(row.moveToFirst());
         assertEquals(1, row.getInt(row.getColumnIndexOrThrow("Downloaded_Flag")));
+
+        DrillsActivity drillsScreen = Robolectric.buildActivity(DrillsActivity.class).setup().get(); // the one-pane screen lists them too
+        DrillsFragment drillList = (DrillsFragment) drillsScreen.getSupportFragmentManager().findFragmentById(R.id.drill_fragment);
+        await(() -> drillList.getListAdapter() != null && drillList.getListAdapter().getCount() == drills.getCount());
+        drillList.getListView().performItemClick(drillList.getListView(), 0, 0);
+        assertEquals(4, shadowOf(drillsScreen).getNextStartedActivity().getIntExtra("SwingType", 0));
     }
 }
