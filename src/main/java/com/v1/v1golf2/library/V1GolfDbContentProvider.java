@@ -691,7 +691,7 @@ public class V1GolfDbContentProvider extends ContentProvider
         }
         
         public SQLiteDatabase getDb() {
-        	if (oldDb != null) return oldDb;
+        	if (oldDb != null && oldDb.isOpen()) return oldDb;
         	oldDb = SQLiteDatabase.openDatabase(myContext.getDatabasePath(DATABASE_NAME).toString(), cf,
         			SQLiteDatabase.CREATE_IF_NECESSARY | SQLiteDatabase.ENABLE_WRITE_AHEAD_LOGGING, new DatabaseErrorHandler() {
 				
@@ -706,7 +706,7 @@ public class V1GolfDbContentProvider extends ContentProvider
         
         public boolean importDatabase(String filepath) throws IOException {
            // Destination path of the application database
-           String oldFile =  "/data/data/" + myContext.getPackageName() + "/databases/v1android";
+           String oldFile =  myContext.getDatabasePath(DATABASE_NAME).getPath();
            // Close the database
            close();
         

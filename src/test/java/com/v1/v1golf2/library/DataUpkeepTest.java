@@ -1,0 +1,100 @@
+package com.v1.v1golf2.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** Copying, syncing and merging the data on storage, each through its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class DataUpkeepTest {
+    Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StorageManager.initDirectories(app);
+    }
+
+    static Uri uri(String path) {
+        return Uri.parse("content://com.v1.v1golf2.library.db/" + path);
+    }
+
+    static void answerYes(Activity screen) throws Exception {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(screen.isFinishing());
+    }
+
+    void addSwing(String swingId) {
+        ContentValues cv = new ContentValues();
+        for (String[] kv : new String[][] {{"SwingID", swingId}, {"Path", swingId + ".mp4"}, {"Description", "Driver"}, {"StatusID", "0"},
+                {"InstructorName", "1"}, {"AcademyID", "V1GA"}, {"Thumb", swingId + ".jpg"}, {"AccountID", "0"}, {"AccountID_ISA", "0"}})
+            cv.put(kv[0], kv[1]);
+        cv.put("Date", 1300000000L);
+        cv.put("SwingType", 0);
+        cv.put("Downloaded_Flag", 1);
+        app.getContentResolver().insert(uri("create_video"), cv);
+    }
+
+    static int count(String path) {
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri(path), null, null, null, null);
+        return c == null ? 0 : c.getCount();
+    }
+
+    @Test
+    public void copyBringsTheOldFolderOverAndHandsOnToTheMerge() throws Exception {
+        File old = Files.createTempDirectory("old").toFile();
+        Files.write(new File(old, "S1.mp4").toPath(), "swing".getBytes());
+        CopyData copy = Robolectric.buildActivity(CopyData.class, new Intent(app, CopyData.class).putExtra("oldDirectory", old.getPath())).setup().get();
+        answerYes(copy);
+        assertEquals("swing", new String(Files.readAllBytes(new File(((V1GolfLib) app).getStorageDirectory(), "S1.mp4").toPath())));
+        assertEquals(MergeData.class.getName(), shadowOf(copy).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void syncClearsTheLockerAndAddsTheVideosFoundOnStorage() throws Exception {
+        addSwing("S1");
+        Files.write(new File(StorageManager.getGenericDirectory(), "S2.3gp").toPath(), "synced".getBytes());
+        SyncData sync = Robolectric.buildActivity(SyncData.class).setup().get();
+        answerYes(sync);
+        assertEquals(0, count("fetch_swing_swingid/S1"));
+        assertEquals(1, count("fetch_swing_path/S2.3gp"));
+    }
+
+    @Test
+    public void mergingIsSwitchedOff() {
+        assertTrue(Robolectric.buildActivity(MergeData2.class).setup().get().isFinishing());
+        try {
+            Robolectric.buildActivity(MergeData.class).setup();
+            throw new AssertionError("MergeData ran");
+        } catch (RuntimeException expected) {
+            assertEquals("do not execute MergeData", expected.getMessage());
+        }
+    }
+}
