@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -51,7 +52,7 @@ public class DataUpkeepTest {
         assertTrue(screen.isFinishing());
     }
 
-    void addSwing(String swingId) {
+    static ContentValues swing(String swingId) {
         ContentValues cv = new ContentValues();
         for (String[] kv : new String[][] {{"SwingID", swingId}, {"Path", swingId + ".mp4"}, {"Description", "Driver"}, {"StatusID", "0"},
                 {"InstructorName", "1"}, {"AcademyID", "V1GA"}, {"Thumb", swingId + ".jpg"}, {"AccountID", "0"}, {"AccountID_ISA", "0"}})
@@ -59,7 +60,8 @@ public class DataUpkeepTest {
         cv.put("Date", 1300000000L);
         cv.put("SwingType", 0);
         cv.put("Downloaded_Flag", 1);
-        app.getContentResolver().insert(uri("create_video"), cv);
+        for (String k : new String[] {"DeleteFlag", "Organize", "Orientation", "StoreID"}) cv.put(k, 0);
+        return cv;
     }
 
     static int count(String path) {
@@ -78,13 +80,20 @@ public class DataUpkeepTest {
     }
 
     @Test
-    public void syncClearsTheLockerAndAddsTheVideosFoundOnStorage() throws Exception {
-        addSwing("S1");
-        Files.write(new File(StorageManager.getGenericDirectory(), "S2.3gp").toPath(), "synced".getBytes());
+    public void syncRestoresTheSavedDatabaseAndAddsTheVideosFoundOnStorage() throws Exception {
+        app.getContentResolver().insert(uri("create_video"), swing("S1"));
+        File saved = new File(StorageManager.getProperFilePath("v1android")); // a database saved elsewhere, holding S2
+        Files.copy(app.getDatabasePath("v1android").toPath(), saved.toPath());
+        SQLiteDatabase other = SQLiteDatabase.openDatabase(saved.getPath(), null, 0);
+        other.insert("locker", null, swing("S2"));
+        other.close();
+        Files.write(new File(StorageManager.getGenericDirectory(), "S3.3gp").toPath(), "synced".getBytes());
+
         SyncData sync = Robolectric.buildActivity(SyncData.class).setup().get();
         answerYes(sync);
-        assertEquals(0, count("fetch_swing_swingid/S1"));
-        assertEquals(1, count("fetch_swing_path/S2.3gp"));
+        assertEquals(0, count("fetch_swing_swingid/S1/V1GA"));
+        assertEquals(1, count("fetch_swing_swingid/S2/V1GA"));
+        assertEquals(1, count("fetch_swing_path/S3.3gp"));
     }
 
     @Test
@@ -98,3 +107,4 @@ public class DataUpkeepTest {
         }
     }
 }
+
