@@ -18,6 +18,8 @@ import android.os.Looper;
 import java.io.File;
 import java.nio.file.Files;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Copying, syncing and merging the data on storage, each through its screen. */
+/** Copying, syncing and merging the data on storage, each through its screen; backing it up and restoring it. */
 @RunWith(RobolectricTestRunner.class)
 public class DataUpkeepTest {
     Application app;
@@ -94,6 +96,30 @@ public class DataUpkeepTest {
         assertEquals(0, count("fetch_swing_swingid/S1/V1GA"));
         assertEquals(1, count("fetch_swing_swingid/S2/V1GA"));
         assertEquals(1, count("fetch_swing_path/S3.3gp"));
+    }
+
+    static void onThread(Runnable job) throws Exception { // as the helpers' own BackupThread and RestoreThread run
+        Thread thread = new Thread(job);
+        thread.start();
+        thread.join();
+    }
+
+    @Test
+    public void backupThenRestoreBringsBackTheSwingAndItsVideo() throws Exception {
+        File movies = new File(StorageManager.getMovieDirectory());
+        for (File f : movies.listFiles()) f.delete();
+        app.getContentResolver().insert(uri("create_video"), swing("S5"));
+        File video = new File(movies, "S5.mp4");
+        Files.write(video.toPath(), "swing five".getBytes());
+        File picked = Files.createTempDirectory("picked").toFile(); // the folder the document picker hands back
+        onThread(() -> BackupHelper.backupFiles(app, DocumentFile.fromFile(picked)));
+
+        app.getContentResolver().delete(uri("delete_swing_swingid/S5"), null, null);
+        video.delete();
+        assertEquals(0, count("fetch_swing_swingid/S5/V1GA"));
+        onThread(() -> RestoreHelper.restoreFiles(app, DocumentFile.fromFile(new File(picked, "V1 golf"))));
+        assertEquals("swing five", new String(Files.readAllBytes(video.toPath())));
+        assertEquals(1, count("fetch_swing_swingid/S5/V1GA"));
     }
 
     @Test
