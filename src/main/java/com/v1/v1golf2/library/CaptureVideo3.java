@@ -1,5 +1,4 @@
 package com.v1.v1golf2.library;
-
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
@@ -104,17 +103,19 @@ public class CaptureVideo3 extends BaseActivity_Plain implements
 		MessageApi.MessageListener, SurfaceHolder.Callback,
 		Camera.PreviewCallback, ShutterButton.OnShutterButtonListener,
 		MediaRecorder.OnErrorListener, MediaRecorder.OnInfoListener {
-	private static transient boolean[] $jacocoData;
+private static transient boolean[] $jacocoData;
+
 	private static final String TAG = "V1";
 	int i;
+
 	public static final String MODE1_NAME = "v1mode";
 	public static final String MODE2_NAME = "native_v1mode";
 	private String mCurrentModeName;
+	
 	boolean watchConnected;
 	private int mCameraId;
 	private SurfaceView mVideoPreview;
-	private View mWindow_Port;
-	private View mWindow_Land;
+	private View mWindow_Port, mWindow_Land;
 	private LinearLayout mRightBar;
 	private ShutterButton startBtn;
 	private ImageButton timerBtn;
@@ -123,12 +124,12 @@ public class CaptureVideo3 extends BaseActivity_Plain implements
 	private ImageButton importBtn;
 	private ImageButton thumbBtn;
 	private ViewGroup modeSelectorContainer;
-	private LinearLayout mCaptureGuide_Port;
-	private LinearLayout mCaptureGuide_Land;
+	private LinearLayout mCaptureGuide_Port, mCaptureGuide_Land;
 	private CapturingModeSelector mCapturingModeSelector;
 	public static final List<String> sonyAddOnLayoutPhones;
 	public boolean showSonyLayout;
 	public boolean hideThumb;
+    
 	private Camera mCameraDevice;
 	private CamcorderProfile mProfile;
 	private final CameraErrorCallback mErrorCallback;
@@ -137,97 +138,106 @@ public class CaptureVideo3 extends BaseActivity_Plain implements
 	private MediaRecorder mMediaRecorder;
 	private boolean mMediaRecorderRecording;
 	private GoogleApiClient mGoogleApiClient;
+    
 	private RotateRecordingTime mRecordingTimeRect;
 	private RotateTimerTime mTimerTimeRect;
-	private RotateNote mFrontRect;
-	private RotateNote mImportRect;
-	private RotateNote mGuideRect;
-	private RotateNote mTimerBtnRect;
-	private RotateNote mNoteRect;
+	private RotateNote mFrontRect, mImportRect, mGuideRect, mTimerBtnRect, mNoteRect;
 	private TextView mRecordingTimeView;
 	private TextView mTimerTimeView;
 	Chronometer mChronometer;
-	private boolean mTimerShowing;
-	private boolean mTimerCounting;
+    
+	private boolean mTimerShowing, mTimerCounting;
 	private int mTimerTime;
 	private boolean mGuideShowing;
+    
 	private static final int CLEAR_SCREEN_DELAY = 4;
 	private final Handler mHandler = new MainHandler(this);
+    
 	private RotateAnimation mFlipAnimation;
+
 	boolean mPausing = false;
 	private ProgressDialog dialog;
 	private AlertDialog alert;
+
 	private boolean mRecordingTimeCountsDown = false;
 	private boolean mTimerTimeCountsDown= false;
+	
 	private ImageButton mThumbnailButton;
 	private RotateProgress mProgress;
-	private static final long SHUTTER_BUTTON_TIMEOUT = 500L;
+
+    //  9category			변수 
+	private static final long SHUTTER_BUTTON_TIMEOUT = 500L; // 500ms
 	private static final long LOW_STORAGE_THRESHOLD = 1024 * 100;
+
 	private long mRecordingStartTime;
+	
+	// The video file that the hardware camera is about to record into
+	// (or is recording into.)
 	private String mVideoFilename;
+	// The video file that has already been recorded, and that is being
+	// examined by the user.
 	private String mCurrentVideoFilename;
-	private int mMaxVideoDurationInMs;
+    private int mMaxVideoDurationInMs;
+
 	private static final int UPDATE_RECORD_TIME = 5;
 	private static final int UPDATE_TIMER_TIME = 7;
 	private static final int ENABLE_SHUTTER_BUTTON = 6;
+
 	private static final int SCREEN_DELAY = 2 * 60 * 1000;
+
 	private CameraHandlerThread mThread;
-	File outFile;
-	File outFile2;
+	File outFile, outFile2;
+	// video recording variables
 	private volatile FFmpegFrameRecorder recorder;
 	private int frameRate;
-	private int imageHeight;
-	private int imageWidth;
+	private int imageHeight, imageWidth;
 	private static int NUMBER_OF_BUFFERS = 3;
 	private Frame yuvIplimage = null;
 	long startTime = 0;
 	private String title;
+	
 	PackageManager pm;
+
+	// equipment state variables
 	private V1GolfLib application;
 	Camera.Size mPreviewSize;
 	Camera.Size mVideoSize;
 	Camera.Parameters mParameters;
-	private Boolean deleteFlag = false;
+
+    private Boolean deleteFlag = false;
 	private Boolean flashNotify = true;
-	private Boolean isAutoFocus = false;
+	private Boolean isAutoFocus = false; 	
 	private Boolean skipTrim = false;
 	private Boolean rememberTimer = false;
 	private Boolean rangeMode = false;
-	private Boolean hittingMode = false;
-	private Boolean pitchingMode = false;
+	private Boolean hittingMode = false, pitchingMode = false;
 	private Boolean rotationHint = false;
 	private Boolean teachMode = true;
 	private Boolean remoteStart = false;
 	private Boolean bluetoothStart = false;
+	
 	private static final String MODE_OFF = "off";
 	private static final String MODE_ON = "on";
 	private static final String MODE_TORCH = "torch";
 	private static final String MODE_AUTO = "auto";
+	// sharedpreference file variables ------------------------------
 	SharedPreferences app_preferences;
 	SharedPreferences.Editor editor;
-	Boolean current_PaidFlag;
+	Boolean current_PaidFlag ;
 	Camera.AutoFocusCallback autoFocusCallback;
 	Camera.AutoFocusCallback myAutoFocusCallback;
 	Cursor myCursor5;
+
 	private int mOrientation = -1;
 	private int mOrientation_out = -1;
 	private int mOrientationCompensation = -1;
 	private int orientationHolder;
 	private MyOrientationEventListener mOrientationListener;
+	
+	//node variables
 	private Node mWearableNode;
 	private long timestamp = 0;
-	private String mThumbFilename;
-	private String mThumbFilename_Path;
-	private boolean statTimer;
-	private boolean mFocusing;
-	private boolean lockOrientation;
-	private int orientation;
-	private int mCurrentOrientation;
-	private int mCameraFacing;
-	private boolean mFrontCamera;
-	private boolean mTimerVisible;
-	private boolean mRecordingVisible;
-	private TextView mStatusText;
+	private String mThumbFilename, mThumbFilename_Path;
 	private View mFlashButton;
 	private View mSettingsButton;
 	private View mTimerButton;
@@ -239,9 +249,6 @@ public class CaptureVideo3 extends BaseActivity_Plain implements
 	private boolean isChipping;
 	private boolean isPitching;
 	private boolean isSand;
-	private boolean skipTrimDialog;
-	private int rest_time;
-
 
 	static {
 		boolean[] zs = $jacocoInit();
@@ -1155,15 +1162,15 @@ public class CaptureVideo3 extends BaseActivity_Plain implements
         @Override
         public void onClick(View view) {
           boolean probes[]=$jacocoInit();
-          if (statTimer) {probes[1]=true;
+          if (mTimerShowing) {probes[1]=true;
             mTimerTime = 0;probes[2]=true;
             mTimerTimeView.setVisibility(View.GONE);probes[3]=true;
-            statTimer = false;probes[4]=true;
+            mTimerShowing = false;probes[4]=true;
           } else {
             getDefaultTimer();probes[5]=true;
             mTimerTimeView.setText("T - " + mTimerTime / 1000);probes[6]=true;
             mTimerTimeView.setVisibility(View.VISIBLE);probes[7]=true;
-            statTimer = true;probes[8]=true;
+            mTimerShowing = true;probes[8]=true;
           }probes[9]=true;
         }
 
@@ -1218,8 +1225,8 @@ public class CaptureVideo3 extends BaseActivity_Plain implements
       @Override
       public void onClick(View view) {
         boolean probes[]=$jacocoInit();
-        if (mCurrentOrientation==90||mCurrentOrientation==270) {
-          probes[mCurrentOrientation==90 ? 1 : 2]=true;
+        if (mOrientationCompensation==90||mOrientationCompensation==270) {
+          probes[mOrientationCompensation==90 ? 1 : 2]=true;
           if (mGuideShowing) {probes[3]=true;
             mCaptureGuide_Port.setVisibility(View.GONE);probes[4]=true;
             mWindow_Port.setVisibility(View.GONE);probes[5]=true;
@@ -1372,13 +1379,13 @@ public class CaptureVideo3 extends BaseActivity_Plain implements
                 probes[10]=true;
               }
               try {
-                if (!mFocusing) {probes[11]=true;
+                if (!isAutoFocus) {probes[11]=true;
                   startBtn.setEnabled(false);probes[12]=true;
                   mCameraDevice.autoFocus(autoFocusCallback);probes[13]=true;
-                  mFocusing = true;probes[14]=true;
+                  isAutoFocus = true;probes[14]=true;
                 } else {
                   mCameraDevice.cancelAutoFocus();probes[15]=true;
-                  mFocusing = false;probes[16]=true;
+                  isAutoFocus = false;probes[16]=true;
                 }probes[17]=true;
               } catch (Exception e) {probes[18]=true;
                 e.printStackTrace();probes[19]=true;
@@ -4562,7 +4569,7 @@ public class CaptureVideo3 extends BaseActivity_Plain implements
             }
 
             if(mDisplayRotation == 90) {
-                if(mCameraFacing == 1){
+                if(mCameraId == 1){
                     if(originalOrientation == 0) mOrientation_out = 2;
                     else if(originalOrientation == 90) mOrientation_out = 4;
                     else if(originalOrientation == 180) mOrientation_out = 1;
@@ -4580,7 +4587,7 @@ public class CaptureVideo3 extends BaseActivity_Plain implements
                     else mOrientation = 0;
                 }
             }else {
-                if(mCameraFacing == 1) {
+                if(mCameraId == 1) {
                     if(originalOrientation == 0) mOrientation_out = 0;
                     else if(originalOrientation == 90) mOrientation_out = 2;
                     else if(originalOrientation == 180) mOrientation_out = 4;
@@ -4632,20 +4639,20 @@ public class CaptureVideo3 extends BaseActivity_Plain implements
             if (Build.PRODUCT.contains("bullhead")) {
                 mOrientationCompensation = roundOrientation(orientation) - 0
                         + mDisplayRotation;
-            } else if (mFrontCamera) {
+            } else if (mCameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 mOrientationCompensation = originalOrientation - 180 + mDisplayRotation;
             } else {
                 mOrientationCompensation = originalOrientation - getCameraDisplayOrientation(CaptureVideo3.this,
                         Camera.CameraInfo.CAMERA_FACING_BACK, mCameraDevice) + mDisplayRotation;
             }
 
-            if(mRecordingVisible) {
+            if(mMediaRecorderRecording) {
                 mRecordingTimeRect.setVisibility(View.GONE);
                 mRecordingTimeRect.setVisibility(View.VISIBLE);
                 mRecordingTimeRect.setOrientation(mOrientationCompensation);
             }
-            if(mTimerVisible) {
-                mStatusText.setVisibility(View.VISIBLE);
+            if(mTimerShowing) {
+                mTimerTimeView.setVisibility(View.VISIBLE);
                 mTimerTimeRect.setVisibility(View.GONE);
                 mTimerTimeRect.setVisibility(View.VISIBLE);
                 mTimerTimeRect.setOrientation(mOrientationCompensation);
@@ -4684,6 +4691,10 @@ public class CaptureVideo3 extends BaseActivity_Plain implements
         }
     }
 
+	/**
+	 * Writes the thumbnail of the captured video, stores the video in the library
+	 * and returns the redirect code
+	 */
     private class RedirectTask extends AsyncTask<String, Void, Integer> {
         private RedirectTask() {
         }
@@ -4951,16 +4962,16 @@ public class CaptureVideo3 extends BaseActivity_Plain implements
 		if(result == 2 ){
 			mOrientationListener.enable();
 			startPreview();
-			initializeRecorder();
+			buildFFMPEG();
 			return;
 		}else{
 			if( (isDriving || isPutting || isChipping || isPitching || isSand) && result != 3 ){
 				mOrientationListener.enable();
 				startPreview();
-				initializeRecorder();
+				buildFFMPEG();
 
 				if(isPutting || isChipping || isPitching){
-					mTimerTimeView.setText("T - " + rest_time /1000);
+					mTimerTimeView.setText("T - " + mTimerTime /1000);
 					mTimerTimeView.setVisibility(View.VISIBLE);
 					mTimerShowing = true;
 					startBtn.performClick();
@@ -4972,10 +4983,10 @@ public class CaptureVideo3 extends BaseActivity_Plain implements
 		finishRecorderAndCloseCamera();
 		closeCamera();
 
-		if(!skipTrimDialog && !isSwingMode){
+		if(!skipTrim && !isSwingMode){
 			// let the user trim now, later, or record another video
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
-			orientationHolder = mCurrentOrientation;
+			orientationHolder = mOrientation;
 			AlertDialog.Builder builder = new AlertDialog.Builder(CaptureVideo3.this);
 
 			View theView = getLayoutInflater().inflate(R.layout.button_layout, null);
@@ -4992,7 +5003,7 @@ public class CaptureVideo3 extends BaseActivity_Plain implements
 					i.putExtra("Encoded_Path", title + suffix);
 					i.putExtra("swing_type", 2);
 					i.putExtra("TrimFlag", 1);
-						if( lockOrientation ){
+						if( rotationHint ){
 							i.putExtra("TrimOrientation", (orientationHolder+1));
 						}else{
 							i.putExtra("TrimOrientation", orientationHolder);
@@ -5006,10 +5017,10 @@ public class CaptureVideo3 extends BaseActivity_Plain implements
 						intent.putExtra("swing_type", 2);
 						intent.putExtra("desc", getString(R.string.captured_video));
 						intent.putExtra("fromCapture", true);
-						if( mCurrentOrientation == 4){
+						if( mOrientation == 4){
 							intent.putExtra("flipFlag", true);
 						}
-						intent.putExtra("rotationHint", lockOrientation);
+						intent.putExtra("rotationHint", rotationHint);
 						startActivity(intent);
 					}
 				}
@@ -5052,7 +5063,7 @@ public class CaptureVideo3 extends BaseActivity_Plain implements
 					i.putExtra("Trim_Start", (float) 0.0f);
 					i.putExtra("Trim_Finish", (float) 1000f);
 					i.putExtra("TrimFlag", 2);
-					if( lockOrientation ){
+					if( rotationHint ){
 						i.putExtra("TrimOrientation", (orientationHolder+1));
 					}else{
 						i.putExtra("TrimOrientation", orientationHolder);
@@ -5081,15 +5092,15 @@ public class CaptureVideo3 extends BaseActivity_Plain implements
 			if( mCurrentModeName.equals("v1mode") ){
 				i.putExtra("fromSonyCamApp", true);
 			}
-			if( lockOrientation ){
+			if( rotationHint ){
 
-				if(orientation == 4){
-					orientation = 0;   //flip override
-				}else if( orientation == 0){
-					orientation = 4;  //override to flip image
+				if(mOrientation == 4){
+					mOrientation = 0;   //flip override
+				}else if( mOrientation == 0){
+					mOrientation = 4;  //override to flip image
 				}
 			}
-			i.putExtra("TrimOrientation", orientation);
+			i.putExtra("TrimOrientation", mOrientation);
 			i.putExtra("swing_type", 2);
 			i.putExtra("desc", getString(R.string.captured_video));
 			startActivity(i);
