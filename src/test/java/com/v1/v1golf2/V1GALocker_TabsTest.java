@@ -1,0 +1,51 @@
+package com.v1.v1golf2;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.ExpandableListActivity;
+import android.app.ListActivity;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import com.android.sdksandbox.flags.CustomFeatureFlags;
+import com.android.sdksandbox.flags.Flags;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = V1Golf.class)
+public class V1GALocker_TabsTest {
+	private final V1Golf app = (V1Golf) RuntimeEnvironment.getApplication();
+
+	@Test
+	public void storedAndDrillsTabsListTheSwingsOfTheDatabase() {
+		app.getDataHelper().createVideo("S1", "swing1.mp4", "Driver", "0", "Coach", 1300000000L, "7", "", 9, 9, "42", "0", 1);
+		app.getDataHelper().createVideo("D1", "drill1.mp4", "Hip turn", "0", "1", 1300000000L, "7", "", 0, 4, "0", "0", 0);
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("modelsDrillsChanged", false).commit();
+
+		ExpandableListActivity stored = (ExpandableListActivity) tab("Stored");
+		assertEquals("All (1)", ((TextView) stored.getExpandableListAdapter().getGroupView(0, false, null, null)
+				.findViewById(android.R.id.text1)).getText().toString());
+		assertEquals("Driver", ((TextView) stored.getExpandableListAdapter().getChildView(0, 0, true, null, null)
+				.findViewById(R.id.firstLine)).getText().toString());
+
+		ListActivity drills = (ListActivity) tab("Drills");
+		assertEquals(1, drills.getListAdapter().getCount());
+		assertEquals("Hip turn", ((TextView) drills.getListAdapter().getView(0, null, drills.getListView())
+				.findViewById(R.id.firstLine)).getText().toString());
+	}
+
+	private android.app.Activity tab(String startMe) {
+		// the tabs start inside the ActivityGroup through ActivityThread, whose SDK-sandbox check Robolectric can't answer
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", new CustomFeatureFlags((flag, value) -> false));
+		Intent intent = new Intent(app, V1GALocker_Tabs.class).putExtra("StartMe", startMe);
+		return Robolectric.buildActivity(V1GALocker_Tabs.class, intent).setup().get().getLocalActivityManager().getActivity(startMe);
+	}
+}
