@@ -2,7 +2,8 @@
  * Stand-in for the V1 servers, which can't be reached from this copy: the legacy text API
  * (secure.v1golfacademy.com, www.v1sports.com and the *.example hosts: key=value lines ending in
  * "!eot", <LockerRecord> XML), the JSON API under /api201902 (api.example), the Google form that
- * ContactMe posts to, and the connectivity check at 203.0.113.10. It keeps its own state (accounts,
+ * ContactMe posts to, the connectivity check at 203.0.113.10, and YouTube's get_video_info (www.youtube.com)
+ * for the videos it holds. It keeps its own state (accounts,
  * their videos, academies and instructors, library models and drills, store items and purchases, contact
  * forms) and answers from what was sent before. The licence endpoints (version.asp, v1_golf_plus.asp,
  * pro_app_check.asp, /licenses) always refuse.
@@ -37,6 +38,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.text.SimpleDateFormat;
@@ -65,7 +67,7 @@ public class V1Server {
 			"members.example", "assets.store-host.example", "www.videohost.example", "www.videocoach-comments.example",
 			"www.swingvideos.example", "www.swingacademy.example", "www.sample-site.example", "www.lockerhost.example",
 			"www.clubvideos.example", "sms-bucket.example", "secure.swinglibrary.example", "secure.coachvideo.example",
-			"mobile-bucket.example", "locker-service.example", "assets.example"};
+			"mobile-bucket.example", "locker-service.example", "assets.example", "www.youtube.com"};
 
 	public static class Account {
 		public String id, email, password, firstName, lastName, gender, birthYear;
@@ -302,6 +304,10 @@ public class V1Server {
 		String host = ex.getRequestHeaders().getFirst("Host");
 		synchronized (this) {
 			requests.add(host + " " + ex.getRequestURI());
+		}
+		if (String.valueOf(host).startsWith("www.youtube.com")) {
+			youtube(ex, path, q);
+			return;
 		}
 		String contentType = "text/plain";
 		String reply;
@@ -570,6 +576,32 @@ public class V1Server {
 		JsonObject o = new JsonObject();
 		o.addProperty("error", code);
 		return o.toString();
+	}
+
+	// ---- YouTube (www.youtube.com) ----
+
+	/** The videos that the stand-in's YouTube holds, by video id. */
+	public final Map<String, byte[]> youtube = new LinkedHashMap<>();
+
+	/** get_video_info names a held video's mp4 stream in url_encoded_fmt_stream_map; videoplayback serves its bytes. */
+	void youtube(HttpExchange ex, String path, Map<String, String> q) throws IOException {
+		String id = q.get("video_id");
+		byte[] movie;
+		synchronized (this) {
+			movie = youtube.get(id);
+		}
+		byte[] reply = "status=fail&errorcode=100&reason=Video+unavailable".getBytes(StandardCharsets.UTF_8);
+		if (movie != null && path.equals("/videoplayback")) {
+			reply = movie;
+		} else if (movie != null && path.equals("/get_video_info")) {
+			String stream = "itag=18&quality=medium&type=" + URLEncoder.encode("video/mp4", "UTF-8") + "&url="
+					+ URLEncoder.encode("https://www.youtube.com/videoplayback?video_id=" + id, "UTF-8");
+			reply = ("status=ok&video_id=" + id + "&url_encoded_fmt_stream_map=" + URLEncoder.encode(stream, "UTF-8")).getBytes(StandardCharsets.UTF_8);
+		}
+		ex.sendResponseHeaders(movie == null ? 404 : 200, reply.length);
+		try (OutputStream os = ex.getResponseBody()) {
+			os.write(reply);
+		}
 	}
 
 	/** Runs the stand-in alone; a run of the app in another process uses the settings it prints. */
