@@ -37,7 +37,7 @@ public class LoginService extends AAMService {
         HashMap<String, String> userDetails = new HashMap<String, String>();
         userDetails.put("V1GA_Account", data.get("id").getAsString());
         userDetails.put("ISA_Account", data.get("id").getAsString());
-        userDetails.put("FullName", attr.get("first_name").getAsString() + "  " + attr.get("first_name").getAsString());
+        userDetails.put("FullName", attr.get("first_name").getAsString() + "  " + attr.get("last_name").getAsString());
         userDetails.put("V1GA_Exists", "");
         userDetails.put("ISA_Exists", "True");
         userDetails.put("MA", "");

@@ -2,20 +2,14 @@ package com.v1.v1golf2.library.tasks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import com.v1.v1golf2.library.API.AuthenticationException;
 import com.v1.v1golf2.library.API.LoginService;
 import com.v1.v1golf2.library.API.V1PlusCheck;
-import com.v1.v1golf2.library.LegacyAPI.LegacyLoginService;
-import com.v1.v1golf2.library.R;
 import com.v1.v1golf2.library.V1GolfLib;
 import com.v1.v1golf2.library.models.User;
 import com.v1.v1golf2.library.util.PaidFeatures;
@@ -27,12 +21,10 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The account jobs against the V1 server stand-in: log in, join, contact, the licence checks. */
+/** The licence checks against the V1 server stand-in (log in, join, log out and contact: AccountScreensTest). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     V1Server server;
@@ -48,57 +40,6 @@ public class AccountJobsTest {
     static void run(AsyncTask<?, ?, ?> task) throws Exception {
         task.get(30, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void legacyLoginKnowsTheAccountAndTellsAWrongPasswordFromAnUnknownName() throws Exception {
-        LegacyLoginService service = new LegacyLoginService();
-        HashMap<String, String> ok = service.doLogin(ann.email, "swing1", "", "com.v1.v1golf2");
-        assertEquals(ann.id, ok.get("ISA_Account"));
-        assertEquals("Ann Lee", ok.get("FullName"));
-        HashMap<String, String> wrong = service.doLogin(ann.email, "nope", "", "com.v1.v1golf2");
-        assertEquals("0", wrong.get("ISA_Account"));
-        assertEquals("True", wrong.get("ISA_Exists"));
-        HashMap<String, String> empty = service.doLogin("", "", "", "com.v1.v1golf2");
-        assertEquals("False", empty.get("ISA_Exists"));
-    }
-
-    @Test
-    public void jsonLoginGivesTokensAndAWrongPasswordIsRefused() throws Throwable {
-        HashMap<String, String> map = new LoginService().doLogin(ann.email, "swing1");
-        assertEquals(ann.id, map.get("V1GA_Account"));
-        assertFalse(map.get("access_token").isEmpty());
-        try {
-            new LoginService().doLogin(ann.email, "nope");
-            throw new AssertionError("logged in with a wrong password");
-        } catch (AuthenticationException expected) {
-        }
-    }
-
-    @Test
-    public void joinMakesAnAccountThatLogsInAndRefusesAnExistingOne() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        activity.setContentView(R.layout.join);
-        String email = "new" + System.nanoTime() + "@golf.example";
-        run(new JoinAcademy(activity, "pw1", email, "Bo", "Ray", "1980", "pw1").execute());
-        assertEquals(email, PreferenceManager.getDefaultSharedPreferences(activity).getString("emailAddress", ""));
-        assertTrue(activity.isFinishing());
-        assertEquals("Bo Ray", new LegacyLoginService().doLogin(email, "pw1", "", "").get("FullName"));
-
-        Activity again = Robolectric.buildActivity(Activity.class).setup().get();
-        again.setContentView(R.layout.join);
-        run(new JoinAcademy(again, "pw1", email, "Bo", "Ray", "1980", "pw1").execute());
-        assertFalse(again.isFinishing());
-        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
-    }
-
-    @Test
-    public void contactFormReachesTheServer() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        int before = server.contactForms.size();
-        run(new ContactMe(activity, "Cy", "Park", "cy@golf.example", "555").execute());
-        assertEquals("cy@golf.example", server.contactForms.get(before).get("entry.588974741"));
-        assertTrue(activity.isFinishing());
     }
 
     @Test
