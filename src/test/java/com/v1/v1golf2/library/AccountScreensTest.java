@@ -88,11 +88,15 @@ public class AccountScreensTest {
 	}
 
 	@Test
-	public void logInWithTheLegacyApiOpensTheDashboard() throws Exception {
+	public void logInWithTheLegacyApiOpensTheDashboardAndFindsNoLicence() throws Exception {
+		prefs.edit().putBoolean("PaidFlag", true).putBoolean("PremiumFlag", true).commit();
 		assertEquals(Dashboard.class.getName(), nextScreen(logIn(ann.email, "swing1")));
 		assertEquals(ann.id, app.getCurrentUser().getLoginId());
 		assertEquals(ann.id, prefs.getString("LoggedInUser", "0"));
 		assertEquals("Ann Lee", prefs.getString("FullName", ""));
+		waitFor(() -> prefs.getLong("PremiumFlagUpdatedAt", 0) > 0); // the V1 Plus and premium checks after the login
+		assertFalse(prefs.getBoolean("PaidFlag", true));
+		assertFalse(prefs.getBoolean("PremiumFlag", true));
 	}
 
 	@Test

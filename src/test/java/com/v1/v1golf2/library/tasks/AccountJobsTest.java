@@ -6,13 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 
 import com.v1.v1golf2.library.API.LoginService;
 import com.v1.v1golf2.library.API.V1PlusCheck;
 import com.v1.v1golf2.library.V1GolfLib;
 import com.v1.v1golf2.library.models.User;
-import com.v1.v1golf2.library.util.PaidFeatures;
 import com.v1.v1golf2.server.V1Server;
 
 import java.util.HashMap;
@@ -24,7 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The licence checks against the V1 server stand-in (log in, join, log out and contact: AccountScreensTest). */
+/** The V1 Plus (JSON API) and pro-app checks against the V1 server stand-in (log in, join, log out, contact and the
+ * legacy licence checks: AccountScreensTest). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     V1Server server;
@@ -43,7 +42,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void plusPremiumAndProAppChecksAnswerNotLicensed() throws Throwable {
+    public void jsonPlusAndProAppChecksAnswerNotLicensed() throws Throwable {
         V1GolfLib app = (V1GolfLib) RuntimeEnvironment.getApplication();
         HashMap<String, String> map = new LoginService().doLogin(ann.email, "swing1");
         User user = new User();
@@ -52,10 +51,6 @@ public class AccountJobsTest {
         user.setAccessToken(map.get("access_token"));
         user.setExpiresAt(Integer.parseInt(map.get("expires_in")));
         app.setCurrentUser(user, false);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("PaidFlag", true).commit();
-        assertFalse(PaidFeatures.hasPlusFeatures(app, user, true));
-        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("PaidFlag", true));
-        assertFalse(PaidFeatures.hasPremiumFeatures(app, user, true));
         assertFalse(new V1PlusCheck().checkPlus(ann.id, "0", "", ""));
         String[] pro = app.runProAppCheck("1001", ann.id);
         assertEquals("False", pro[0]);
