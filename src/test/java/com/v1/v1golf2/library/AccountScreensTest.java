@@ -45,7 +45,7 @@ public class AccountScreensTest {
 		ann = server.addAccount("ann" + System.nanoTime() + "@golf.example", "swing1", "Ann", "Lee");
 		app = (V1GolfLib) RuntimeEnvironment.getApplication();
 		prefs = PreferenceManager.getDefaultSharedPreferences(app);
-		prefs.edit().putBoolean("isPolicyAccepted", true).commit();
+		prefs.edit().putBoolean("isPolicyAccepted", true).putBoolean("PaidFlag", true).putBoolean("PremiumFlag", true).commit();
 	}
 
 	@After
@@ -87,26 +87,32 @@ public class AccountScreensTest {
 		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
 
-	@Test
-	public void logInWithTheLegacyApiOpensTheDashboardAndFindsNoLicence() throws Exception {
-		prefs.edit().putBoolean("PaidFlag", true).putBoolean("PremiumFlag", true).commit();
-		assertEquals(Dashboard.class.getName(), nextScreen(logIn(ann.email, "swing1")));
-		assertEquals(ann.id, app.getCurrentUser().getLoginId());
-		assertEquals(ann.id, prefs.getString("LoggedInUser", "0"));
-		assertEquals("Ann Lee", prefs.getString("FullName", ""));
-		waitFor(() -> prefs.getLong("PremiumFlagUpdatedAt", 0) > 0); // the V1 Plus and premium checks after the login
+	/** The V1 Plus and premium checks that follow a log-in clear the flags of a licence held before. */
+	void licenceChecksFoundNone() throws InterruptedException {
+		waitFor(() -> prefs.getLong("PremiumFlagUpdatedAt", 0) > 0);
 		assertFalse(prefs.getBoolean("PaidFlag", true));
 		assertFalse(prefs.getBoolean("PremiumFlag", true));
 	}
 
 	@Test
-	public void logInWithTheJsonApiKeepsTheTokens() throws Exception {
+	public void logInWithTheLegacyApiOpensTheDashboardAndFindsNoLicence() throws Exception {
+		assertEquals(Dashboard.class.getName(), nextScreen(logIn(ann.email, "swing1")));
+		assertEquals(ann.id, app.getCurrentUser().getLoginId());
+		assertEquals(ann.id, prefs.getString("LoggedInUser", "0"));
+		assertEquals("Ann Lee", prefs.getString("FullName", ""));
+		licenceChecksFoundNone();
+	}
+
+	@Test
+	public void logInWithTheJsonApiKeepsTheTokensAndFindsNoLicence() throws Exception {
 		BuildConfig.useJsonApi = true;
 		assertEquals(Dashboard.class.getName(), nextScreen(logIn(ann.email, "swing1")));
 		assertEquals(ann.id, app.getCurrentUser().getLoginId());
 		assertFalse(app.getCurrentUser().getAccessToken().isEmpty());
 		assertEquals(app.getCurrentUser().getAccessToken(), prefs.getString("jwt.access_token", ""));
 		assertEquals("Ann  Lee", prefs.getString("FullName", ""));
+		licenceChecksFoundNone();
+		assertTrue(server.requests.stream().anyMatch(r -> r.endsWith("/api201902/licenses")));
 	}
 
 	String refused(String email, String password) throws InterruptedException {
