@@ -617,7 +617,7 @@ public class BaseActionBarActivity extends AppCompatActivity {
 				else if (sonyMode.equals("2"))
 				{
 					Intent myIntent = new Intent(BaseActionBarActivity.this,
-							SonyConnectCamera.class);
+							SonyConnectCamera_New.class);
 					startActivity(myIntent);
 				}
 				else
@@ -703,7 +703,7 @@ public class BaseActionBarActivity extends AppCompatActivity {
 										}
 										else
 										{
-											Intent mIntent = new Intent(BaseActionBarActivity.this, SonyConnectCamera.class);
+											Intent mIntent = new Intent(BaseActionBarActivity.this, SonyConnectCamera_New.class);
 											mIntent.putExtra("whichOne", 0);
 											BaseActionBarActivity.this.startActivity(mIntent);
 										}
@@ -798,7 +798,7 @@ public class BaseActionBarActivity extends AppCompatActivity {
 										}
 										else
 										{
-											Intent mIntent = new Intent(BaseActionBarActivity.this, SonyConnectCamera.class);
+											Intent mIntent = new Intent(BaseActionBarActivity.this, SonyConnectCamera_New.class);
 											mIntent.putExtra("whichOne", 0);
 											BaseActionBarActivity.this.startActivity(mIntent);
 										}
@@ -928,7 +928,7 @@ public class BaseActionBarActivity extends AppCompatActivity {
 					    		Intent intent;
 					    		if (selectedSelection==1)
 								{
-									intent = new Intent(BaseActionBarActivity.this, SonyConnectCamera.class);
+									intent = new Intent(BaseActionBarActivity.this, SonyConnectCamera_New.class);
 									intent.putExtra("whichOne", 0);
 								}
 					    		else if (selectedSelection==2)
@@ -949,7 +949,7 @@ public class BaseActionBarActivity extends AppCompatActivity {
 					    		Intent intent;
 					    		if (selectedSelection==1)
 								{
-									intent = new Intent(BaseActionBarActivity.this, SonyConnectCamera.class);
+									intent = new Intent(BaseActionBarActivity.this, SonyConnectCamera_New.class);
 									intent.putExtra("whichOne", 0);
 								}
 					    		else if (selectedSelection==2)

@@ -613,7 +613,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, View
 										editor.commit();
 										Intent intent;
 										if (selectedSelection == 1) {
-											intent = new Intent(context,SonyConnectCamera.class);
+											intent = new Intent(context,SonyConnectCamera_New.class);
 											intent.putExtra("whichOne", 0);
 										} else if (selectedSelection == 2) {
 											intent = new Intent(context, GoProConnectActivity.class);
@@ -641,7 +641,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, View
 											DialogInterface dialog, int item) {
 										Intent intent;
 										if (selectedSelection == 1) {
-											intent = new Intent(context, SonyConnectCamera.class);
+											intent = new Intent(context, SonyConnectCamera_New.class);
 											intent.putExtra("whichOne", 0);
 										} else if (selectedSelection == 2) {
 											intent = new Intent(context,GoProConnectActivity.class);
@@ -682,7 +682,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, View
 
 				else {
 					if (the_mode.equals("2")) {
-						Intent intent = new Intent(this, SonyConnectCamera.class);
+						Intent intent = new Intent(this, SonyConnectCamera_New.class);
 						startActivity(intent);
 					} else if (the_mode.equals("3")) {
 						Intent intent = new Intent(this,

@@ -848,7 +848,7 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
 		if(sonyString.equals("2"))
         {
 			// sony		            
-            Intent newIntent = new Intent(BaseFragmentActivity.this, SonyConnectCamera.class);
+            Intent newIntent = new Intent(BaseFragmentActivity.this, SonyConnectCamera_New.class);
 			startActivity(newIntent);
         }
 		else if(sonyString.equals("3"))

@@ -545,7 +545,7 @@ public class BaseListActivity extends ListActivity
 				}
 			}
 				if(current_sonyselected.equals("2")){
-					Intent intent = new Intent(this, SonyConnectCamera.class);
+					Intent intent = new Intent(this, SonyConnectCamera_New.class);
 					startActivity(intent);
 				} else {
 				//display selection screen if more than one camera
@@ -619,7 +619,7 @@ public class BaseListActivity extends ListActivity
 			    	    		Intent intent2 = new Intent(BaseListActivity.this, V1Importer.class);
 			    	    		startActivity(intent2);
 			    	    	} else {
-			    	    		Intent intent2 = new Intent(BaseListActivity.this, SonyConnectCamera.class);
+			    	    		Intent intent2 = new Intent(BaseListActivity.this, SonyConnectCamera_New.class);
 			    	    		intent2.putExtra("whichOne", 0);
 			    	    		startActivity(intent2);
 			    	    	}
@@ -700,7 +700,7 @@ public class BaseListActivity extends ListActivity
 			     				Intent intent2 = new Intent(BaseListActivity.this, V1Importer.class);
 			     				startActivity(intent2);
 			     			} else {
-			     				Intent intent2 = new Intent(BaseListActivity.this, SonyConnectCamera.class);
+			     				Intent intent2 = new Intent(BaseListActivity.this, SonyConnectCamera_New.class);
 			     				intent2.putExtra("whichOne", 0);
 			     				startActivity(intent2);
 			     			}
@@ -813,7 +813,7 @@ public class BaseListActivity extends ListActivity
 							 editor.putString("sonymode", selectedSelection+1+"");
 							 editor.commit();
 			        	     if(selectedSelection==1) {
-			    	    	    intent2 = new Intent(BaseListActivity.this, SonyConnectCamera.class);
+			    	    	    intent2 = new Intent(BaseListActivity.this, SonyConnectCamera_New.class);
 								intent2.putExtra("whichOne", 0);
 							} else if (selectedSelection==2) {
 								intent2 = new Intent(BaseListActivity.this, GoProConnectActivity.class);
@@ -829,7 +829,7 @@ public class BaseListActivity extends ListActivity
 			         public void onClick(DialogInterface dialog, int id) {
 			        	 Intent intent2;
 			     		if(selectedSelection==1) {
-			    	    	intent2 = new Intent(BaseListActivity.this, SonyConnectCamera.class);
+			    	    	intent2 = new Intent(BaseListActivity.this, SonyConnectCamera_New.class);
 							intent2.putExtra("whichOne", 0);
 						} else if (selectedSelection==2) {
 							intent2 = new Intent(BaseListActivity.this, GoProConnectActivity.class);

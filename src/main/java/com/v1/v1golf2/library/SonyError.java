@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
-
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Build;
