@@ -74,7 +74,8 @@ public class SonyConnectCameraTest {
         result.SSID = SSID;
         shadowOf(wifi).setScanResults(Collections.singletonList(result));
         SonyConnectCamera_New connect = Robolectric.buildActivity(SonyConnectCamera_New.class, intent).setup().get();
-        waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog key = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(key).getView()).setText("camera-key");
         key.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
