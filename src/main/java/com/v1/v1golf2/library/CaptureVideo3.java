@@ -238,17 +238,7 @@ private static transient boolean[] $jacocoData;
 	private Node mWearableNode;
 	private long timestamp = 0;
 	private String mThumbFilename, mThumbFilename_Path;
-	private View mFlashButton;
-	private View mSettingsButton;
-	private View mTimerButton;
-	private View mCameraSwitchButton;
-	private View mGridButton;
 	private boolean isSwingMode;
-	private boolean isDriving;
-	private boolean isPutting;
-	private boolean isChipping;
-	private boolean isPitching;
-	private boolean isSand;
 
 	static {
 		boolean[] zs = $jacocoInit();
@@ -4612,25 +4602,25 @@ private static transient boolean[] $jacocoData;
                     if (mCapturingModeSelector != null) {
                         mCapturingModeSelector.setUiOrientation(2);
                     }
-                    mFlashButton.setRotation(0);
-                    if(mCameraSwitchButton != null)
-                        mCameraSwitchButton.setRotation(0);
-                    mSettingsButton.setRotation(0);
-                    mTimerButton.setRotation(0);
-                    if(mGridButton != null)
-                        mGridButton.setRotation(0);
+                    importBtn.setRotation(0);
+                    if(frontBtn != null)
+                        frontBtn.setRotation(0);
+                    mThumbnailButton.setRotation(0);
+                    timerBtn.setRotation(0);
+                    if(guideBtn != null)
+                        guideBtn.setRotation(0);
                 } else if (330 <= orientation || orientation < 30) {
                     // Device near its natural orientation
                     if (mCapturingModeSelector != null) {
                         mCapturingModeSelector.setUiOrientation(1);
                     }
-                    mFlashButton.setRotation(270);
-                    if(mCameraSwitchButton != null)
-                        mCameraSwitchButton.setRotation(270);
-                    mSettingsButton.setRotation(270);
-                    mTimerButton.setRotation(270);
-                    if(mGridButton != null)
-                        mGridButton.setRotation(270);
+                    importBtn.setRotation(270);
+                    if(frontBtn != null)
+                        frontBtn.setRotation(270);
+                    mThumbnailButton.setRotation(270);
+                    timerBtn.setRotation(270);
+                    if(guideBtn != null)
+                        guideBtn.setRotation(270);
                 }
             }
 
@@ -4965,12 +4955,12 @@ private static transient boolean[] $jacocoData;
 			buildFFMPEG();
 			return;
 		}else{
-			if( (isDriving || isPutting || isChipping || isPitching || isSand) && result != 3 ){
+			if( (remoteStart || rangeMode || bluetoothStart) && result != 3 ){
 				mOrientationListener.enable();
 				startPreview();
 				buildFFMPEG();
 
-				if(isPutting || isChipping || isPitching){
+				if(rangeMode){
 					mTimerTimeView.setText("T - " + mTimerTime /1000);
 					mTimerTimeView.setVisibility(View.VISIBLE);
 					mTimerShowing = true;
