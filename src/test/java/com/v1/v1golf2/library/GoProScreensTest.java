@@ -105,7 +105,7 @@ public class GoProScreensTest {
         PreviewWindow preview = view.get().findViewById(R.id.preview_window);
         waitFor(() -> { runStartedServices(); return camera.previewOn; });
         waitFor(() -> preview.getDisplayedChild() == 0);
-        assertTrue(camera.datagramsSent() > 0);
+        waitFor(() -> camera.datagramsSent() > 0);
         view.pause().stop().destroy();
     }
 
