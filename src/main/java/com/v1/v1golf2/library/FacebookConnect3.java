@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
 
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 
 import com.facebook.Session;
 import com.facebook.widget.UserSettingsFragment;
@@ -20,7 +20,7 @@ public class FacebookConnect3 extends FragmentActivity
 		
 		setContentView(R.layout.facebook3);
 		FragmentManager fm = getSupportFragmentManager();
-	    UserSettingsFragment userSettingFragment = (UserSettingsFragment) (Object) fm.findFragmentById(R.id.userSettingsFragment);
+	    UserSettingsFragment userSettingFragment = (UserSettingsFragment) fm.findFragmentById(R.id.userSettingsFragment);
 	    userSettingFragment.setReadPermissions("email");
 	} // onCreate
 

@@ -38,6 +38,8 @@ public class DataUpkeepTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StorageManager.setLegacyStoragePath(""); // the folders of this run, not those an earlier test left cached
+        StorageManager.genericDirectory = "";
         StorageManager.initDirectories(app);
     }
 
@@ -67,8 +69,9 @@ public class DataUpkeepTest {
     }
 
     static int count(String path) {
-        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri(path), null, null, null, null);
-        return c == null ? 0 : c.getCount();
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri(path), null, null, null, null)) {
+            return c.getCount();
+        }
     }
 
     @Test
