@@ -21,7 +21,9 @@ import java.nio.file.Files;
 import androidx.documentfile.provider.DocumentFile;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +35,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DataUpkeepTest {
     Application app;
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Before
     public void setUp() {
@@ -76,7 +80,7 @@ public class DataUpkeepTest {
 
     @Test
     public void copyBringsTheOldFolderOverAndHandsOnToTheMerge() throws Exception {
-        File old = Files.createTempDirectory("old").toFile();
+        File old = folder.newFolder("old");
         Files.write(new File(old, "S1.mp4").toPath(), "swing".getBytes());
         CopyData copy = Robolectric.buildActivity(CopyData.class, new Intent(app, CopyData.class).putExtra("oldDirectory", old.getPath())).setup().get();
         answerYes(copy);
@@ -114,7 +118,7 @@ public class DataUpkeepTest {
         app.getContentResolver().insert(uri("create_video"), swing("S5"));
         File video = new File(movies, "S5.mp4");
         Files.write(video.toPath(), "swing five".getBytes());
-        File picked = Files.createTempDirectory("picked").toFile(); // the folder the document picker hands back
+        File picked = folder.newFolder("picked"); // the folder the document picker hands back
         onThread(() -> BackupHelper.backupFiles(app, DocumentFile.fromFile(picked)));
 
         app.getContentResolver().delete(uri("delete_swing_swingid/S5"), null, null);
