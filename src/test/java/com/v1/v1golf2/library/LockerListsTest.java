@@ -41,7 +41,7 @@ public class LockerListsTest {
                 .putString("LoggedInUser", "42").putString("LoggedInUser_ISA", "7").commit();
     }
 
-    private static void insert(String path, Object... keyValues) {
+    static void insert(String path, Object... keyValues) {
         ContentValues cv = new ContentValues();
         for (int i = 0; i < keyValues.length; i += 2) cv.put((String) keyValues[i], String.valueOf(keyValues[i + 1]));
         RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://com.v1.v1golf2.library.db/" + path), cv);

@@ -1,0 +1,125 @@
+package com.v1.v1golf2.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.ListFragment;
+
+import com.v1.v1golf2.server.V1Server;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.function.BooleanSupplier;
+
+/** The student's locker: browse a folder, open a swing's preview, delete a swing, download its encoded video. */
+@RunWith(RobolectricTestRunner.class)
+public class LockerScreensTest {
+    V1Server server;
+    V1Server.Account ann;
+
+    @Before
+    public void setUp() throws Exception {
+        server = V1Server.start();
+        ann = server.addAccount("ann" + System.nanoTime() + "@golf.example", "swing1", "Ann", "Lee");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("LoggedInUser", ann.id).putString("LoggedInUser_ISA", ann.id).commit();
+    }
+
+    /** Runs the main looper until the condition holds (loaders and tasks finish on other threads). */
+    static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try { Thread.sleep(10); } catch (InterruptedException e) { }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    static Cursor query(String path) {
+        return RuntimeEnvironment.getApplication().getContentResolver().query(Uri.parse("content://com.v1.v1golf2.library.db/" + path), null, null, null, null);
+    }
+
+    /** A swing of Ann's on the server and in the locker table. */
+    V1Server.Video swing(String desc, String status) {
+        V1Server.Video v = server.addVideo(ann, desc);
+        LockerListsTest.insert("create_video", "SwingID", v.swingId, "Path", v.path, "Description", desc, "StatusID", status,
+                "Date", v.date, "AcademyID", "V1GA", "SwingType", 9, "Organize", 0, "AccountID", ann.id, "AccountID_ISA", ann.id,
+                "Thumb", v.swingId + ".jpg", "DeleteFlag", 0, "InstructorName", "1", "Orientation", 0, "StoreID", 0, "Downloaded_Flag", 0);
+        return v;
+    }
+
+    /** Opens the Analyzed folder of the locker and taps the first swing there: its row shows the swing's buttons. */
+    static LockerDetailActivity openFolderAndTapSwing() {
+        LockerActivity locker = Robolectric.buildActivity(LockerActivity.class).setup().get();
+        ListFragment folders = (ListFragment) locker.getSupportFragmentManager().findFragmentById(R.id.locker_activity_fragment);
+        waitFor(() -> folders.getListAdapter() != null && folders.getListAdapter().getCount() == 1);
+        folders.getListView().performItemClick(null, 0, 0);
+        Intent detail = shadowOf(locker).getNextStartedActivity();
+        assertEquals(LockerDetailActivity.class.getName(), detail.getComponent().getClassName());
+        LockerDetailActivity activity = Robolectric.buildActivity(LockerDetailActivity.class, detail).setup().visible().get();
+        ListFragment swings = (ListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.locker_detail_fragment);
+        waitFor(() -> swings.getListAdapter() != null && swings.getListAdapter().getCount() == 1);
+        ListView list = swings.getListView();
+        list.layout(0, 0, 480, 800);
+        View row = list.getChildAt(0);
+        list.performItemClick(row, 0, list.getItemIdAtPosition(0));
+        return activity;
+    }
+
+    static void tapButton(Activity activity, int label) {
+        View button = findText(activity.getWindow().getDecorView(), activity.getString(label));
+        ((View) button.getParent()).performClick();
+    }
+
+    static View findText(View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    @Test
+    public void browseTheLockerAndPreviewASwing() {
+        V1Server.Video v = swing("Driver face-on", "3");
+        LockerDetailActivity detail = openFolderAndTapSwing();
+        tapButton(detail, R.string.preview);
+        Intent preview = shadowOf(detail).getNextStartedActivity();
+        assertEquals(v.swingId, preview.getStringExtra("SwingID"));
+        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, preview).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(findText(activity.getWindow().getDecorView(), "Driver face-on") != null);
+    }
+
+    @Test
+    public void deleteASwingRemovesItHereAndOnTheServer() {
+        V1Server.Video v = swing("7 iron", "3");
+        LockerDetailActivity detail = openFolderAndTapSwing();
+        tapButton(detail, R.string.delete);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> query("fetch_swing_swingid/" + v.swingId).getCount() == 0);
+        assertFalse(server.videos.contains(v));
+    }
+}
