@@ -103,6 +103,7 @@ public class V1Server {
 	public final List<String> purchases = new ArrayList<>();       // "account:storeId"
 	public final List<Map<String, String>> contactForms = new ArrayList<>();
 	public final List<String> requests = new ArrayList<>();        // "host path?query", for the record
+	public final Map<String, byte[]> media = new HashMap<>();      // the stored movies and thumbnails, by file name
 	final Map<String, String> accessTokens = new HashMap<>(), refreshTokens = new HashMap<>();
 	int nextId = 1001;
 
@@ -297,6 +298,10 @@ public class V1Server {
 
 	void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
+		if (path.startsWith("/SwingStore/")) {
+			media(ex, path.substring(path.lastIndexOf('/') + 1));
+			return;
+		}
 		Map<String, String> q = parseQuery(ex.getRequestURI().getRawQuery());
 		byte[] body = ex.getRequestBody().readAllBytes();
 		String host = ex.getRequestHeaders().getFirst("Host");
@@ -337,6 +342,20 @@ public class V1Server {
 		ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(bytes);
+		}
+	}
+
+	/** A stored movie or thumbnail, as the locker's download and share links fetch it (SwingStore/<name>). */
+	void media(HttpExchange ex, String name) throws IOException {
+		byte[] bytes;
+		synchronized (this) {
+			requests.add(ex.getRequestHeaders().getFirst("Host") + " " + ex.getRequestURI());
+			bytes = media.get(name);
+		}
+		ex.getResponseHeaders().set("Content-Type", "video/mp4");
+		ex.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+		try (OutputStream os = ex.getResponseBody()) {
+			if (bytes != null) os.write(bytes);
 		}
 	}
 

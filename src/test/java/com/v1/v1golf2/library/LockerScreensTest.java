@@ -1,5 +1,6 @@
 package com.v1.v1golf2.library;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -19,6 +21,7 @@ import android.widget.ListView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.ListFragment;
 
+import com.v1.analyzecore.TestVideos;
 import com.v1.v1golf2.server.V1Server;
 
 import org.junit.Before;
@@ -28,7 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 /** The student's locker: browse a folder, open a swing's preview, delete a swing, download its encoded video. */
@@ -43,6 +50,8 @@ public class LockerScreensTest {
         ann = server.addAccount("ann" + System.nanoTime() + "@golf.example", "swing1", "Ann", "Lee");
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("LoggedInUser", ann.id).putString("LoggedInUser_ISA", ann.id).commit();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StorageManager.initDirectories(RuntimeEnvironment.getApplication());
     }
 
     /** Runs the main looper until the condition holds (loaders and tasks finish on other threads). */
@@ -119,7 +128,25 @@ public class LockerScreensTest {
         LockerDetailActivity detail = openFolderAndTapSwing();
         tapButton(detail, R.string.delete);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> query("fetch_swing_swingid/" + v.swingId).getCount() == 0);
+        waitFor(() -> query("fetch_swing_swingid/" + v.swingId + "/V1GA").getCount() == 0);
         assertFalse(server.videos.contains(v));
+    }
+
+    @Test
+    public void playDownloadsTheEncodedVideoAndShowsIt() throws Exception {
+        V1Server.Video v = swing("Wedge", "3");
+        byte[] movie = Files.readAllBytes(TestVideos.make(new File(RuntimeEnvironment.getApplication().getCacheDir(), "w.mp4"), 10, 32, 16).toPath());
+        server.media.put(v.path, movie);
+        ShadowStatFs.registerStats(StorageManager.getMovieDirectory(), 1000, 1000, 1000);
+        LockerDetailActivity detail = openFolderAndTapSwing();
+        tapButton(detail, R.string.play);
+        Intent download = shadowOf(detail).getNextStartedActivity();
+        DownloadEncodedVideo activity = Robolectric.buildActivity(DownloadEncodedVideo.class, download).setup().get();
+        waitFor(activity::isFinishing);
+        assertArrayEquals(movie, Files.readAllBytes(new File(StorageManager.getProperFilePath(v.path)).toPath()));
+        Cursor c = query("fetch_swing_swingid/" + v.swingId + "/V1GA");
+        c.moveToFirst();
+        assertEquals(1, c.getInt(c.getColumnIndexOrThrow("Downloaded_Flag")));
+        assertEquals(ViewVideo.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
