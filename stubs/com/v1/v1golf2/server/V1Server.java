@@ -271,7 +271,8 @@ public class V1Server {
 			int type = in.readUnsignedByte();
 			in.skipBytes(type == 1 ? 4 : type == 4 ? 16 : in.readUnsignedByte());
 			int port = in.readUnsignedShort();
-			Socket server = new Socket(InetAddress.getByName("127.0.0.1"), port == 443 ? httpsPort : httpPort);
+			Socket server = new Socket(InetAddress.getByName("127.0.0.1"), port == 443 ? httpsPort : port == 21 ? instance.ftpPort()
+					: instance.ftpDataPorts.contains(port) ? port : httpPort);
 			out.write(new byte[]{5, 0, 0, 1, 127, 0, 0, 1, 0, 0});
 			out.flush();
 			daemon(() -> copy(in, server)).start();
@@ -342,6 +343,81 @@ public class V1Server {
 		ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(bytes);
+		}
+	}
+
+	/** The instructors a student may send to: V1GA and ALL list every academy's as "id=Last, First=price", an academy its own as "id=First+Last=academy". */
+	synchronized String instructors(String academyId) {
+		StringBuilder sb = new StringBuilder();
+		boolean all = academyId.equals("V1GA") || academyId.equals("ALL");
+		for (Academy a : academies.values())
+			if (all || a.id.equals(academyId))
+				for (String id : a.instructors) {
+					Account i = accountById(id);
+					sb.append(id).append('=').append(all ? i.lastName + ", " + i.firstName + "=25" : i.firstName + "+" + i.lastName + "=" + a.name).append('\n');
+				}
+		return sb.toString();
+	}
+
+	// ---- the FTP upload servers (ftp.upload-*.example), storing what is sent into media ----
+
+	final List<Integer> ftpDataPorts = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private ServerSocket ftp;
+
+	synchronized int ftpPort() throws IOException {
+		if (ftp == null) {
+			ftp = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+			daemon(() -> {
+				while (true) {
+					try {
+						Socket client = ftp.accept();
+						daemon(() -> ftpSession(client)).start();
+					} catch (IOException e) {
+						return;
+					}
+				}
+			}).start();
+		}
+		return ftp.getLocalPort();
+	}
+
+	/** One FTP control connection: log-in, passive mode (PASV or EPSV) and STOR; other commands are accepted. */
+	void ftpSession(Socket client) {
+		try (Socket c = client) {
+			java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(c.getInputStream(), StandardCharsets.ISO_8859_1));
+			java.io.PrintWriter out = new java.io.PrintWriter(new java.io.OutputStreamWriter(c.getOutputStream(), StandardCharsets.ISO_8859_1), true);
+			out.print("220 V1 upload stand-in\r\n");
+			out.flush();
+			ServerSocket data = null;
+			for (String line; (line = in.readLine()) != null; ) {
+				String cmd = line.split(" ")[0].toUpperCase(), arg = line.length() > cmd.length() ? line.substring(cmd.length() + 1) : "";
+				String reply = "200 OK";
+				if (cmd.equals("USER")) reply = "331 Password";
+				else if (cmd.equals("PASS")) reply = "230 Logged in";
+				else if (cmd.equals("QUIT")) reply = "221 Bye";
+				else if (cmd.equals("PASV") || cmd.equals("EPSV")) {
+					data = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+					int p = data.getLocalPort();
+					ftpDataPorts.add(p);
+					reply = cmd.equals("PASV") ? "227 Passive (127,0,0,1," + (p >> 8) + "," + (p & 255) + ")" : "229 Extended passive (|||" + p + "|)";
+				} else if (cmd.equals("STOR") && data != null) {
+					out.print("150 Sending\r\n");
+					out.flush();
+					try (ServerSocket d = data; Socket s = d.accept()) {
+						byte[] bytes = s.getInputStream().readAllBytes();
+						synchronized (this) {
+							media.put(arg, bytes);
+						}
+					}
+					ftpDataPorts.remove((Integer) data.getLocalPort());
+					data = null;
+					reply = "226 Stored";
+				}
+				out.print(reply + "\r\n");
+				out.flush();
+				if (cmd.equals("QUIT")) return;
+			}
+		} catch (IOException ignored) {
 		}
 	}
 
@@ -420,6 +496,8 @@ public class V1Server {
 								.append('=').append(a.facebook ? 1 : 0).append('=').append(a.twitter ? 1 : 0).append('=').append(a.lite ? 1 : 0).append('\n');
 				return sb.length() == 0 ? "0" : sb.toString();
 			}
+			case "academies_pros_new.asp":
+				return instructors(q.getOrDefault("AcademyID", ""));
 			case "academies_add.asp": {
 				Academy a = academies.get(q.get("AcademyID"));
 				if (a == null || accountById(q.get("AccountID")) == null) return lines("Status", "Error");
@@ -461,7 +539,8 @@ public class V1Server {
 				Video v = addVideo(a, q.getOrDefault("desc", ""));
 				v.instructorId = q.getOrDefault("AssignTo", q.getOrDefault("InstructorID", ""));
 				v.academyId = q.getOrDefault("SiteID", q.getOrDefault("siteid", ""));
-				return lines("SwingID", v.swingId, "NewName", v.path, "Status", "OK");
+				if (media.containsKey(q.get("file"))) media.put(v.path, media.get(q.get("file"))); // the file sent by FTP before
+				return lines("SwingID", v.swingId, "NewName", v.path, "Status", "0");
 			}
 			case "_mydelete.asp":
 			case "_myremove.asp":

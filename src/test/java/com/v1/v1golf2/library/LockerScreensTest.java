@@ -149,4 +149,43 @@ public class LockerScreensTest {
         assertEquals(1, c.getInt(c.getColumnIndexOrThrow("Downloaded_Flag")));
         assertEquals(ViewVideo.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** Sends a captured swing from the Upload screen to the academy's instructor at this place of its list (0 = unassigned). */
+    V1Server.Video send(int pick) throws Exception {
+        V1Server.Academy club = server.addAcademy("Par Club");
+        V1Server.Account bo = server.addAccount("bo" + System.nanoTime() + "@golf.example", "pw", "Bo", "Ray");
+        club.instructors.add(bo.id);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("AcademyID", club.id).putString("AcademyName", club.name).commit();
+        byte[] movie = Files.readAllBytes(TestVideos.make(new File(StorageManager.getProperFilePath("cap1.mp4")), 10, 32, 16).toPath());
+        Files.write(new File(StorageManager.getProperFilePath("cap1.jpg")).toPath(), new byte[]{1, 2, 3});
+        LockerListsTest.insert("create_video", "SwingID", "cap1", "Path", "cap1.mp4", "Description", "Capture", "StatusID", 0, "Date", 1,
+                "AcademyID", club.id, "SwingType", 2, "Organize", 0, "AccountID", ann.id, "AccountID_ISA", ann.id, "Thumb", "cap1.jpg",
+                "DeleteFlag", 0, "InstructorName", "0", "Orientation", 0, "StoreID", 0, "Downloaded_Flag", 1);
+        Upload upload = Robolectric.buildActivity(Upload.class, new Intent().putExtra("SwingID", "cap1").putExtra("AcademyID", club.id)).setup().get();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog instructors = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(instructors).clickOnItem(pick);
+        UploadVideo sending = Robolectric.buildActivity(UploadVideo.class, shadowOf(upload).getNextStartedActivity()).setup().get();
+        waitFor(sending::isFinishing);
+        V1Server.Video sent = server.videos.get(server.videos.size() - 1);
+        assertEquals("Capture", sent.description);
+        assertEquals(club.id, sent.academyId);
+        assertArrayEquals(movie, server.media.get(sent.path));
+        Cursor c = query("fetch_swing_swingid/" + sent.swingId + "/" + club.id);
+        assertTrue(c.moveToFirst());
+        assertEquals(pick == 0 ? "0" : "1", c.getString(c.getColumnIndexOrThrow("StatusID")));
+        assertEquals(pick == 0 ? "" : bo.id, sent.instructorId);
+        return sent;
+    }
+
+    @Test
+    public void sendACapturedSwingToAnInstructor() throws Exception {
+        send(1);
+    }
+
+    @Test
+    public void sendACapturedSwingWithNoInstructorChosen() throws Exception {
+        send(0);
+    }
 }
