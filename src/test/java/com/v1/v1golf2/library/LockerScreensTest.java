@@ -163,7 +163,7 @@ public class LockerScreensTest {
                 "AcademyID", club.id, "SwingType", 2, "Organize", 0, "AccountID", ann.id, "AccountID_ISA", ann.id, "Thumb", "cap1.jpg",
                 "DeleteFlag", 0, "InstructorName", "0", "Orientation", 0, "StoreID", 0, "Downloaded_Flag", 1);
         Upload upload = Robolectric.buildActivity(Upload.class, new Intent().putExtra("SwingID", "cap1").putExtra("AcademyID", club.id)).setup().get();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
         AlertDialog instructors = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(instructors).clickOnItem(pick);
         UploadVideo sending = Robolectric.buildActivity(UploadVideo.class, shadowOf(upload).getNextStartedActivity()).setup().get();
