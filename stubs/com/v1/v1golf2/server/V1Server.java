@@ -359,6 +359,17 @@ public class V1Server {
 		return sb.toString();
 	}
 
+	/** An instructor accepts a swing sent to them (it becomes "accepted", status 2) or rejects it (back to the student, unassigned). */
+	synchronized String answerLesson(boolean accept, Map<String, String> q) {
+		for (Video v : videos)
+			if (v.swingId.equals(q.get("SwingID")) && v.instructorId.equals(q.get("InstructorID"))) {
+				v.statusId = accept ? "2" : "0";
+				if (!accept) v.instructorId = "";
+				return lines("Status", "OK");
+			}
+		return lines("Status", "Error");
+	}
+
 	// ---- the FTP upload servers (ftp.upload-*.example), storing what is sent into media ----
 
 	final List<Integer> ftpDataPorts = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -498,6 +509,9 @@ public class V1Server {
 			}
 			case "academies_pros_new.asp":
 				return instructors(q.getOrDefault("AcademyID", ""));
+			case "vaccept.asp":
+			case "vreject.asp":
+				return answerLesson(page.equals("vaccept.asp"), q);
 			case "academies_add.asp": {
 				Academy a = academies.get(q.get("AcademyID"));
 				if (a == null || accountById(q.get("AccountID")) == null) return lines("Status", "Error");

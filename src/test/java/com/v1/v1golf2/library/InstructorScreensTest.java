@@ -1,0 +1,84 @@
+package com.v1.v1golf2.library;
+
+import static com.v1.v1golf2.library.LockerScreensTest.query;
+import static com.v1.v1golf2.library.LockerScreensTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+
+import androidx.fragment.app.ListFragment;
+
+import com.v1.v1golf2.server.V1Server;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** The instructor's side: the inbox of swings students sent, accepting or rejecting one, the students, the lesson review. */
+@RunWith(RobolectricTestRunner.class)
+public class InstructorScreensTest {
+    V1Server server;
+    V1Server.Account cy, ann;
+    V1Server.Academy club;
+    V1Server.Video sent;
+
+    @Before
+    public void setUp() throws Exception {
+        server = V1Server.start();
+        cy = server.addAccount("cy" + System.nanoTime() + "@golf.example", "pw", "Cy", "Park");
+        ann = server.addAccount("ann" + System.nanoTime() + "@golf.example", "pw", "Ann", "Lee");
+        club = server.addAcademy("Par Club");
+        club.instructors.add(cy.id);
+        sent = server.addVideo(ann, "Driver");
+        sent.swingId = "100" + sent.swingId; // swing ids of seven digits, as PreviewFragment's reject takes seven characters off them
+        sent.instructorId = cy.id;
+        sent.academyId = club.id;
+        sent.statusId = "1";
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("LoggedInUser", cy.id).putString("LoggedInUser_ISA", cy.id).putString("FullName", "Cy Park").commit();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StorageManager.initDirectories(RuntimeEnvironment.getApplication());
+        LockerListsTest.insert("create_student", "FirstName", "Ann", "LastName", "Lee", "Email", ann.email, "PhoneNumber", "555", "AccountID_ISA", cy.id);
+        LockerListsTest.insert("create_inbox", "InstructorID", cy.id, "LessonFlag", 0, "SwingID", sent.swingId, "AcademyID", club.id, "StudentID", 1,
+                "Description", "Driver", "DateUpload", sent.date, "Path", sent.path, "Thumb", sent.swingId + ".jpg", "SportID", 1);
+    }
+
+    /** Opens the inbox and taps the swing Ann sent: its preview replaces the tabs. */
+    InboxActivity openInboxSwing() {
+        InboxActivity inbox = Robolectric.buildActivity(InboxActivity.class).setup().visible().get();
+        ListFragment in = (ListFragment) inbox.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof InboxFragment_In).findFirst().get();
+        waitFor(() -> in.getListAdapter() != null && in.getListAdapter().getCount() == 1);
+        in.getListView().performItemClick(null, 0, in.getListAdapter().getItemId(0));
+        waitFor(() -> inbox.findViewById(R.id.play_video) != null && inbox.findViewById(R.id.play_video).isShown());
+        return inbox;
+    }
+
+    @Test
+    public void acceptingASwingTellsTheServerAndKeepsItInTheLocker() {
+        InboxActivity inbox = openInboxSwing();
+        inbox.findViewById(R.id.play_video).performClick();
+        waitFor(() -> sent.statusId.equals("2"));
+        assertEquals(1, query("fetch_swing_swingid/" + sent.swingId + "/" + club.id).getCount());
+        assertEquals(DownloadEncodedVideo.class.getName(), shadowOf(inbox).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void rejectingASwingSendsItBackAndEmptiesTheInbox() {
+        InboxActivity inbox = openInboxSwing();
+        inbox.findViewById(R.id.delete_video).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> sent.instructorId.isEmpty());
+        assertEquals("0", sent.statusId);
+        assertEquals(0, query("fetch_inbox_instructor/" + cy.id).getCount());
+    }
+}
