@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.widget.TextView;
 
 import androidx.fragment.app.ListFragment;
 
@@ -80,5 +81,21 @@ public class InstructorScreensTest {
         waitFor(() -> sent.instructorId.isEmpty());
         assertEquals("0", sent.statusId);
         assertEquals(0, query("fetch_inbox_instructor/" + cy.id).getCount());
+    }
+
+    @Test
+    public void studentsShowTheTappedStudentsBioAndSwings() {
+        LockerListsTest.insert("create_video", "SwingID", "9001", "Path", "9001.mp4", "Description", "Ann's wedge", "StatusID", 2, "Date", 5,
+                "AcademyID", club.id, "SwingType", 16, "Organize", 0, "AccountID", "0", "AccountID_ISA", "0", "Thumb", "9001.jpg",
+                "DeleteFlag", 0, "InstructorName", "Cy Park", "Orientation", 0, "StoreID", 0, "Downloaded_Flag", 0, "StudentID", 1);
+        StudentsActivity students = Robolectric.buildActivity(StudentsActivity.class).setup().visible().get();
+        ListFragment list = (ListFragment) students.getSupportFragmentManager().findFragmentById(R.id.students_list_fragment);
+        waitFor(() -> list.getListAdapter() != null && list.getListAdapter().getCount() == 1);
+        list.getListView().performItemClick(null, 0, list.getListAdapter().getItemId(0));
+        assertEquals(ann.email, ((TextView) students.findViewById(R.id.bio_email)).getText().toString());
+        ListFragment swings = (ListFragment) students.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof StudentsFragment_HistoryVideos).findFirst().get();
+        waitFor(() -> swings.getListAdapter() != null && swings.getListAdapter().getCount() == 1);
+        swings.getListView().performItemClick(null, 0, swings.getListAdapter().getItemId(0));
+        waitFor(() -> students.findViewById(R.id.play_video) != null && students.findViewById(R.id.play_video).isShown());
     }
 }
