@@ -7,7 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -187,5 +192,25 @@ public class LockerScreensTest {
     @Test
     public void sendACapturedSwingWithNoInstructorChosen() throws Exception {
         send(0);
+    }
+
+    @Test
+    public void aPushMessageStoresTheSwingAndItsNotificationOpensIt() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName()).putExtra("message_type", "3")
+                .putExtra("swing_id", "5005").putExtra("swing_academy_id", "V1GA").putExtra("path", "5005.mp4").putExtra("desc", "Analyzed driver")
+                .putExtra("status_id", "3").putExtra("instructor_id", "7").putExtra("swing_date", "1300000000")
+                .putExtra("account_id_v1ga", ann.id).putExtra("account_id_isa", ann.id));
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification note = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        ActivityManager.RunningTaskInfo running = new ActivityManager.RunningTaskInfo();
+        running.baseActivity = new ComponentName(app, Dashboard.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(java.util.List.of(running));
+        NotifyingRedirect redirect = Robolectric.buildActivity(NotifyingRedirect.class, shadowOf(note.contentIntent).getSavedIntent()).setup().get();
+        Intent preview = shadowOf(redirect).getNextStartedActivity();
+        assertEquals("5005", preview.getStringExtra("SwingID"));
+        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, preview).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(findText(activity.getWindow().getDecorView(), "Analyzed driver") != null);
     }
 }
