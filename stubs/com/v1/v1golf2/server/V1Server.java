@@ -370,6 +370,24 @@ public class V1Server {
 		return lines("Status", "Error");
 	}
 
+	/** The feed (FeedActivity): the account's swings sent to an instructor, newest first, items first..last; "]" when there are no more. */
+	synchronized String feed(String accountId, int first, int last) {
+		JsonArray items = new JsonArray();
+		int n = 0;
+		for (int k = videos.size() - 1; k >= 0; k--) {
+			Video v = videos.get(k);
+			if (!v.accountId.equals(accountId) || v.instructorId.isEmpty() || n++ < first || n > last + 1) continue;
+			Account i = accountById(v.instructorId);
+			JsonObject o = new JsonObject();
+			String[] kv = {"academyid", v.academyId.isEmpty() ? "V1GA" : v.academyId, "statusid", v.statusId, "swingid", v.swingId,
+					"instructor", i == null ? "" : i.firstName + " " + i.lastName, "date", String.valueOf(v.date), "lastreplydate", "",
+					"lastreplyname", "", "comments", "0", "rating", "0", "likes", "0", "desc", v.description, "path", v.path, "sportid", v.sportId};
+			for (int j = 0; j < kv.length; j += 2) o.addProperty(kv[j], kv[j + 1]);
+			items.add(o);
+		}
+		return items.size() == 0 ? "]" : items.toString();
+	}
+
 	// ---- the FTP upload servers (ftp.upload-*.example), storing what is sent into media ----
 
 	final List<Integer> ftpDataPorts = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -512,6 +530,8 @@ public class V1Server {
 			case "vaccept.asp":
 			case "vreject.asp":
 				return answerLesson(page.equals("vaccept.asp"), q);
+			case "json_feed2.asp":
+				return feed(q.get("ISA_AccountID"), Integer.parseInt(q.getOrDefault("first", "0")), Integer.parseInt(q.getOrDefault("last", "9")));
 			case "academies_add.asp": {
 				Academy a = academies.get(q.get("AcademyID"));
 				if (a == null || accountById(q.get("AccountID")) == null) return lines("Status", "Error");

@@ -65,6 +65,8 @@ public class V1GolfLib extends Application {
 		editor = app_preferences.edit();
 		Intercom.initialize(this, "android_sdk-0000000000000000000000000000000000000000", "a0a0a0a0");
 		AAMService.globalApplication = this;
+		// the image loader that the lists and the feed show thumbnails with
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
 		if (!getCurrentUser().getAccessToken().equals(""))
 			AAMService.setActiveUser(getCurrentUser());
 		// the directory names that screens read without a context

@@ -213,4 +213,24 @@ public class LockerScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(findText(activity.getWindow().getDecorView(), "Analyzed driver") != null);
     }
+
+    @Test
+    public void theFeedListsTheLessonsAndOpensASwingsComments() {
+        V1Server.Account cy = server.addAccount("cy" + System.nanoTime() + "@golf.example", "pw", "Cy", "Park");
+        V1Server.Video lesson = server.addVideo(ann, "Lesson swing");
+        lesson.instructorId = cy.id;
+        server.addVideo(ann, "Not sent");
+        FeedActivity feed = Robolectric.buildActivity(FeedActivity.class).setup().visible().get();
+        waitFor(() -> feed.adapter != null);
+        assertEquals(1, feed.adapter.getItemCount());
+        androidx.recyclerview.widget.RecyclerView list = feed.findViewById(R.id.rv);
+        list.measure(480, 800);
+        list.layout(0, 0, 480, 800);
+        View item = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Instructor: Cy Park", ((android.widget.TextView) item.findViewById(R.id.feed_instructor)).getText().toString());
+        item.findViewById(R.id.clickLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.webkit.WebView comments = feed.getSupportFragmentManager().findFragmentByTag("comments").getView().findViewById(R.id.commentView);
+        assertTrue(shadowOf(comments).getLastLoadedUrl().contains("SwingID=" + lesson.swingId));
+    }
 }
