@@ -394,6 +394,18 @@ public class V1Server {
 		return items.size() == 0 ? "]" : items.toString();
 	}
 
+	/** A lesson an instructor sends (vanalysis2.asp, after its movie came by FTP as <SwingID>.mp4): an analyzed video in the student's locker. */
+	synchronized String lessonUpload(Map<String, String> q) {
+		Account student = account(q.get("StudentEmail"));
+		if (student == null) return lines("Status", "Error");
+		Video lesson = addVideo(student, q.getOrDefault("desc", ""));
+		lesson.instructorId = q.getOrDefault("InstructorID", "");
+		lesson.academyId = q.getOrDefault("SiteID", "");
+		lesson.statusId = "3";
+		if (media.containsKey(q.get("SwingID") + ".mp4")) media.put(lesson.path, media.get(q.get("SwingID") + ".mp4"));
+		return lines("SwingID", lesson.swingId, "NewName", lesson.path, "Status", "0");
+	}
+
 	// ---- the FTP upload servers (ftp.upload-*.example), storing what is sent into media ----
 
 	final List<Integer> ftpDataPorts = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -570,8 +582,9 @@ public class V1Server {
 							.append(purchases.contains(q.get("PurchaseAccount") + ":" + item.storeId) ? 1 : 0).append("</PurchasedFlag></StoreRecord>");
 				return sb.append("</Store>").toString();
 			}
-			case "newupload.asp":
 			case "vanalysis2.asp":
+				return lessonUpload(q);
+			case "newupload.asp":
 			case "vvideoup.asp": {
 				String owner = q.getOrDefault("account", q.getOrDefault("StudentEmail", ""));
 				Account a = accountById(owner) != null ? accountById(owner) : account(owner);

@@ -527,6 +527,7 @@ public class UploadVideo extends BaseActivity {
                 os.close();
                 buffIn.close();
                 in2.close();
+                ftpClient.completePendingCommand(); // the transfer's reply, before the next command
 
 
                 //back to the upload directory for jpg and wvx uploads
@@ -590,6 +591,7 @@ public class UploadVideo extends BaseActivity {
 
 
                 in.close();
+                ftpClient.completePendingCommand(); // the transfer's reply, as the other uploads read it
 
                 //upload the wvx file if there is one
                 String mywvxfile = StorageManager.getGenericDirectory() + (urls[0].substring(0, urls[0].length() - 3)) + "wvx";

@@ -2,18 +2,23 @@ package com.v1.v1golf2.library;
 
 import static com.v1.v1golf2.library.LockerScreensTest.query;
 import static com.v1.v1golf2.library.LockerScreensTest.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.ListFragment;
 
+import com.v1.analyzecore.TestVideos;
 import com.v1.v1golf2.server.V1Server;
 
 import org.junit.Before;
@@ -24,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** The instructor's side: the inbox of swings students sent, accepting or rejecting one, the students, the lesson review. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +105,28 @@ public class InstructorScreensTest {
         waitFor(() -> swings.getListAdapter() != null && swings.getListAdapter().getCount() == 1);
         swings.getListView().performItemClick(null, 0, swings.getListAdapter().getItemId(0));
         waitFor(() -> students.findViewById(R.id.play_video) != null && students.findViewById(R.id.play_video).isShown());
+    }
+
+    @Test
+    public void aLessonReviewIsSentToTheStudent() throws Exception {
+        String lesson = sent.swingId + "_lesson";
+        byte[] movie = Files.readAllBytes(TestVideos.make(new File(StorageManager.getProperFilePath(lesson + ".mp4")), 10, 32, 16).toPath());
+        Files.write(new File(StorageManager.getProperFilePath(lesson + ".jpg")).toPath(), new byte[]{1, 2, 3});
+        LockerListsTest.insert("create_video", "SwingID", lesson, "Path", lesson + ".mp4", "Description", "Driver", "StatusID", 2, "Date", 5,
+                "AcademyID", club.id, "SwingType", 16, "Organize", 0, "AccountID", "0", "AccountID_ISA", "0", "Thumb", lesson + ".jpg",
+                "DeleteFlag", 0, "InstructorName", "Cy Park", "Orientation", 0, "StoreID", 0, "Downloaded_Flag", 1, "StudentID", 1);
+        ReviewLessonActivity review = Robolectric.buildActivity(ReviewLessonActivity.class, new Intent().putExtra("Encoded_Path", lesson + ".mp4")
+                .putExtra("desc", "Driver").putExtra("date", "1300000000").putExtra("Path", lesson + ".mp4").putExtra("swing_id", lesson)).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) review.findViewById(R.id.desc_box)).setText("Straight-arm");
+        review.findViewById(R.id.send_now).performClick();
+        UploadVideo sending = Robolectric.buildActivity(UploadVideo.class, shadowOf(review).getNextStartedActivity()).setup().get();
+        waitFor(sending::isFinishing);
+        V1Server.Video sentLesson = server.videos.get(server.videos.size() - 1);
+        assertEquals(ann.id, sentLesson.accountId);
+        assertEquals("Straight-arm", sentLesson.description);
+        assertEquals("3", sentLesson.statusId);
+        assertArrayEquals(movie, server.media.get(sentLesson.path));
+        assertEquals(1, query("fetch_sent_swingid/" + sentLesson.swingId + "/" + club.id).getCount());
     }
 }
