@@ -129,4 +129,17 @@ public class InstructorScreensTest {
         assertArrayEquals(movie, server.media.get(sentLesson.path));
         assertEquals(1, query("fetch_sent_swingid/" + sentLesson.swingId + "/" + club.id).getCount());
     }
+
+    @Test
+    public void recordingALessonPicksAVideoToCompare() {
+        LockerListsTest.insert("create_video", "SwingID", "cap7", "Path", "cap7.mp4", "Description", "Model swing", "StatusID", 0, "Date", 5,
+                "AcademyID", "", "SwingType", 2, "Organize", 0, "AccountID", cy.id, "AccountID_ISA", cy.id, "Thumb", "cap7.jpg",
+                "DeleteFlag", 0, "InstructorName", "", "Orientation", 0, "StoreID", 0, "Downloaded_Flag", 1);
+        RecordLessonActivity_AddVideo pick = Robolectric.buildActivity(RecordLessonActivity_AddVideo.class).setup().get();
+        ListFragment videos = (ListFragment) pick.getSupportFragmentManager().findFragmentById(R.id.recordlesson_addvideo_fragment);
+        waitFor(() -> videos.getListAdapter() != null && videos.getListAdapter().getCount() == 1);
+        videos.getListView().performItemClick(null, 0, videos.getListAdapter().getItemId(0));
+        assertTrue(pick.isFinishing());
+        assertEquals("cap7.mp4", shadowOf(pick).getResultIntent().getStringExtra("compareFile"));
+    }
 }
