@@ -155,8 +155,14 @@ public class LockerScreensTest {
         assertEquals(ViewVideo.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Waits for Upload's list of instructors (its loading dialog shows first). */
+    static AlertDialog instructorList() {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
     /** Sends a captured swing from the Upload screen to the academy's instructor at this place of its list (0 = unassigned). */
-    V1Server.Video send(int pick) throws Exception {
+    void send(int pick) throws Exception {
         V1Server.Academy club = server.addAcademy("Par Club");
         V1Server.Account bo = server.addAccount("bo" + System.nanoTime() + "@golf.example", "pw", "Bo", "Ray");
         club.instructors.add(bo.id);
@@ -168,8 +174,7 @@ public class LockerScreensTest {
                 "AcademyID", club.id, "SwingType", 2, "Organize", 0, "AccountID", ann.id, "AccountID_ISA", ann.id, "Thumb", "cap1.jpg",
                 "DeleteFlag", 0, "InstructorName", "0", "Orientation", 0, "StoreID", 0, "Downloaded_Flag", 1);
         Upload upload = Robolectric.buildActivity(Upload.class, new Intent().putExtra("SwingID", "cap1").putExtra("AcademyID", club.id)).setup().get();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
-        AlertDialog instructors = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog instructors = instructorList();
         shadowOf(instructors).clickOnItem(pick);
         UploadVideo sending = Robolectric.buildActivity(UploadVideo.class, shadowOf(upload).getNextStartedActivity()).setup().get();
         waitFor(sending::isFinishing);
@@ -181,7 +186,23 @@ public class LockerScreensTest {
         assertTrue(c.moveToFirst());
         assertEquals(pick == 0 ? "0" : "1", c.getString(c.getColumnIndexOrThrow("StatusID")));
         assertEquals(pick == 0 ? "" : bo.id, sent.instructorId);
-        return sent;
+    }
+
+    @Test
+    public void assignAnUploadedSwingFromTheLocker() {
+        String last = "Ray" + System.nanoTime();
+        V1Server.Account bo = server.addAccount(last + "@golf.example", "pw", "Bo", last);
+        server.addAcademy("Tee Club").instructors.add(bo.id);
+        V1Server.Video v = swing("Putt", "0");
+        LockerDetailActivity detail = openFolderAndTapSwing();
+        tapButton(detail, R.string.assign);
+        Robolectric.buildActivity(Upload.class, shadowOf(detail).getNextStartedActivity()).setup();
+        AlertDialog instructors = instructorList();
+        int row = 0;
+        while (!instructors.getListView().getAdapter().getItem(row).equals(last + ", Bo")) row++;
+        shadowOf(instructors).clickOnItem(row);
+        waitFor(() -> bo.id.equals(v.instructorId));
+        waitFor(() -> { Cursor c = query("fetch_swing_swingid/" + v.swingId + "/V1GA"); return c.moveToFirst() && c.getString(c.getColumnIndexOrThrow("StatusID")).equals("1"); });
     }
 
     @Test
