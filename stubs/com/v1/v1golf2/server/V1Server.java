@@ -591,6 +591,7 @@ public class V1Server {
 				if (a == null) return lines("Status", "Error");
 				Video v = addVideo(a, q.getOrDefault("desc", ""));
 				v.instructorId = q.getOrDefault("AssignTo", q.getOrDefault("InstructorID", ""));
+				if (!v.instructorId.isEmpty()) v.statusId = "1"; // assigned
 				v.academyId = q.getOrDefault("SiteID", q.getOrDefault("siteid", ""));
 				if (media.containsKey(q.get("file"))) media.put(v.path, media.get(q.get("file"))); // the file sent by FTP before
 				return lines("SwingID", v.swingId, "NewName", v.path, "Status", "0");
@@ -602,7 +603,10 @@ public class V1Server {
 			case "_assign2.asp":
 			case "_myassign2.asp":
 				for (Video v : videos)
-					if (v.swingId.equals(q.get("SwingID"))) v.instructorId = q.getOrDefault("InstructorID", "");
+					if (v.swingId.equals(q.get("SwingID"))) {
+						v.instructorId = q.getOrDefault("InstructorID", "");
+						v.statusId = "1"; // assigned
+					}
 				return lines("Status", "OK");
 			case "store_purchase.asp": {
 				String key = q.get("PurchaseAccount") + ":" + q.get("StoreID");

@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -155,6 +156,20 @@ public class LockerScreensTest {
         assertEquals(ViewVideo.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void aSwingDeletedOnTheServerLeavesTheLocker() {
+        V1Server.Video v = swing("Gone", "3");
+        ShadowStatFs.registerStats(StorageManager.getMovieDirectory(), 1000, 1000, 1000);
+        LockerDetailActivity detail = openFolderAndTapSwing();
+        tapButton(detail, R.string.play);
+        DownloadEncodedVideo activity = Robolectric.buildActivity(DownloadEncodedVideo.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitFor(activity::isFinishing);
+        assertFalse(new File(StorageManager.getProperFilePath(v.path)).exists());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertEquals(activity.getString(R.string.file_deleted), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, query("fetch_swing_swingid/" + v.swingId + "/V1GA").getCount());
+    }
+
     /** Waits for Upload's list of instructors (its loading dialog shows first). */
     static AlertDialog instructorList() {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
@@ -186,6 +201,7 @@ public class LockerScreensTest {
         assertTrue(c.moveToFirst());
         assertEquals(pick == 0 ? "0" : "1", c.getString(c.getColumnIndexOrThrow("StatusID")));
         assertEquals(pick == 0 ? "" : bo.id, sent.instructorId);
+        assertEquals(pick == 0 ? "0" : "1", sent.statusId);
     }
 
     @Test
@@ -202,6 +218,7 @@ public class LockerScreensTest {
         while (!instructors.getListView().getAdapter().getItem(row).equals(last + ", Bo")) row++;
         shadowOf(instructors).clickOnItem(row);
         waitFor(() -> bo.id.equals(v.instructorId));
+        assertEquals("1", v.statusId);
         waitFor(() -> { Cursor c = query("fetch_swing_swingid/" + v.swingId + "/V1GA"); return c.moveToFirst() && c.getString(c.getColumnIndexOrThrow("StatusID")).equals("1"); });
     }
 
