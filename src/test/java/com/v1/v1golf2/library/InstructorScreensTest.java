@@ -118,6 +118,17 @@ public class InstructorScreensTest {
         ReviewLessonActivity review = Robolectric.buildActivity(ReviewLessonActivity.class, new Intent().putExtra("Encoded_Path", lesson + ".mp4")
                 .putExtra("desc", "Driver").putExtra("date", "1300000000").putExtra("Path", lesson + ".mp4").putExtra("swing_id", lesson)).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
+        LockerListsTest.insert("create_video", "SwingID", "d1", "Path", "drill_d1.mp4", "Description", "Cy's drill lesson", "StatusID", 3, "Date", 7,
+                "AcademyID", "V1GA", "SwingType", 9, "Organize", 0, "AccountID", cy.id, "AccountID_ISA", cy.id, "Thumb", "drill_d1.jpg",
+                "DeleteFlag", 0, "InstructorName", "", "Orientation", 0, "StoreID", 0, "Downloaded_Flag", 1);
+        review.findViewById(R.id.add).performClick();
+        Intent pick = shadowOf(review).getNextStartedActivity();
+        ReviewLessonActivity_AddVideo add = Robolectric.buildActivity(ReviewLessonActivity_AddVideo.class, pick).setup().get();
+        ListFragment drills = (ListFragment) add.getSupportFragmentManager().findFragmentById(R.id.reviewlesson_addvideo_fragment);
+        waitFor(() -> drills.getListAdapter() != null && drills.getListAdapter().getCount() == 1);
+        drills.getListView().setItemChecked(0, true);
+        add.findViewById(R.id.add).performClick();
+        shadowOf(review).receiveResult(pick, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         ((EditText) review.findViewById(R.id.desc_box)).setText("Straight-arm");
         review.findViewById(R.id.send_now).performClick();
         UploadVideo sending = Robolectric.buildActivity(UploadVideo.class, shadowOf(review).getNextStartedActivity()).setup().get();
@@ -127,6 +138,7 @@ public class InstructorScreensTest {
         assertEquals("Straight-arm", sentLesson.description);
         assertEquals("3", sentLesson.statusId);
         assertArrayEquals(movie, server.media.get(sentLesson.path));
+        assertTrue(new String(server.media.get("-" + sent.swingId + ".wvx")).contains("<REF HREF=\"drill_d1.mp4\"/>"));
         assertEquals(1, query("fetch_sent_swingid/" + sentLesson.swingId + "/" + club.id).getCount());
     }
 
