@@ -23,7 +23,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.ListFragment;
 
 import com.v1.analyzecore.TestVideos;
@@ -83,7 +82,7 @@ public class LockerScreensTest {
         return v;
     }
 
-    /** Opens the Analyzed folder of the locker and taps the first swing there: its row shows the swing's buttons. */
+    /** Opens the locker's one folder and taps its one swing: the row shows the swing's buttons. */
     static LockerDetailActivity openFolderAndTapSwing() {
         LockerActivity locker = Robolectric.buildActivity(LockerActivity.class).setup().get();
         ListFragment folders = (ListFragment) locker.getSupportFragmentManager().findFragmentById(R.id.locker_activity_fragment);
