@@ -106,6 +106,7 @@ public class V1Server {
 	public final List<String> purchases = new ArrayList<>();       // "account:storeId"
 	public final List<Map<String, String>> contactForms = new ArrayList<>();
 	public final List<String> requests = new ArrayList<>();        // "host path?query", for the record
+	public final Map<String, byte[]> media = new HashMap<>();      // the stored movies and thumbnails, by file name
 	final Map<String, String> accessTokens = new HashMap<>(), refreshTokens = new HashMap<>();
 	int nextId = 1001;
 
@@ -273,7 +274,8 @@ public class V1Server {
 			int type = in.readUnsignedByte();
 			in.skipBytes(type == 1 ? 4 : type == 4 ? 16 : in.readUnsignedByte());
 			int port = in.readUnsignedShort();
-			Socket server = new Socket(InetAddress.getByName("127.0.0.1"), port == 443 ? httpsPort : httpPort);
+			Socket server = new Socket(InetAddress.getByName("127.0.0.1"), port == 443 ? httpsPort : port == 21 ? instance.ftpPort()
+					: instance.ftpDataPorts.contains(port) ? port : httpPort);
 			out.write(new byte[]{5, 0, 0, 1, 127, 0, 0, 1, 0, 0});
 			out.flush();
 			daemon(() -> copy(in, server)).start();
@@ -300,6 +302,10 @@ public class V1Server {
 
 	void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
+		if (path.startsWith("/SwingStore/")) {
+			media(ex, path.substring(path.lastIndexOf('/') + 1));
+			return;
+		}
 		Map<String, String> q = parseQuery(ex.getRequestURI().getRawQuery());
 		byte[] body = ex.getRequestBody().readAllBytes();
 		String host = ex.getRequestHeaders().getFirst("Host");
@@ -364,6 +370,136 @@ public class V1Server {
 		return true;
 	}
 
+	/** The instructors a student may send to: V1GA and ALL list every academy's as "id=Last, First=price", an academy its own as "id=First+Last=academy". */
+	synchronized String instructors(String academyId) {
+		StringBuilder sb = new StringBuilder();
+		boolean all = academyId.equals("V1GA") || academyId.equals("ALL");
+		for (Academy a : academies.values())
+			if (all || a.id.equals(academyId))
+				for (String id : a.instructors) {
+					Account i = accountById(id);
+					sb.append(id).append('=').append(all ? i.lastName + ", " + i.firstName + "=25" : i.firstName + "+" + i.lastName + "=" + a.name).append('\n');
+				}
+		return sb.toString();
+	}
+
+	/** An instructor accepts a swing sent to them (it becomes "accepted", status 2) or rejects it (back to the student, unassigned). */
+	synchronized String answerLesson(boolean accept, Map<String, String> q) {
+		for (Video v : videos)
+			if (v.swingId.equals(q.get("SwingID")) && v.instructorId.equals(q.get("InstructorID"))) {
+				v.statusId = accept ? "2" : "0";
+				if (!accept) v.instructorId = "";
+				return lines("Status", "OK");
+			}
+		return lines("Status", "Error");
+	}
+
+	/** The feed (FeedActivity): the account's swings sent to an instructor, newest first, items first..last; "]" when there are no more. */
+	synchronized String feed(String accountId, int first, int last) {
+		JsonArray items = new JsonArray();
+		int n = 0;
+		for (int k = videos.size() - 1; k >= 0; k--) {
+			Video v = videos.get(k);
+			if (!v.accountId.equals(accountId) || v.instructorId.isEmpty() || n++ < first || n > last + 1) continue;
+			Account i = accountById(v.instructorId);
+			JsonObject o = new JsonObject();
+			String[] kv = {"academyid", v.academyId.isEmpty() ? "V1GA" : v.academyId, "statusid", v.statusId, "swingid", v.swingId,
+					"instructor", i == null ? "" : i.firstName + " " + i.lastName, "date", String.valueOf(v.date), "lastreplydate", "",
+					"lastreplyname", "", "comments", "0", "rating", "0", "likes", "0", "desc", v.description, "path", v.path, "sportid", v.sportId};
+			for (int j = 0; j < kv.length; j += 2) o.addProperty(kv[j], kv[j + 1]);
+			items.add(o);
+		}
+		return items.size() == 0 ? "]" : items.toString();
+	}
+
+	/** A lesson an instructor sends (vanalysis2.asp, after its movie came by FTP as <SwingID>.mp4): an analyzed video in the student's locker. */
+	synchronized String lessonUpload(Map<String, String> q) {
+		Account student = account(q.get("StudentEmail"));
+		if (student == null) return lines("Status", "Error");
+		Video lesson = addVideo(student, q.getOrDefault("desc", ""));
+		lesson.instructorId = q.getOrDefault("InstructorID", "");
+		lesson.academyId = q.getOrDefault("SiteID", "");
+		lesson.statusId = "3";
+		if (media.containsKey(q.get("SwingID") + ".mp4")) media.put(lesson.path, media.get(q.get("SwingID") + ".mp4"));
+		return lines("SwingID", lesson.swingId, "NewName", lesson.path, "Status", "0");
+	}
+
+	// ---- the FTP upload servers (ftp.upload-*.example), storing what is sent into media ----
+
+	final List<Integer> ftpDataPorts = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private ServerSocket ftp;
+
+	synchronized int ftpPort() throws IOException {
+		if (ftp == null) {
+			ftp = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+			daemon(() -> {
+				while (true) {
+					try {
+						Socket client = ftp.accept();
+						daemon(() -> ftpSession(client)).start();
+					} catch (IOException e) {
+						return;
+					}
+				}
+			}).start();
+		}
+		return ftp.getLocalPort();
+	}
+
+	/** One FTP control connection: log-in, passive mode (PASV or EPSV) and STOR; other commands are accepted. */
+	void ftpSession(Socket client) {
+		try (Socket c = client) {
+			java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(c.getInputStream(), StandardCharsets.ISO_8859_1));
+			java.io.PrintWriter out = new java.io.PrintWriter(new java.io.OutputStreamWriter(c.getOutputStream(), StandardCharsets.ISO_8859_1), true);
+			out.print("220 V1 upload stand-in\r\n");
+			out.flush();
+			ServerSocket data = null;
+			for (String line; (line = in.readLine()) != null; ) {
+				String cmd = line.split(" ")[0].toUpperCase(), arg = line.length() > cmd.length() ? line.substring(cmd.length() + 1) : "";
+				String reply = "200 OK";
+				if (cmd.equals("USER")) reply = "331 Password";
+				else if (cmd.equals("PASS")) reply = "230 Logged in";
+				else if (cmd.equals("QUIT")) reply = "221 Bye";
+				else if (cmd.equals("PASV") || cmd.equals("EPSV")) {
+					data = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+					int p = data.getLocalPort();
+					ftpDataPorts.add(p);
+					reply = cmd.equals("PASV") ? "227 Passive (127,0,0,1," + (p >> 8) + "," + (p & 255) + ")" : "229 Extended passive (|||" + p + "|)";
+				} else if (cmd.equals("STOR") && data != null) {
+					out.print("150 Sending\r\n");
+					out.flush();
+					try (ServerSocket d = data; Socket s = d.accept()) {
+						byte[] bytes = s.getInputStream().readAllBytes();
+						synchronized (this) {
+							media.put(arg, bytes);
+						}
+					}
+					ftpDataPorts.remove((Integer) data.getLocalPort());
+					data = null;
+					reply = "226 Stored";
+				}
+				out.print(reply + "\r\n");
+				out.flush();
+				if (cmd.equals("QUIT")) return;
+			}
+		} catch (IOException ignored) {
+		}
+	}
+
+	/** A stored movie or thumbnail, as the locker's download and share links fetch it (SwingStore/<name>). */
+	void media(HttpExchange ex, String name) throws IOException {
+		byte[] bytes;
+		synchronized (this) {
+			requests.add(ex.getRequestHeaders().getFirst("Host") + " " + ex.getRequestURI());
+			bytes = media.get(name);
+		}
+		ex.getResponseHeaders().set("Content-Type", "video/mp4");
+		ex.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+		try (OutputStream os = ex.getResponseBody()) {
+			if (bytes != null) os.write(bytes);
+		}
+	}
+
 	static Map<String, String> parseQuery(String raw) {
 		Map<String, String> map = new HashMap<>();
 		if (raw == null || raw.isEmpty()) return map;
@@ -425,6 +561,13 @@ public class V1Server {
 								.append('=').append(a.facebook ? 1 : 0).append('=').append(a.twitter ? 1 : 0).append('=').append(a.lite ? 1 : 0).append('\n');
 				return sb.length() == 0 ? "0" : sb.toString();
 			}
+			case "academies_pros_new.asp":
+				return instructors(q.getOrDefault("AcademyID", ""));
+			case "vaccept.asp":
+			case "vreject.asp":
+				return answerLesson(page.equals("vaccept.asp"), q);
+			case "json_feed2.asp":
+				return feed(q.get("ISA_AccountID"), Integer.parseInt(q.getOrDefault("first", "0")), Integer.parseInt(q.getOrDefault("last", "9")));
 			case "academies_add.asp": {
 				Academy a = academies.get(q.get("AcademyID"));
 				if (a == null || accountById(q.get("AccountID")) == null) return lines("Status", "Error");
@@ -458,16 +601,19 @@ public class V1Server {
 							.append(purchases.contains(q.get("PurchaseAccount") + ":" + item.storeId) ? 1 : 0).append("</PurchasedFlag></StoreRecord>");
 				return sb.append("</Store>").toString();
 			}
-			case "newupload.asp":
 			case "vanalysis2.asp":
+				return lessonUpload(q);
+			case "newupload.asp":
 			case "vvideoup.asp": {
 				String owner = q.getOrDefault("account", q.getOrDefault("StudentEmail", ""));
 				Account a = accountById(owner) != null ? accountById(owner) : account(owner);
 				if (a == null) return lines("Status", "Error");
 				Video v = addVideo(a, q.getOrDefault("desc", ""));
 				v.instructorId = q.getOrDefault("AssignTo", q.getOrDefault("InstructorID", ""));
+				if (!v.instructorId.isEmpty()) v.statusId = "1"; // assigned
 				v.academyId = q.getOrDefault("SiteID", q.getOrDefault("siteid", ""));
-				return lines("SwingID", v.swingId, "NewName", v.path, "Status", "OK");
+				if (media.containsKey(q.get("file"))) media.put(v.path, media.get(q.get("file"))); // the file sent by FTP before
+				return lines("SwingID", v.swingId, "NewName", v.path, "Status", "0");
 			}
 			case "_mydelete.asp":
 			case "_myremove.asp":
@@ -476,7 +622,10 @@ public class V1Server {
 			case "_assign2.asp":
 			case "_myassign2.asp":
 				for (Video v : videos)
-					if (v.swingId.equals(q.get("SwingID"))) v.instructorId = q.getOrDefault("InstructorID", "");
+					if (v.swingId.equals(q.get("SwingID"))) {
+						v.instructorId = q.getOrDefault("InstructorID", "");
+						v.statusId = "1"; // assigned
+					}
 				return lines("Status", "OK");
 			case "store_purchase.asp": // the app's report: a cancel or refund (Delete=1) drops the purchase; no call sets one (billing answers unpaid, only a test adds to purchases)
 				if ("1".equals(q.get("Delete"))) purchases.remove(q.get("PurchaseAccount") + ":" + q.get("StoreID"));
