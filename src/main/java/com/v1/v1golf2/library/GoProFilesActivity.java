@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.torterex.common.GPStreamUtil;
 import com.torterex.wsdk.domain.camera.CameraCollection;
 import com.torterex.wsdk.domain.camera.GoProCamera;
 import com.v1.v1golf2.library.tasks.DownloadFile;
@@ -25,7 +26,6 @@ import com.v1.v1golf2.library.tasks.DownloadFile;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -101,15 +101,7 @@ public class GoProFilesActivity extends Activity {
 		protected ArrayList<String> doInBackground(Void... params) {
 			ArrayList<String> found = new ArrayList<String>();
 			try {
-				InputStream in = new URL(cameraBase + mediaListPath).openStream();
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buf = new byte[4096];
-				int n;
-				while ((n = in.read(buf)) > 0) {
-					out.write(buf, 0, n);
-				}
-				in.close();
-				JSONArray media = new JSONObject(out.toString("UTF-8")).getJSONArray("media");
+				JSONArray media = new JSONObject(GPStreamUtil.readString(new URL(cameraBase + mediaListPath).openStream())).getJSONArray("media");
 				for (int i = 0; i < media.length(); i++) {
 					JSONObject dir = media.getJSONObject(i);
 					JSONArray files = dir.getJSONArray("fs");
