@@ -37,7 +37,6 @@ public class SonyCamera {
     private static final byte[] FRAME = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9};
 
     private final String friendlyName;
-    private final boolean avContent;
     private final DatagramSocket ssdp;
     private final ServerSocket http;
     private volatile boolean running = true;
@@ -59,9 +58,8 @@ public class SonyCamera {
     private long changes;
     private long reported = -1;
 
-    public SonyCamera(String friendlyName, boolean avContent) throws IOException {
+    public SonyCamera(String friendlyName) throws IOException {
         this.friendlyName = friendlyName;
-        this.avContent = avContent;
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
         ssdp = new DatagramSocket(new InetSocketAddress(loopback, 0));
         http = new ServerSocket(0, 50, loopback);
@@ -235,9 +233,7 @@ public class SonyCamera {
 
     private String deviceDescription() {
         StringBuilder services = new StringBuilder();
-        List<String> names = new ArrayList<String>(Arrays.asList("guide", "camera", "accessControl"));
-        if (avContent) names.add("avContent");
-        for (String name : names) {
+        for (String name : new String[] {"guide", "camera", "accessControl", "avContent"}) {
             services.append("<av:X_ScalarWebAPI_Service><av:X_ScalarWebAPI_ServiceType>").append(name)
                     .append("</av:X_ScalarWebAPI_ServiceType><av:X_ScalarWebAPI_ActionList_URL>").append(baseUrl())
                     .append("/sony</av:X_ScalarWebAPI_ActionList_URL></av:X_ScalarWebAPI_Service>");
@@ -259,7 +255,7 @@ public class SonyCamera {
             notifyAll();
         }
         JSONArray result = new JSONArray();
-        if (service.equals("avContent") && avContent) {
+        if (service.equals("avContent")) {
             if (method.equals("getMethodTypes")) {
                 JSONArray types = new JSONArray();
                 for (String name : AVCONTENT_APIS) types.put(new JSONArray().put(name).put(new JSONArray()).put(new JSONArray()).put("1.0"));

@@ -11,13 +11,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class Device {
-    private final String location;
     private String friendlyName;
     private String manufacture;
 
     /** Reads the device description at {@code location}. */
     public Device(String location) throws Exception {
-        this.location = location;
         HttpURLConnection c = (HttpURLConnection) new URL(location).openConnection();
         c.setConnectTimeout(10000);
         c.setReadTimeout(10000);
@@ -36,10 +34,6 @@ public class Device {
             in.close();
             c.disconnect();
         }
-    }
-
-    public String getLocation() {
-        return location;
     }
 
     public String getFriendlyName() {

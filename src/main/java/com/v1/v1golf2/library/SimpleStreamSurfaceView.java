@@ -29,18 +29,8 @@ public class SimpleStreamSurfaceView extends SurfaceView implements SurfaceHolde
     private volatile boolean mWhileFetching = false;
     private HttpURLConnection mConnection;
 
-    public SimpleStreamSurfaceView(Context context) {
-        super(context);
-        getHolder().addCallback(this);
-    }
-
     public SimpleStreamSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        getHolder().addCallback(this);
-    }
-
-    public SimpleStreamSurfaceView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         getHolder().addCallback(this);
     }
 

@@ -2,13 +2,10 @@ package com.v1.v1golf2.library;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
-import android.os.Bundle;
 import android.text.InputType;
 import android.util.Log;
 import android.webkit.WebView;
@@ -26,7 +23,9 @@ import java.util.List;
  * The first Sony connect screen (HDR-AS over the ORB): joins the camera's Wi-Fi (SonyConnectCameraClosure3),
  * finds the camera by SSDP, loads its ORB page and, from its application version and camera function, opens
  * the capture screen (SonyCaptureVideo) or the clip import (SonyNetworkActivity).
- * SonyConnectCamera_New is its fuller successor, the one the app starts.
+ * Nothing starts it: the app starts SonyConnectCamera_New. It holds only what the first commit's
+ * SonyConnectCameraClosure3, SonyConnectCameraDiscoverCameraClosure2, SonyGetApplicationInfoCallbacks and
+ * SonyGetCameraFunctionCallbacks call.
  */
 public class SonyConnectCamera extends Activity {
 
@@ -37,8 +36,6 @@ public class SonyConnectCamera extends Activity {
 	int last_wifi = -1;
 	WifiManager wifi;
 	LimitAPIClient accessControlClient;
-	private IntentFilter ifilter;
-	private EditText input;
 	private SimpleSsdpClient mSsdpClient = new SimpleSsdpClient();
 	private ServerDevice device;
 	private OrbAndroidWebView orbWebView;
@@ -47,7 +44,6 @@ public class SonyConnectCamera extends Activity {
 	private final SonyMethodTypeCallbacks methodTypesCallback = new SonyMethodTypeCallbacks();
 	private final SonyGetApplicationInfoCallbacks applicationClient = new SonyGetApplicationInfoCallbacks();
 	private final SonyGetCameraFunctionCallbacks cameraFunctionClient = new SonyGetCameraFunctionCallbacks();
-	private final android.content.BroadcastReceiver mConnectionStateReceiver = new SonyConnectCameraClosure3(this);
 
 	static boolean access$100(SonyConnectCamera a) { return a.scanComplete; }
 	static boolean access$102(SonyConnectCamera a, boolean v) { a.scanComplete = v; return v; }
@@ -67,39 +63,6 @@ public class SonyConnectCamera extends Activity {
 	static VersionHandler access$2100(SonyConnectCamera a) { return a.versionsCallback; }
 	static MethodTypeHandler access$2200(SonyConnectCamera a) { return a.methodTypesCallback; }
 	static SonyGetApplicationInfoCallbacks access$2300(SonyConnectCamera a) { return a.applicationClient; }
-
-	@Override
-	public void onCreate(Bundle bundle) {
-		super.onCreate(bundle);
-		input = new EditText(this);
-		ifilter = new IntentFilter();
-		ifilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-		ifilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
-		ifilter.addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
-		wifi = (WifiManager) getSystemService(Context.WIFI_SERVICE);
-		if (wifi.isWifiEnabled()) {
-			last_wifi = wifi.getConnectionInfo().getNetworkId();
-			wifi.startScan();
-		} else {
-			Intent i = new Intent(this, SonyError.class);
-			i.putExtra("last_wifi", last_wifi);
-			i.putExtra("from", 4);
-			startActivity(i);
-			finish();
-		}
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		registerReceiver(mConnectionStateReceiver, ifilter);
-	}
-
-	@Override
-	protected void onPause() {
-		unregisterReceiver(mConnectionStateReceiver);
-		super.onPause();
-	}
 
 	final void connectToSSID(String whichAP) {
 		for (WifiConfiguration i : (List<WifiConfiguration>) wifi.getConfiguredNetworks()) {
@@ -121,6 +84,7 @@ public class SonyConnectCamera extends Activity {
 	}
 
 	private void keyDialog(final String whichAP, String message) {
+		final EditText input = new EditText(this);
 		input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		new AlertDialog.Builder(this).setTitle(getString(R.string.sony_connect_key))
 				.setMessage(message + whichAP + getString(R.string.sony_connect_key_enter2)).setView(input)

@@ -41,7 +41,7 @@ public class SonyCaptureVideoNewTest {
 
     @Before
     public void setUp() throws Exception {
-        camera = new SonyCamera("HDR-AS100V", true);
+        camera = new SonyCamera("HDR-AS100V");
         V1GolfLib app = (V1GolfLib) RuntimeEnvironment.getApplication();
         app.setTargetServerDevice(ServerDevice.fetch(camera.baseUrl() + "/dd.xml"));
     }
@@ -98,12 +98,6 @@ public class SonyCaptureVideoNewTest {
     }
 
     @Test
-    public void recordingAMovieOffersTheClipForImport() throws Exception {
-        recordAClip(openCaptureScreen());
-        assertTrue(controller.get().findViewById(R.id.import_button).isEnabled());
-    }
-
-    @Test
     public void movieQualityAndViewAngleAreChosenFromTheCameraCandidates() throws Exception {
         openCaptureScreen();
         controller.get().findViewById(R.id.quality_button).performClick();
@@ -122,7 +116,7 @@ public class SonyCaptureVideoNewTest {
     public void aRecordedClipIsImportedIntoTheLocker() throws Exception {
         StorageManager.initDirectories(RuntimeEnvironment.getApplication());
         recordAClip(openCaptureScreen());
-
+        assertTrue(controller.get().findViewById(R.id.import_button).isEnabled());
         controller.get().findViewById(R.id.import_button).performClick();
         waitFor(() -> shadowOf(controller.get()).peekNextStartedActivity() != null);
         Intent contents = shadowOf(controller.get()).getNextStartedActivity();

@@ -47,7 +47,7 @@ public class SonyConnectCameraTest {
 
     @Before
     public void setUp() throws Exception {
-        camera = new SonyCamera("HDR-AS100V", true);
+        camera = new SonyCamera("HDR-AS100V");
         System.setProperty("sony.ssdp.host", "127.0.0.1");
         System.setProperty("sony.ssdp.port", String.valueOf(camera.ssdpPort()));
     }
