@@ -148,6 +148,7 @@ public class SonyNetworkActivity extends Activity {
             	}
             	else {
                 	Intent broadCastIntent = new Intent(nameSpace + ".SEARCH_DEVICES");
+                	broadCastIntent.setClass(SonyNetworkActivity.this, SonyDLNAService.class);
                 	broadCastIntent.putExtra("base_url", base_url);
                 	Log.d("V1", "start service 2 / base_url = " + base_url);
                 	startService(broadCastIntent);                	
@@ -177,6 +178,7 @@ public class SonyNetworkActivity extends Activity {
             	
             	if (!foundFlag) {
                 	Intent broadCastIntent = new Intent(nameSpace + ".SEARCH_DEVICES");
+                	broadCastIntent.setClass(SonyNetworkActivity.this, SonyDLNAService.class);
                 	broadCastIntent.putExtra("base_url", base_url);
                 	Log.d("V1", "start service 3 / base_url = " + base_url);
                 	startService(broadCastIntent);
