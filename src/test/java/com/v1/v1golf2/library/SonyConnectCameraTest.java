@@ -128,4 +128,14 @@ public class SonyConnectCameraTest {
         assertTrue(wifi.isWifiEnabled());
         assertEquals(SonyConnectCamera_New.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aCameraServingItsClipsOverDlnaIsFoundAndItsContentScreenOpens() throws Exception {
+        SonyNetworkActivity network = Robolectric.buildActivity(SonyNetworkActivity.class).setup().get();
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        Robolectric.buildService(SonyDLNAService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(network).peekNextStartedActivity() != null);
+        assertEquals(SonyContentActivity.class.getName(), shadowOf(network).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("HDR-AS100V", SonyDeviceData.getInstance().getSelectedDevice().getFriendlyName());
+    }
 }
