@@ -47,7 +47,7 @@ public class SonyConnectCameraTest {
 
     @Before
     public void setUp() throws Exception {
-        camera = new SonyCamera("HDR-AS100V", true);
+        camera = new SonyCamera("HDR-AS100V");
         System.setProperty("sony.ssdp.host", "127.0.0.1");
         System.setProperty("sony.ssdp.port", String.valueOf(camera.ssdpPort()));
     }
@@ -127,5 +127,15 @@ public class SonyConnectCameraTest {
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertTrue(wifi.isWifiEnabled());
         assertEquals(SonyConnectCamera_New.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCameraServingItsClipsOverDlnaIsFoundAndItsContentScreenOpens() throws Exception {
+        SonyNetworkActivity network = Robolectric.buildActivity(SonyNetworkActivity.class).setup().get();
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        Robolectric.buildService(SonyDLNAService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(network).peekNextStartedActivity() != null);
+        assertEquals(SonyContentActivity.class.getName(), shadowOf(network).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("HDR-AS100V", SonyDeviceData.getInstance().getSelectedDevice().getFriendlyName());
     }
 }
