@@ -169,7 +169,7 @@ public class NotifyingService extends Service {
 									currentAcademy = xpp.getText();
 									int current2 = 0;
 
-									Cursor mSwingsCursor = getContentResolver().query(Uri.parse("content://" + getPackageName() + ".library.db/fetch_swing_swingid/" + currentSwingID), null, null, null, null);
+									Cursor mSwingsCursor = getContentResolver().query(Uri.parse("content://" + getPackageName() + ".library.db/fetch_swing_swingid/" + currentSwingID + "/" + currentAcademy), null, null, null, null);
 									mSwingsCursor.moveToFirst();
 
 									if (!currentStatusID.equals("3"))
@@ -317,6 +317,7 @@ public class NotifyingService extends Service {
 										ContentValues values = swingValues(currentPath,currentDesc,currentStatusID,currentInstructor,currentDate,currentAcademy,currentThumb);
 										values.put("SwingID", currentSwingID); values.put("Organize", 0); values.put("SwingType", 9);
 										values.put("AccountID", Login_String); values.put("AccountID_ISA", Login_String2); values.put("Downloaded_Flag", 0);
+										values.put("Orientation", 0); values.put("StoreID", 0);
 										getContentResolver().insert(Uri.parse("content://" + getPackageName() + ".library.db/create_video"), values);
 									}
 

@@ -252,6 +252,23 @@ public class LockerScreensTest {
     }
 
     @Test
+    public void theNotifierStoresANewSwingOfTheServerAndTellsOfIt() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("notify_frequency", "2000000000").commit(); // one poll
+        V1Server.Video v = server.addVideo(ann, "Range");
+        File thumb = new File(Environment.getExternalStorageDirectory() + "/v1golf/Android/data/com.v1.v1golf2/files/" + v.swingId + "_V.jpg");
+        thumb.getParentFile().mkdirs();
+        Files.write(thumb.toPath(), new byte[]{1});
+        Robolectric.buildService(NotifyingService.class).create().startCommand(0, 1);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> !shadowOf(nm).getAllNotifications().isEmpty());
+        assertEquals("Swing #" + v.swingId + " - New", shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Cursor c = query("fetch_swing_swingid/" + v.swingId + "/0");
+        assertTrue(c.moveToFirst());
+        assertEquals("Range", c.getString(c.getColumnIndexOrThrow("Description")));
+    }
+
+    @Test
     public void theFeedListsTheLessonsAndOpensASwingsComments() {
         V1Server.Account cy = server.addAccount("cy" + System.nanoTime() + "@golf.example", "pw", "Cy", "Park");
         V1Server.Video lesson = server.addVideo(ann, "Lesson swing");
