@@ -477,7 +477,7 @@ public class NotifyingService extends Service {
 		
 		if (error_flag)
 		{
-			contentIntent = PendingIntent.getActivity(this, 0,null, 0);
+			contentIntent = PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE); // no screen to open; API 31+ needs an intent and a mutability flag
 		}
 		else
 		{
