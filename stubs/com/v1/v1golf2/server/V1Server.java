@@ -581,6 +581,7 @@ public class V1Server {
 						record(sb, v.swingId, v.path, v.description, v.statusId, v.instructorId.isEmpty() ? "Self" : v.instructorId, v.date, v.sportId, v.academyId.isEmpty() ? "0" : v.academyId, null);
 				return sb.append("</Locker>").toString();
 			}
+			case "xml_locker_md.asp": // the older app's models and drills
 			case "xml_locker_md_new2.asp":
 			case "xml_locker_md_v1gp.asp": {
 				StringBuilder sb = new StringBuilder("<?xml version=\"1.0\"?><Locker>");

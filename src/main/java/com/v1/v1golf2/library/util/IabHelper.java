@@ -9,15 +9,11 @@ import android.util.Log;
 
 /**
  * In-app billing helper. The billing service is the store's (Google Play's) and is not part of this app:
- * none is bound here, so setup succeeds with nothing bought, every inventory query answers with the
- * purchases the billing host has recorded (none, unless a test records one in PURCHASES), and every
- * purchase flow ends unpaid.
+ * none is bound here, so setup succeeds with nothing bought, every inventory query answers with no
+ * purchases, and every purchase flow ends unpaid.
  */
 public class IabHelper {
 	private static final String TAG = "IabHelper";
-
-	/* what the billing host records as bought */
-	public static final Inventory PURCHASES = new Inventory();
 
 	boolean mDebugLog = false;
 	boolean mSetupDone = false;
@@ -44,7 +40,7 @@ public class IabHelper {
 	}
 
 	public void queryInventoryAsync(QueryInventoryFinishedListener listener) throws IabAsyncInProgressException {
-		listener.onQueryInventoryFinished(new IabResult(IabResult.BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."), PURCHASES);
+		listener.onQueryInventoryFinished(new IabResult(IabResult.BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."), new Inventory());
 	}
 
 	public void launchPurchaseFlow(Activity act, String sku, int requestCode, OnIabPurchaseFinishedListener listener, String extraData)
@@ -77,8 +73,5 @@ public class IabHelper {
 	}
 
 	public static class IabAsyncInProgressException extends Exception {
-		public IabAsyncInProgressException(String message) {
-			super(message);
-		}
 	}
 }

@@ -17,8 +17,4 @@ public class Inventory {
 	public Purchase getPurchase(String sku) {
 		return mPurchaseMap.get(sku);
 	}
-
-	public void addPurchase(Purchase purchase) {
-		mPurchaseMap.put(purchase.getSku(), purchase);
-	}
 }

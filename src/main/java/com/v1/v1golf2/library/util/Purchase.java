@@ -7,11 +7,6 @@ public class Purchase {
 	String mSku;
 	String mToken;
 
-	public Purchase(String sku, String token) {
-		mSku = sku;
-		mToken = token;
-	}
-
 	public String getSku() {
 		return mSku;
 	}

@@ -8,12 +8,6 @@ public class SkuDetails {
 	String mPrice;
 	String mDescription;
 
-	public SkuDetails(String title, String price, String description) {
-		mTitle = title;
-		mPrice = price;
-		mDescription = description;
-	}
-
 	public String getTitle() {
 		return mTitle;
 	}
