@@ -70,7 +70,7 @@ public class V1Server {
 			"mobile-bucket.example", "locker-service.example", "assets.example", "www.youtube.com"};
 
 	public static class Account {
-		public String id, email, password, firstName, lastName, gender, birthYear;
+		public String id, email, password, firstName, lastName;
 	}
 
 	public static class Video {
@@ -540,10 +540,8 @@ public class V1Server {
 				if (account(email) != null) return "V1GA_Account=-1\nISA_Account=-1\n";
 				String pw = q.getOrDefault("Password", "");
 				if (!email.contains("@") || pw.isEmpty() || !pw.equals(q.get("ConfirmPW"))) return "V1GA_Account=-2\nISA_Account=-2\n";
-				Account a = addAccount(email, pw, q.getOrDefault("FirstName", ""), q.getOrDefault("LastName", ""));
-				a.gender = q.getOrDefault("Gender", "");
-				a.birthYear = q.getOrDefault("BirthYear", "");
-				return "V1GA_Account=" + a.id + "\nISA_Account=" + a.id + "\n";
+				String id = addAccount(email, pw, q.getOrDefault("FirstName", ""), q.getOrDefault("LastName", "")).id;
+				return "V1GA_Account=" + id + "\nISA_Account=" + id + "\n";
 			}
 			case "password.asp":
 				return account(q.get("ForgotEmail")) == null ? "NotSent" : "Sent";

@@ -42,6 +42,22 @@ public class V1GALocker_TabsTest {
 				.findViewById(R.id.firstLine)).getText().toString());
 	}
 
+	@Test
+	public void theDrillsTabFetchesTheDrillsOfTheServersList() throws Exception {
+		com.v1.v1golf2.server.V1Server.start();
+		// the tab's parent is the tab host (an ActivityGroup), which Robolectric's LocalActivityManager does not set
+		org.robolectric.android.controller.ActivityController<V1GALocker_Drills> controller = Robolectric.buildActivity(V1GALocker_Drills.class);
+		org.robolectric.Shadows.shadowOf(controller.get()).setParent(Robolectric.buildActivity(android.app.ActivityGroup.class).setup().get());
+		ListActivity drills = controller.setup().get();
+		for (int i = 0; i < 100 && drills.getListAdapter() == null; i++) {
+			Thread.sleep(100);
+			org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		}
+		assertEquals(1, drills.getListAdapter().getCount());
+		assertEquals("Half Swing Drill", ((TextView) drills.getListAdapter().getView(0, null, drills.getListView())
+				.findViewById(R.id.firstLine)).getText().toString());
+	}
+
 	private android.app.Activity tab(String startMe) {
 		// the tabs start inside the ActivityGroup through ActivityThread, whose SDK-sandbox check Robolectric can't answer
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", new CustomFeatureFlags((flag, value) -> false));

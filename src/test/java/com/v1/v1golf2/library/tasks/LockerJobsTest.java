@@ -43,6 +43,11 @@ public class LockerJobsTest {
                 .putString("LoggedInUser", ann.id).putString("LoggedInUser_ISA", ann.id).commit();
     }
 
+    static void run(android.os.AsyncTask<?, ?, ?> task) throws Exception {
+        task.get(30, java.util.concurrent.TimeUnit.SECONDS);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     List<String> descriptions(String path) {
         List<String> list = new ArrayList<>();
         Cursor c = activity.getContentResolver().query(Uri.parse("content://" + activity.getPackageName() + ".library.db/" + path), null, null, null, null);
@@ -53,7 +58,7 @@ public class LockerJobsTest {
 
     @Test
     public void lockerRefreshStoresTheAccountsUploadedVideos() throws Exception {
-        AccountJobsTest.run(new RefreshLockerTask(activity).execute());
+        run(new RefreshLockerTask(activity).execute());
         List<String> stored = descriptions("fetch_all_video/" + ann.id + "/" + ann.id);
         assertTrue(stored.toString(), stored.contains("Driver face-on") && stored.contains("7 iron"));
     }
@@ -68,7 +73,7 @@ public class LockerJobsTest {
         V1GolfLib app = (V1GolfLib) activity.getApplication();
         app.setCurrentUser(user, false);
         String[] result = new String[1];
-        AccountJobsTest.run(new RefreshLockerJsonTask(activity, r -> result[0] = "done").execute());
+        run(new RefreshLockerJsonTask(activity, r -> result[0] = "done").execute());
         app.clearCurrentUser();
         assertEquals("done", result[0]);
         List<String> stored = descriptions("fetch_all_video/" + ann.id + "/" + ann.id);
@@ -80,7 +85,7 @@ public class LockerJobsTest {
         server.addLibraryItem(true, "Wedge model", "0");
         server.addLibraryItem(false, "Putting drill", "0");
         server.addLibraryItem(true, "Unbought model", "77");
-        AccountJobsTest.run(new SelectLibraryTask((V1GolfLib) activity.getApplication()).execute());
+        run(new SelectLibraryTask((V1GolfLib) activity.getApplication()).execute());
         List<String> models = descriptions("fetch_models/$/0"), drills = descriptions("fetch_drills/$/0");
         assertTrue(models.toString(), models.contains("Wedge model") && !models.contains("Putting drill"));
         assertTrue(drills.toString(), drills.contains("Putting drill") && !drills.contains("Wedge model"));
