@@ -566,11 +566,20 @@ public class V1Server {
 				return answerLesson(page.equals("vaccept.asp"), q);
 			case "json_feed2.asp":
 				return feed(q.get("ISA_AccountID"), Integer.parseInt(q.getOrDefault("first", "0")), Integer.parseInt(q.getOrDefault("last", "9")));
-			case "academies_add.asp": {
+			case "academies.asp": { // "id=name" lines: every academy (AccountID=-1), else those the account has joined
+				StringBuilder sb = new StringBuilder();
+				for (Academy a : academies.values())
+					if ("-1".equals(q.get("AccountID")) || a.instructors.contains(q.get("AccountID")))
+						sb.append(a.id).append('=').append(a.name).append('\n');
+				return sb.length() == 0 ? "0" : sb.toString();
+			}
+			case "academies_add.asp": { // joins the academy named by id or by name; answers its id, "XXX" when there is none
 				Academy a = academies.get(q.get("AcademyID"));
-				if (a == null || accountById(q.get("AccountID")) == null) return lines("Status", "Error");
+				for (Academy b : academies.values())
+					if (b.name.equalsIgnoreCase(q.getOrDefault("AcademyName", ""))) a = b;
+				if (a == null || accountById(q.get("AccountID")) == null) return "XXX";
 				if (!a.instructors.contains(q.get("AccountID"))) a.instructors.add(q.get("AccountID"));
-				return lines("Status", "OK");
+				return a.id;
 			}
 			case "xml_locker2.asp": {
 				StringBuilder sb = new StringBuilder("<?xml version=\"1.0\"?><Locker>");
