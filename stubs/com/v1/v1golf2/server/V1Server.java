@@ -81,7 +81,7 @@ public class V1Server {
 	public static class Academy {
 		public String id, name, sport = "GOLF";
 		public boolean youtube, facebook, twitter, lite;
-		public List<String> instructors = new ArrayList<>();
+		public List<String> instructors = new ArrayList<>(), members = new ArrayList<>(); // members: the accounts that joined it
 	}
 
 	/** A library item: a model or a drill, optionally sold in the store (storeId). */
@@ -569,7 +569,7 @@ public class V1Server {
 			case "academies.asp": { // "id=name" lines: every academy (AccountID=-1), else those the account has joined
 				StringBuilder sb = new StringBuilder();
 				for (Academy a : academies.values())
-					if ("-1".equals(q.get("AccountID")) || a.instructors.contains(q.get("AccountID")))
+					if ("-1".equals(q.get("AccountID")) || a.members.contains(q.get("AccountID")))
 						sb.append(a.id).append('=').append(a.name).append('\n');
 				return sb.length() == 0 ? "0" : sb.toString();
 			}
@@ -578,7 +578,7 @@ public class V1Server {
 				for (Academy b : academies.values())
 					if (b.name.equalsIgnoreCase(q.getOrDefault("AcademyName", ""))) a = b;
 				if (a == null || accountById(q.get("AccountID")) == null) return "XXX";
-				if (!a.instructors.contains(q.get("AccountID"))) a.instructors.add(q.get("AccountID"));
+				if (!a.members.contains(q.get("AccountID"))) a.members.add(q.get("AccountID"));
 				return a.id;
 			}
 			case "xml_locker2.asp": {

@@ -39,6 +39,6 @@ public class AcademySearchTest {
         search.findViewById(R.id.save).performClick();
 
         assertEquals(academy.id, prefs.getString("new_academyid", ""));
-        assertTrue(academy.instructors.contains(ann.id));
+        assertTrue(academy.members.contains(ann.id));
     }
 }
