@@ -70,7 +70,7 @@ public class V1Server {
 			"mobile-bucket.example", "locker-service.example", "assets.example", "www.youtube.com"};
 
 	public static class Account {
-		public String id, email, password, firstName, lastName, gender, birthYear;
+		public String id, email, password, firstName, lastName;
 	}
 
 	public static class Video {
@@ -81,7 +81,7 @@ public class V1Server {
 	public static class Academy {
 		public String id, name, sport = "GOLF";
 		public boolean youtube, facebook, twitter, lite;
-		public List<String> instructors = new ArrayList<>();
+		public List<String> instructors = new ArrayList<>(), members = new ArrayList<>(); // members: the accounts that joined it
 	}
 
 	/** A library item: a model or a drill, optionally sold in the store (storeId). */
@@ -540,10 +540,8 @@ public class V1Server {
 				if (account(email) != null) return "V1GA_Account=-1\nISA_Account=-1\n";
 				String pw = q.getOrDefault("Password", "");
 				if (!email.contains("@") || pw.isEmpty() || !pw.equals(q.get("ConfirmPW"))) return "V1GA_Account=-2\nISA_Account=-2\n";
-				Account a = addAccount(email, pw, q.getOrDefault("FirstName", ""), q.getOrDefault("LastName", ""));
-				a.gender = q.getOrDefault("Gender", "");
-				a.birthYear = q.getOrDefault("BirthYear", "");
-				return "V1GA_Account=" + a.id + "\nISA_Account=" + a.id + "\n";
+				String id = addAccount(email, pw, q.getOrDefault("FirstName", ""), q.getOrDefault("LastName", "")).id;
+				return "V1GA_Account=" + id + "\nISA_Account=" + id + "\n";
 			}
 			case "password.asp":
 				return account(q.get("ForgotEmail")) == null ? "NotSent" : "Sent";
@@ -568,11 +566,20 @@ public class V1Server {
 				return answerLesson(page.equals("vaccept.asp"), q);
 			case "json_feed2.asp":
 				return feed(q.get("ISA_AccountID"), Integer.parseInt(q.getOrDefault("first", "0")), Integer.parseInt(q.getOrDefault("last", "9")));
-			case "academies_add.asp": {
+			case "academies.asp": { // "id=name" lines: every academy (AccountID=-1), else those the account has joined
+				StringBuilder sb = new StringBuilder();
+				for (Academy a : academies.values())
+					if ("-1".equals(q.get("AccountID")) || a.members.contains(q.get("AccountID")))
+						sb.append(a.id).append('=').append(a.name).append('\n');
+				return sb.length() == 0 ? "0" : sb.toString();
+			}
+			case "academies_add.asp": { // joins the academy named by id or by name; answers its id, "XXX" when there is none
 				Academy a = academies.get(q.get("AcademyID"));
-				if (a == null || accountById(q.get("AccountID")) == null) return lines("Status", "Error");
-				if (!a.instructors.contains(q.get("AccountID"))) a.instructors.add(q.get("AccountID"));
-				return lines("Status", "OK");
+				for (Academy b : academies.values())
+					if (b.name.equalsIgnoreCase(q.getOrDefault("AcademyName", ""))) a = b;
+				if (a == null || accountById(q.get("AccountID")) == null) return "XXX";
+				if (!a.members.contains(q.get("AccountID"))) a.members.add(q.get("AccountID"));
+				return a.id;
 			}
 			case "xml_locker2.asp": {
 				StringBuilder sb = new StringBuilder("<?xml version=\"1.0\"?><Locker>");
@@ -581,6 +588,7 @@ public class V1Server {
 						record(sb, v.swingId, v.path, v.description, v.statusId, v.instructorId.isEmpty() ? "Self" : v.instructorId, v.date, v.sportId, v.academyId.isEmpty() ? "0" : v.academyId, null);
 				return sb.append("</Locker>").toString();
 			}
+			case "xml_locker_md.asp": // the older app's models and drills
 			case "xml_locker_md_new2.asp":
 			case "xml_locker_md_v1gp.asp": {
 				StringBuilder sb = new StringBuilder("<?xml version=\"1.0\"?><Locker>");
