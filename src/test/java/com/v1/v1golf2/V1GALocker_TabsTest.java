@@ -44,7 +44,7 @@ public class V1GALocker_TabsTest {
 
 	@Test
 	public void theDrillsTabFetchesTheDrillsOfTheServersList() throws Exception {
-		com.v1.v1golf2.server.V1Server.start();
+		com.v1.v1golf2.server.V1Server server = com.v1.v1golf2.server.V1Server.start();
 		// the tab's parent is the tab host (an ActivityGroup), which Robolectric's LocalActivityManager does not set
 		org.robolectric.android.controller.ActivityController<V1GALocker_Drills> controller = Robolectric.buildActivity(V1GALocker_Drills.class);
 		org.robolectric.Shadows.shadowOf(controller.get()).setParent(Robolectric.buildActivity(android.app.ActivityGroup.class).setup().get());
@@ -53,7 +53,7 @@ public class V1GALocker_TabsTest {
 			Thread.sleep(100);
 			org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 		}
-		assertEquals(1, drills.getListAdapter().getCount());
+		assertEquals(server.library.stream().filter(item -> !item.model).count(), drills.getListAdapter().getCount());
 		assertEquals("Half Swing Drill", ((TextView) drills.getListAdapter().getView(0, null, drills.getListView())
 				.findViewById(R.id.firstLine)).getText().toString());
 	}
