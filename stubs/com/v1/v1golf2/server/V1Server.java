@@ -551,6 +551,8 @@ public class V1Server {
 				return lines("V1GP", "0");
 			case "pro_app_check.asp": // the pro app: never authorized
 				return lines("Authorized", "False", "NotifyFlag", "False", "LockFlag", "True");
+			case "test.asp": // an academy's membership, subscription and trial: none held
+				return lines("Membership", "false", "Subscription", "false", "Trial", "false", "CustomerID", "false");
 			case "instructor_academies.asp": {
 				StringBuilder sb = new StringBuilder();
 				for (Academy a : academies.values())
