@@ -383,6 +383,16 @@ public class V1Server {
 		return sb.toString();
 	}
 
+	/** InstructorProfile: "VCC=" the lesson credits the student holds (none: billing sells none), then the instructor's profile as HTML. */
+	synchronized String instructorInfo(String proId) {
+		Account i = accountById(proId);
+		if (i == null) return "VCC=0\n";
+		StringBuilder sb = new StringBuilder("VCC=0\n<html><body><h2>").append(esc(i.firstName + " " + i.lastName)).append("</h2><p>").append(esc(i.email)).append("</p>");
+		for (Academy a : academies.values())
+			if (a.instructors.contains(proId)) sb.append("<p>").append(esc(a.name)).append("</p>");
+		return sb.append("</body></html>\n").toString();
+	}
+
 	/** An instructor accepts a swing sent to them (it becomes "accepted", status 2) or rejects it (back to the student, unassigned). */
 	synchronized String answerLesson(boolean accept, Map<String, String> q) {
 		for (Video v : videos)
@@ -561,6 +571,8 @@ public class V1Server {
 								.append('=').append(a.facebook ? 1 : 0).append('=').append(a.twitter ? 1 : 0).append('=').append(a.lite ? 1 : 0).append('\n');
 				return sb.length() == 0 ? "0" : sb.toString();
 			}
+			case "instructor_getinfo.asp":
+				return instructorInfo(q.get("ProID"));
 			case "academies_pros_new.asp":
 				return instructors(q.getOrDefault("AcademyID", ""));
 			case "vaccept.asp":

@@ -154,4 +154,15 @@ public class InstructorScreensTest {
         assertTrue(pick.isFinishing());
         assertEquals("cap7.mp4", shadowOf(pick).getResultIntent().getStringExtra("compareFile"));
     }
+
+    /** A student's look at an instructor: the profile the server holds; with no lesson credits, "yes" answers 0 (Upload then opens billing). */
+    @Test
+    public void instructorProfileShowsTheInstructorAndSendsToBillingWithoutCredits() {
+        InstructorProfile profile = Robolectric.buildActivity(InstructorProfile.class, new Intent()
+                .putExtra("InstructorID", cy.id).putExtra("AccountID", ann.id).putExtra("AcademyID", "V1GA")).setup().get();
+        waitFor(() -> profile.findViewById(R.id.helpButton) != null);
+        assertTrue(shadowOf((android.webkit.WebView) profile.findViewById(1)).getLastLoadData().data.contains("Cy Park</h2><p>" + cy.email + "</p><p>Par Club"));
+        profile.findViewById(R.id.helpButton).performClick();
+        assertEquals(0, shadowOf(profile).getResultCode());
+    }
 }
