@@ -1,6 +1,5 @@
 package com.v1.v1golf2;
 
-import com.v1.v1golf2.library.AcademySearch;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;

@@ -59,7 +59,7 @@ public class V1GALocker_TabsTest {
 	}
 
 	@Test
-	public void uploadListsTheAcademysInstructorsAndAssignsTheSwingToThePickedOne() throws Exception {
+	public void swingViewListsTheAcademysInstructorsAndAssignsTheSwingToThePickedOne() throws Exception {
 		com.v1.v1golf2.server.V1Server server = com.v1.v1golf2.server.V1Server.start();
 		com.v1.v1golf2.server.V1Server.Account ann = server.addAccount("ann" + System.nanoTime() + "@golf.example", "pw", "Ann", "Lee"),
 				cy = server.addAccount("cy" + System.nanoTime() + "@golf.example", "pw", "Cy", "Park");
@@ -69,7 +69,8 @@ public class V1GALocker_TabsTest {
 		app.getDataHelper().createVideo(swing.swingId, swing.path, "Driver", "0", "Self", swing.date, club.id, "", 0, 9, ann.id, ann.id, 1);
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("LoggedInUser_ISA", ann.id).commit();
 
-		Robolectric.buildActivity(Upload.class, new Intent().putExtra("SwingID", swing.swingId)).setup();
+		SwingView view = Robolectric.buildActivity(SwingView.class, new Intent().putExtra("SwingID", swing.swingId).putExtra("ViewFeeder", 2)).setup().get();
+		view.new BuildInstructorCursor().execute(club.id, "1"); // its picker (nothing in SwingView starts it)
 		android.app.AlertDialog picker = null;
 		for (int i = 0; i < 100 && (picker == null || picker.getListView() == null); i++) {
 			Thread.sleep(100);
