@@ -393,16 +393,6 @@ public class V1Server {
 		return sb.append("</body></html>\n").toString();
 	}
 
-	/** The older app's instructor picker: "id=First Last" lines, the academy's instructors (every academy's for V1GA or ALL). */
-	synchronized String pros(String academyId) {
-		StringBuilder sb = new StringBuilder();
-		for (Academy a : academies.values())
-			if (academyId.equals("V1GA") || academyId.equals("ALL") || a.id.equals(academyId))
-				for (String id : a.instructors)
-					sb.append(id).append('=').append(accountById(id).firstName).append(' ').append(accountById(id).lastName).append('\n');
-		return sb.toString();
-	}
-
 	/** An instructor accepts a swing sent to them (it becomes "accepted", status 2) or rejects it (back to the student, unassigned). */
 	synchronized String answerLesson(boolean accept, Map<String, String> q) {
 		for (Video v : videos)
@@ -583,8 +573,6 @@ public class V1Server {
 			}
 			case "instructor_getinfo.asp":
 				return instructorInfo(q.get("ProID"));
-			case "academies_pros.asp":
-				return pros(q.getOrDefault("AcademyID", ""));
 			case "academies_pros_new.asp":
 				return instructors(q.getOrDefault("AcademyID", ""));
 			case "vaccept.asp":

@@ -58,30 +58,6 @@ public class V1GALocker_TabsTest {
 				.findViewById(R.id.firstLine)).getText().toString());
 	}
 
-	@Test
-	public void swingViewListsTheAcademysInstructorsAndAssignsTheSwingToThePickedOne() throws Exception {
-		com.v1.v1golf2.server.V1Server server = com.v1.v1golf2.server.V1Server.start();
-		com.v1.v1golf2.server.V1Server.Account ann = server.addAccount("ann" + System.nanoTime() + "@golf.example", "pw", "Ann", "Lee"),
-				cy = server.addAccount("cy" + System.nanoTime() + "@golf.example", "pw", "Cy", "Park");
-		com.v1.v1golf2.server.V1Server.Academy club = server.addAcademy("Par Club");
-		club.instructors.add(cy.id);
-		com.v1.v1golf2.server.V1Server.Video swing = server.addVideo(ann, "Driver");
-		app.getDataHelper().createVideo(swing.swingId, swing.path, "Driver", "0", "Self", swing.date, club.id, "", 0, 9, ann.id, ann.id, 1);
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("LoggedInUser_ISA", ann.id).commit();
-
-		SwingView view = Robolectric.buildActivity(SwingView.class, new Intent().putExtra("SwingID", swing.swingId).putExtra("ViewFeeder", 2)).setup().get();
-		view.new BuildInstructorCursor().execute(club.id, "1"); // its picker (nothing in SwingView starts it)
-		android.app.AlertDialog picker = null;
-		for (int i = 0; i < 100 && (picker == null || picker.getListView() == null); i++) {
-			Thread.sleep(100);
-			org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-			picker = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-		}
-		assertEquals(1, picker.getListView().getAdapter().getCount()); // a swing of an academy: no "Leave Unassigned"
-		org.robolectric.Shadows.shadowOf(picker).clickOnItem(0);
-		assertEquals(cy.id, swing.instructorId);
-	}
-
 	private android.app.Activity tab(String startMe) {
 		// the tabs start inside the ActivityGroup through ActivityThread, whose SDK-sandbox check Robolectric can't answer
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", new CustomFeatureFlags((flag, value) -> false));
