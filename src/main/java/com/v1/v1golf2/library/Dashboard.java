@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -13,9 +14,9 @@ import com.v1.v1golf2.library.util.Utils;
 import java.util.ArrayList;
 
 /**
- * The home screen: a list of the main screens. Settings are in the menu.
+ * The home screen: a list of the main screens. Settings, Quit and Logout are in the menu.
  */
-public class Dashboard extends BaseListActivity
+public class Dashboard extends BaseActivity implements AdapterView.OnItemClickListener
 {
 	private static boolean isOpen = false;
 
@@ -48,7 +49,9 @@ public class Dashboard extends BaseListActivity
 			add(labels, R.string.v1pro_students, StudentsActivity.class);
 		}
 		add(labels, R.string.feed, FeedActivity.class);
-		setListAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, labels));
+		ListView list = (ListView) findViewById(android.R.id.list);
+		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, labels));
+		list.setOnItemClickListener(this);
 	}
 
 	private void add(ArrayList<String> labels, int label, Class<?> screen) {
@@ -57,11 +60,11 @@ public class Dashboard extends BaseListActivity
 	}
 
 	@Override
-	protected void onListItemClick(ListView l, View v, int position, long id)
+	public void onItemClick(AdapterView<?> l, View v, int position, long id)
 	{
 		Class<?> screen = screens.get(position);
 		if (screen == null) {
-			captureVideo(v);
+			captureVideo();
 			return;
 		}
 		Intent intent = new Intent(this, screen);

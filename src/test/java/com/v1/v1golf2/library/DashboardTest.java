@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.view.MenuItem;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -28,13 +29,14 @@ public class DashboardTest {
 	@Test
 	public void opensEachMainScreen() {
 		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+				Manifest.permission.RECORD_AUDIO);
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("sonymode", "1").commit();
 		ActivityController<Dashboard> controller = Robolectric.buildActivity(Dashboard.class).setup();
 		Dashboard dash = controller.get();
-		ListView list = dash.getListView();
+		ListView list = (ListView) dash.findViewById(android.R.id.list);
 		Class<?>[] expected = { LockerActivity.class, CaptureVideo3.class, StoredActivity.class,
 				LibraryActivity.class, StoreListActivity.class, FeedActivity.class };
 		assertEquals(expected.length, list.getAdapter().getCount());
@@ -42,12 +44,25 @@ public class DashboardTest {
 			shadowOf(list).performItemClick(i);
 			Intent started = shadowOf(dash).getNextStartedActivity();
 			assertEquals(expected[i].getName(), started.getComponent().getClassName());
-			assertTrue(started.getBooleanExtra("fromDash", false));
+			assertEquals(i != 1, started.getBooleanExtra("fromDash", false));
 		}
 		dash.onOptionsItemSelected(new RoboMenuItem(0));
 		Intent settings = shadowOf(dash).getNextStartedActivity();
 		assertEquals(ApplicationSettings.class.getName(), settings.getComponent().getClassName());
 		controller.destroy();
+	}
+
+	@Test
+	public void logoutInTheMenuForgetsTheLoginAndOpensTheLoginScreen() {
+		Application app = RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("LoggedInUser", "ann@golf.example").commit();
+		Dashboard dash = Robolectric.buildActivity(Dashboard.class).setup().get();
+		MenuItem logout = shadowOf(dash).getOptionsMenu().findItem(99);
+		dash.onOptionsItemSelected(logout);
+		Intent toLogout = shadowOf(dash).getNextStartedActivity();
+		Robolectric.buildActivity(V1GALogout.class, toLogout).create();
+		assertEquals("0", PreferenceManager.getDefaultSharedPreferences(app).getString("LoggedInUser", "0"));
+		assertEquals(V1GALogin.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.widget.ListView;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -61,12 +62,13 @@ public class SonyConnectCameraTest {
 
     /** Picks capture on the Dashboard in Sony mode, joins the camera's Wi-Fi; answers the connect screen. */
     private SonyConnectCamera_New joinCameraWifi() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("sonymode", "2").commit();
         Dashboard dash = Robolectric.buildActivity(Dashboard.class).setup().get();
-        shadowOf(dash.getListView()).performItemClick(1);
+        shadowOf((ListView) dash.findViewById(android.R.id.list)).performItemClick(1);
         Intent intent = shadowOf(dash).getNextStartedActivity();
         assertEquals(SonyConnectCamera_New.class.getName(), intent.getComponent().getClassName());
 
