@@ -6,24 +6,40 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 
+import androidx.fragment.app.ListFragment;
+
+import com.v1.analyzecore.TestVideos;
+import com.v1.v1golf2.server.V1Server;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 
 	@Test
 	public void opensEachMainScreen() {
@@ -61,5 +77,45 @@ public class DashboardTest {
 		assertTrue(controller.get().isFinishing());
 		controller.destroy();
 		assertFalse(Dashboard.mainActivityIsOpen());
+	}
+
+	/** An imported swing is in Stored's Imported folder and opens in the preview; the Store lists the server's items. */
+	@Test
+	public void storedShowsAnImportedSwingAndTheStoreListsItsItems() throws Exception {
+		V1Server.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		StorageManager.initDirectories(RuntimeEnvironment.getApplication());
+		V1Importer importer = Robolectric.buildActivity(V1Importer.class).setup().get();
+		ShadowActivity.IntentForResult picker = shadowOf(importer).getNextStartedActivityForResult();
+		shadowOf(importer).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(TestVideos.make(folder.newFile("swing.mp4"), 10, 32, 16))));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick(); // trim later
+		ShadowLooper.idleMainLooper();
+
+		Dashboard dash = Robolectric.buildActivity(Dashboard.class).setup().get();
+		ListView rows = (ListView) dash.findViewById(android.R.id.list);
+		shadowOf(rows).performItemClick(2);
+		StoredActivity stored = Robolectric.buildActivity(StoredActivity.class, shadowOf(dash).getNextStartedActivity()).setup().get();
+		ListFragment folders = (ListFragment) stored.getSupportFragmentManager().findFragmentById(R.id.stored_activity_fragment);
+		LockerScreensTest.waitFor(() -> folders.getListAdapter() != null && folders.getListAdapter().getCount() > 0);
+		Cursor folder = (Cursor) folders.getListAdapter().getItem(0);
+		while (!folder.getString(folder.getColumnIndexOrThrow("OrganizeName")).equals("Imported")) folder.moveToNext();
+		folders.getListView().performItemClick(null, folder.getPosition(), 0);
+		StoredDetailActivity detail = Robolectric.buildActivity(StoredDetailActivity.class, shadowOf(stored).getNextStartedActivity()).setup().visible().get();
+		ListFragment swings = (ListFragment) detail.getSupportFragmentManager().findFragmentById(R.id.stored_detail_fragment);
+		LockerScreensTest.waitFor(() -> swings.getListAdapter() != null && swings.getListAdapter().getCount() == 1);
+		ListView list = swings.getListView();
+		list.layout(0, 0, 480, 800);
+		list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+		LockerScreensTest.tapButton(detail, R.string.preview);
+		PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		ShadowLooper.idleMainLooper();
+		assertTrue(LockerScreensTest.findText(preview.getWindow().getDecorView(), preview.getString(R.string.imported_video)) != null);
+
+		shadowOf(rows).performItemClick(4);
+		StoreListActivity store = Robolectric.buildActivity(StoreListActivity.class, shadowOf(dash).getNextStartedActivity()).setup().get();
+		ListFragment items = (ListFragment) store.getSupportFragmentManager().findFragmentById(R.id.store_list_fragment);
+		LockerScreensTest.waitFor(() -> items.getListAdapter() != null && items.getListAdapter().getCount() > 0);
+		items.getListView().layout(0, 0, 480, 800);
+		assertTrue(LockerScreensTest.findText(items.getListView(), "Tour Models") != null);
 	}
 }
