@@ -27,6 +27,7 @@ public class AvBridge {
         FFmpegFrameGrabber grabber;
         String path;
         int rotation, width, height, outW, outH, frames, frame = -1;
+        long first = -1, time;
         float duration;
         double fps;
         int[] pixels;
@@ -84,7 +85,9 @@ public class AvBridge {
         if (frameNumber != null) m.grabber.setVideoFrameNumber(Math.max(0, frameNumber));
         Frame f = m.grabber.grabImage();
         if (f == null) return null;
-        m.frame = frameNumber != null ? Math.max(0, frameNumber) : m.frame + 1;
+        if (m.first < 0) m.first = f.timestamp;
+        m.time = f.timestamp - m.first;
+        m.frame = (int) Math.round(m.time * m.fps / 1e6);
         if (m.frames <= m.frame) m.frames = m.frame + 1;
         ByteBuffer b = (ByteBuffer) f.image[0];
         int stride = f.imageStride;
@@ -109,7 +112,7 @@ public class AvBridge {
     // seconds from the start to the frame shown
     public static float getPosition(long instance) {
         Movie m = movies.get(instance);
-        return m == null ? -1 : (float) (Math.max(0, m.frame) / m.fps);
+        return m == null ? -1 : m.time / 1e6f;
     }
 
     public static void setDuration(long instance, float duration) { Movie m = movies.get(instance); if (m != null) m.duration = duration; }

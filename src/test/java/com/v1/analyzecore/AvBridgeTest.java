@@ -49,6 +49,14 @@ public class AvBridgeTest {
         assertEquals(32 * 16, AvBridge.getBitmapBuffer(turned, pixels, (byte) 0));
         assertEquals(0xff, pixels.get(0) & 255);
         AvBridge.closeMovie(turned);
+
+        long[] times = {133, 200, 333, 400, 566, 633, 766, 833, 966, 1066};
+        long capture = AvBridge.openMovie(TestVideos.make(new File(folder.getRoot(), "capture.mp4"), 10, 32, 16, times).getPath(), 0, 0);
+        AvBridge.seekMovie(capture, 700, 0);
+        assertEquals(times[Math.round(grey(capture) / 20f)] - 133, AvBridge.getPosition(capture) * 1000, 1);
+        while (AvBridge.stepMovie(capture) == 0) { }
+        assertEquals(times[9] - 133, AvBridge.getPosition(capture) * 1000, 1);
+        AvBridge.closeMovie(capture);
     }
 
     @Test
