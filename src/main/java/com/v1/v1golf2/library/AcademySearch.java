@@ -88,43 +88,54 @@ public class AcademySearch extends Activity {
 			save.setOnClickListener(new OnClickListener() {
 				
 				public void onClick(View v) {
-						
-					String academyID="";
-					try{
-						String academy = URLEncoder.encode(""+textView.getText(),"UTF-8");
-						URL scriptURL= new URL("http://www.swingsite.example/android/academies_add.asp?AccountID="+Login_String2+"&AcademyName="+academy);
-						URLConnection ucon=scriptURL.openConnection();
-						InputStream is = ucon.getInputStream();
-				        BufferedInputStream bis = new BufferedInputStream(is,1024*64);
-				        ByteArrayBuffer baf = new ByteArrayBuffer(1024*64);
-				        int current = 0;
-				        while((current = bis.read()) != -1){
-				                baf.append((byte)current);
-				        }
-				        
-				        academyID=new String(baf.toByteArray());
-				        
-				        is.close();
-				        bis.close();
-					
-					}catch(Exception e){
-					}
-					
-					Intent next_activity=new Intent(AcademySearch.this,Upload.class);
-					next_activity.putExtra("SwingID", swing_id);
-					
-					if(!academyID.equals("XXX")){
-						editor.putString("new_academyid", academyID);					
-						editor.commit();
-					}
-					startActivity(next_activity);
-					
-					finish();
+					new AddAcademy().execute(""+textView.getText());
 				}
 			});
 			
 					        
 	}	 
+
+private class AddAcademy extends AsyncTask<String, Void, String> {
+
+	@Override
+	protected String doInBackground(String... names) {
+		String academyID="";
+		try{
+			String academy = URLEncoder.encode(names[0],"UTF-8");
+			URL scriptURL= new URL("http://www.swingsite.example/android/academies_add.asp?AccountID="+Login_String2+"&AcademyName="+academy);
+			URLConnection ucon=scriptURL.openConnection();
+			InputStream is = ucon.getInputStream();
+		        BufferedInputStream bis = new BufferedInputStream(is,1024*64);
+		        ByteArrayBuffer baf = new ByteArrayBuffer(1024*64);
+		        int current = 0;
+		        while((current = bis.read()) != -1){
+		                baf.append((byte)current);
+		        }
+		        
+		        academyID=new String(baf.toByteArray());
+		        
+		        is.close();
+		        bis.close();
+		
+		}catch(Exception e){
+		}
+		return academyID;
+	}
+
+	@Override
+	protected void onPostExecute(String academyID) {
+		Intent next_activity=new Intent(AcademySearch.this,Upload.class);
+		next_activity.putExtra("SwingID", swing_id);
+		
+		if(!academyID.equals("XXX")){
+			editor.putString("new_academyid", academyID);					
+			editor.commit();
+		}
+		startActivity(next_activity);
+		
+		finish();
+	}
+}
 
 public class BuildAcademyCursor extends AsyncTask<URL, Integer, Long> {
 	ProgressDialog instdialog2;

@@ -11,6 +11,8 @@ import android.widget.AutoCompleteTextView;
 
 import com.v1.v1golf2.server.V1Server;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,15 +32,20 @@ public class AcademySearchTest {
 
         AcademySearch search = Robolectric.buildActivity(AcademySearch.class, new Intent().putExtra("swing_id", "7")).setup().get();
         AutoCompleteTextView name = search.findViewById(R.id.edit);
-        for (int i = 0; i < 100 && !name.isEnabled(); i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(name::isEnabled);
         assertTrue(search.academy_name.contains(academy.name));
         name.setText(academy.name);
         search.findViewById(R.id.save).performClick();
+        idleUntil(search::isFinishing);
 
         assertEquals(academy.id, prefs.getString("new_academyid", ""));
         assertTrue(academy.members.contains(ann.id));
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
