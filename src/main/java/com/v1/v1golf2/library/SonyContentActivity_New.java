@@ -117,7 +117,7 @@ public class SonyContentActivity_New extends Activity {
                     }
                     out.close();
                     in.close();
-                    importMovie(filePath);
+                    importMovie(fileName);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

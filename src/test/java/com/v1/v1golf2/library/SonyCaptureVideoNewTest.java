@@ -130,7 +130,7 @@ public class SonyCaptureVideoNewTest {
 
         final String path = StorageManager.getMovieDirectory() + "MAH00001.mp4";
         final Uri swing = Uri.parse("content://com.v1.v1golf2.library.db/fetch_swing_path").buildUpon()
-                .appendPath(path).build();
+                .appendPath("MAH00001.mp4").build();
         waitFor(() -> {
             Cursor c = list.getContentResolver().query(swing, null, null, null, null);
             try {
