@@ -176,6 +176,7 @@ public class GoProConnectActivity extends Activity {
 		connect_to_wifi_key
 				.setTitle(getString(R.string.sony_connect_key));
 		connect_to_wifi_key.setMessage(getString(R.string.sony_connect_key_error)+ getString(R.string.sony_connect_key_enter) +  s + getString(R.string.sony_connect_key_enter2));
+		input = new EditText(this);
 		input.setInputType(129);
 		connect_to_wifi_key.setView(input);
 		input.setTag(s);

@@ -237,6 +237,7 @@ public class SonyConnectCamera_New extends Activity {
 				+ getString(R.string.sony_connect_key_enter2);
 		alertDialogBuilder.setMessage(message);
 
+		input = new EditText(this);
 		input.setInputType(InputType.TYPE_CLASS_TEXT
 				| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		alertDialogBuilder.setView(input);

@@ -59,8 +59,8 @@ public class SonyConnectCameraTest {
         System.clearProperty("sony.ssdp.port");
     }
 
-    /** Picks capture on the Dashboard in Sony mode, joins the camera's Wi-Fi; answers the connect screen. */
-    private SonyConnectCamera_New joinCameraWifi() throws Exception {
+    /** Picks capture on the Dashboard in Sony mode and gives the connect screen the camera's Wi-Fi key. */
+    private SonyConnectCamera_New enterCameraKey() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -81,7 +81,12 @@ public class SonyConnectCameraTest {
         key.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("\"" + SSID + "\"", wifi.getConfiguredNetworks().get(0).SSID);
+        return connect;
+    }
 
+    /** Joins the camera's Wi-Fi; answers the connect screen. */
+    private SonyConnectCamera_New joinCameraWifi() throws Exception {
+        SonyConnectCamera_New connect = enterCameraKey();
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID(SSID);
         shadowOf(wifi).setConnectionInfo(info);
@@ -97,6 +102,18 @@ public class SonyConnectCameraTest {
         assertEquals(SonyCaptureVideo_New.class.getName(),
                 shadowOf(connect).getNextStartedActivity().getComponent().getClassName());
         assertEquals("HDR-AS100V", ((V1GolfLib) app).getTargetServerDevice().getFriendlyName());
+    }
+
+    @Test
+    public void aWrongKeyAsksForANewKey() throws Exception {
+        SonyConnectCamera_New connect = enterCameraKey();
+        connect.sendBroadcast(new Intent(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_SUPPLICANT_ERROR, WifiManager.ERROR_AUTHENTICATING));
+        ShadowLooper.idleMainLooper();
+        assertTrue(wifi.getConfiguredNetworks().isEmpty());
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(again.isShowing());
+        assertTrue(shadowOf(again).getView() instanceof EditText);
     }
 
     @Test
