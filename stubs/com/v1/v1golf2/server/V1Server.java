@@ -107,6 +107,7 @@ public class V1Server {
 	public final List<Map<String, String>> contactForms = new ArrayList<>();
 	public final List<String> requests = new ArrayList<>();        // "host path?query", for the record
 	public final Map<String, byte[]> media = new HashMap<>();      // the stored movies and thumbnails, by file name
+	public final Map<String, String> tips = new LinkedHashMap<>(); // the older app's tips: description by tip id
 	final Map<String, String> accessTokens = new HashMap<>(), refreshTokens = new HashMap<>();
 	int nextId = 1001;
 
@@ -302,11 +303,15 @@ public class V1Server {
 
 	void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
-		if (path.startsWith("/SwingStore/")) {
+		if (path.startsWith("/SwingStore/") || String.valueOf(ex.getRequestHeaders().getFirst("Host")).startsWith("sms-bucket.example")) {
 			media(ex, path.substring(path.lastIndexOf('/') + 1));
 			return;
 		}
 		Map<String, String> q = parseQuery(ex.getRequestURI().getRawQuery());
+		if (path.endsWith("/thumb_swingid3.asp") || path.endsWith("/thumb_swingid4.asp")) { // the image loaders show the answer as the swing's thumbnail
+			media(ex, thumbnail(q.get("SwingID")));
+			return;
+		}
 		byte[] body = ex.getRequestBody().readAllBytes();
 		String host = ex.getRequestHeaders().getFirst("Host");
 		synchronized (this) {
@@ -391,6 +396,15 @@ public class V1Server {
 		for (Academy a : academies.values())
 			if (a.instructors.contains(proId)) sb.append("<p>").append(esc(a.name)).append("</p>");
 		return sb.append("</body></html>\n").toString();
+	}
+
+	/** A swing's thumbnail (a locker video's or a library item's): its movie's name with .jpg, held in media. */
+	synchronized String thumbnail(String swingId) {
+		for (Video v : videos)
+			if (v.swingId.equals(swingId)) return v.path.substring(0, v.path.lastIndexOf('.')) + ".jpg";
+		for (LibraryItem item : library)
+			if (item.swingId.equals(swingId)) return item.path.substring(0, item.path.lastIndexOf('.')) + ".jpg";
+		return null;
 	}
 
 	/** An instructor accepts a swing sent to them (it becomes "accepted", status 2) or rejects it (back to the student, unassigned). */
@@ -573,6 +587,7 @@ public class V1Server {
 			}
 			case "instructor_getinfo.asp":
 				return instructorInfo(q.get("ProID"));
+			case "academies_pros.asp": // the older SwingView reads the same "id=name" start
 			case "academies_pros_new.asp":
 				return instructors(q.getOrDefault("AcademyID", ""));
 			case "vaccept.asp":
@@ -652,6 +667,43 @@ public class V1Server {
 			case "store_purchase.asp": // the app's report: a cancel or refund (Delete=1) drops the purchase; no call sets one (billing answers unpaid, only a test adds to purchases)
 				if ("1".equals(q.get("Delete"))) purchases.remove(q.get("PurchaseAccount") + ":" + q.get("StoreID"));
 				return lines("Status", "OK");
+			case "thumb_swingid2.asp": { // the address of the swing's thumbnail, "" when none is held
+				String thumb = thumbnail(q.get("SwingID"));
+				return media.containsKey(thumb) ? "https://secure.v1golfacademy.com/SwingStore/" + thumb : "";
+			}
+			case "encode.asp": { // Path: whether its mp4 is held (the stand-in encodes nothing), MediaID names that mp4; MediaID: Finished when held, else Error
+				String mp4 = q.getOrDefault("MediaID", q.getOrDefault("Path", "").replaceAll("\\.[^.]*$", "") + ".mp4");
+				return q.containsKey("MediaID") ? lines("Status", media.containsKey(mp4) ? "Finished" : "Error")
+						: lines("Encoded", media.containsKey(mp4) ? "True" : "False", "MediaID", mp4);
+			}
+			case "_mycopy.asp": // the older locker's copy of a swing: a new swing of the same owner and academy, with the same movie
+				for (Video v : videos)
+					if (v.swingId.equals(q.get("SwingID"))) {
+						Video copy = addVideo(accountById(v.accountId), v.description);
+						copy.academyId = v.academyId;
+						if (media.containsKey(v.path)) media.put(copy.path, media.get(v.path));
+						return lines("SwingID", copy.swingId, "Path", copy.path, "Date", String.valueOf(copy.date));
+					}
+				return lines("Status", "Error");
+			case "tips.asp": { // the older app's tips list
+				StringBuilder sb = new StringBuilder("<?xml version=\"1.0\"?><Tips>");
+				for (Map.Entry<String, String> tip : tips.entrySet())
+					sb.append("<TipRecord><TipID>").append(tip.getKey()).append("</TipID><Description>").append(esc(tip.getValue())).append("</Description></TipRecord>");
+				return sb.append("</Tips>").toString();
+			}
+			case "instructor_search.asp": // the older InstructorSearch: "id=name=academy=e-mail" of every academy's instructor,
+			case "instructor_students.asp": { // or of those the account sent a swing to
+				StringBuilder sb = new StringBuilder();
+				for (Academy a : academies.values())
+					for (String id : a.instructors) {
+						Account i = accountById(id);
+						if (page.equals("instructor_search.asp") || videos.stream().anyMatch(v -> v.instructorId.equals(id) && v.accountId.equals(q.get("ISA_AccountID"))))
+							sb.append(id).append('=').append(i.firstName).append(' ').append(i.lastName).append('=').append(a.name).append('=').append(i.email).append('\n');
+					}
+				return sb.toString();
+			}
+			case "paypal_country.asp": // the countries where the market sells the unlocker, and its price: none (billing sells nothing)
+				return "";
 			case "formResponse": // the ContactMe form
 				Map<String, String> form = new HashMap<>(q);
 				contactForms.add(form);
