@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -152,6 +153,23 @@ public class LockerScreensTest {
         Cursor c = query("fetch_swing_swingid/" + v.swingId + "/V1GA");
         c.moveToFirst();
         assertEquals(1, c.getInt(c.getColumnIndexOrThrow("Downloaded_Flag")));
+        assertEquals(ViewVideo.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void playHasTheServerEncodeALessonThenShowsIt() throws Exception {
+        V1Server.Video v = swing("Lesson", "3");
+        byte[] movie = Files.readAllBytes(TestVideos.make(new File(RuntimeEnvironment.getApplication().getCacheDir(), "l.mp4"), 10, 32, 16).toPath());
+        server.media.put(v.path, movie); // the lesson's mp4, which the locker names by its .wvx
+        ContentValues wvx = new ContentValues();
+        wvx.put("Path", v.swingId + ".wvx");
+        RuntimeEnvironment.getApplication().getContentResolver().update(Uri.parse("content://com.v1.v1golf2.library.db/update_swing_misc/" + v.swingId), wvx, null, null);
+        ShadowStatFs.registerStats(StorageManager.getMovieDirectory(), 1000, 1000, 1000);
+        LockerDetailActivity detail = openFolderAndTapSwing();
+        tapButton(detail, R.string.play);
+        DownloadEncodedVideo activity = Robolectric.buildActivity(DownloadEncodedVideo.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitFor(activity::isFinishing);
+        assertArrayEquals(movie, Files.readAllBytes(new File(StorageManager.getProperFilePath(v.path)).toPath()));
         assertEquals(ViewVideo.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
