@@ -8,6 +8,6 @@ public final class BuildConfig {
     public static final boolean DEBUG = com.v1.v1golf2.BuildConfig.DEBUG;
     // the legacy key=value API (secure.v1golfacademy.com) rather than the JSON API
     public static boolean useJsonApi = false; // not final: a test or run may switch to the JSON API
-    // the legacy storage directories rather than scoped storage
-    public static final boolean useScopedStorage = false;
+    // scoped storage (the app's own external files folders) rather than the legacy /v1golf directories, which SDK 35 can't write
+    public static final boolean useScopedStorage = true;
 }

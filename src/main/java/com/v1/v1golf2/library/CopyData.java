@@ -161,7 +161,6 @@ public class CopyData extends BaseActivity {
 
         protected String doInBackground(String... paths) {
 
-            File fileNew = new File(application.getStorageDirectory());
             File fileOld = new File(oldDirectory);
 
             if (fileOld.exists()) {
@@ -169,7 +168,7 @@ public class CopyData extends BaseActivity {
                     for (final File file : fileOld.listFiles()) {
                         String name = file.getName();
                         try {
-                            copy(new File(fileOld + "/" + name), new File(fileNew + "/" + name));
+                            copy(new File(fileOld + "/" + name), new File(StorageManager.getProperFilePath(name)));
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

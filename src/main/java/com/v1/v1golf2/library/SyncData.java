@@ -188,7 +188,7 @@ public class SyncData extends BaseActivity {
 			// read SD card, one by one go through the files, and make DB
 			// entries for each
 			// grab name, path, date modified
-			File files = new File(StorageManager.getGenericDirectory());
+			File files = new File(StorageManager.getMovieDirectory());
 
 			if (!files.exists()) {
 			} else {
@@ -258,7 +258,7 @@ public class SyncData extends BaseActivity {
 
 							String id = name.substring(0, name.length() - 4);
 
-							String thumb = files + "/" + id + ".jpg";
+							String thumb = StorageManager.getThumbnail(name);
 							
 							
 							// grab date modified

@@ -719,10 +719,12 @@ public class V1GolfDbContentProvider extends ContentProvider
                   dbNew.getParentFile().mkdirs();
               }
               Log.d("V1", "importing database");
+              AppDatabaseFactory.closeDatabase(); // Room's connection too, which would go on reading the deleted file
               SQLiteDatabase.deleteDatabase(dbNew); // with its log, which a connection still open would otherwise replay onto the copy
               FileInputStream Stream1 = new FileInputStream(dbOld);
               FileOutputStream Stream2 = new FileOutputStream(dbNew);
               FileUtils.copyFile(Stream1, Stream2);
+              AppDatabaseFactory.initDatabase(myContext);
         
               getWritableDatabase().close();
               return true;

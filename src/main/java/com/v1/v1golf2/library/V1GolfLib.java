@@ -3,6 +3,7 @@ package com.v1.v1golf2.library;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.SharedPreferences;
+import android.database.DatabaseUtils;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -155,7 +156,7 @@ public class V1GolfLib extends Application {
 		return null;
 	}
 
-	/* copies the database to the storage directory, where MergeData and SyncData import it from */
+	/* copies the database to the generic directory, where SyncData imports it from */
 	public void backupDatabase() {
 		if (!getStorageMountedFlag())
 			return;
@@ -163,8 +164,10 @@ public class V1GolfLib extends Application {
 		if (!db.exists())
 			return;
 		try {
-			new File(getStorageDirectory()).mkdirs();
-			FileUtils.copyFile(new FileInputStream(db), new FileOutputStream(getStorageDirectory() + "v1android"));
+			// the rows still in the write-ahead log go into the database file first
+			DatabaseUtils.longForQuery(V1GolfDbContentProvider.mDbHelper.getWritableDatabase(), "PRAGMA wal_checkpoint(TRUNCATE)", null);
+			new File(StorageManager.getGenericDirectory(this)).mkdirs();
+			FileUtils.copyFile(new FileInputStream(db), new FileOutputStream(StorageManager.getProperFilePath("v1android")));
 		} catch (Exception e) {
 			Log.e("V1", "database backup failed", e);
 		}

@@ -53,6 +53,12 @@ public class AppDatabaseFactory {
         return db;
     }
 
+    /*closes the database and forgets it, so that the next getDatabase(context) opens the file anew*/
+    public static void closeDatabase() {
+        if (db != null) db.close();
+        db = null;
+    }
+
     public static void initDatabase(Context context) {
         AppDatabaseFactory.getDatabase(context, !isRunningTest()); //warmup only if not running tests
     }
