@@ -151,17 +151,17 @@ public class ClearData extends BaseActivity {
 		@Override
 		protected String doInBackground(String... urls) {
 			File internalAndroidDirectory = new File(Environment
-					.getExternalStorageDirectory().getPath());
+					.getExternalStorageDirectory().getPath() + "/Android/data/" + getPackageName());
 			File internalAndroidDirectory2 = new File(Environment
-					.getExternalStorageDirectory().getPath());
+					.getExternalStorageDirectory().getPath() + StorageManager.SAVE_PATH_1 + getPackageName());
 			File internalV1GolfDirectory = new File(Environment
-					.getExternalStorageDirectory().getPath());
+					.getExternalStorageDirectory().getPath() + StorageManager.SAVE_PATH_1 + getPackageName() + StorageManager.SAVE_PATH_2);
 			File sdAndroidDirectory = new File(
-					application.getExternalDirectory());
+					application.getExternalDirectory() + "/Android/data/" + getPackageName());
 			File sdAndroidDirectory2 = new File(
-					application.getExternalDirectory());
+					application.getExternalDirectory() + StorageManager.SAVE_PATH_1 + getPackageName());
 			File sdV1GolfDirectory = new File(
-					application.getExternalDirectory());
+					application.getExternalDirectory() + StorageManager.SAVE_PATH_1 + getPackageName() + StorageManager.SAVE_PATH_2);
 
 			if (internalAndroidDirectory.exists()) {
 				android.util.Log.d("V1",

@@ -1,6 +1,7 @@
 package com.v1.v1golf2.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,11 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +44,12 @@ public class ClearDataTest {
         cv.put("StoreID", 0);
         resolver.insert(uri("create_video"), cv);
         assertEquals(1, resolver.query(uri("fetch_all_video/42/0"), null, null, null, null).getCount());
+        File swing = new File(((V1GolfLib) RuntimeEnvironment.getApplication()).getStorageDirectory(), "S1.mp4"); // the app's folder
+        File holiday = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/holiday.jpg"); // another app's file
+        for (File f : new File[] {swing, holiday}) {
+            f.getParentFile().mkdirs();
+            f.createNewFile();
+        }
 
         ClearData clear = Robolectric.buildActivity(ClearData.class).setup().get();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -50,6 +60,8 @@ public class ClearDataTest {
 
         assertTrue(clear.isFinishing());
         assertEquals(0, resolver.query(uri("fetch_all_video/42/0"), null, null, null, null).getCount());
+        assertFalse(swing.exists());
+        assertTrue(holiday.exists());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(clear).getBoolean("lockerChanged", false));
     }
 }
