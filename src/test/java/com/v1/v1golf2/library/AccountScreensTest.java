@@ -165,13 +165,14 @@ public class AccountScreensTest {
 	@Test
 	public void logOutInTheSettingsForgetsTheUserAndTheLocker() throws Exception {
 		nextScreen(logIn(ann.email, "swing1"));
-		ContentValues swing = new ContentValues();
-		swing.put("SwingID", "S1");
-		swing.put("Path", "S1.mp4");
+		ContentValues swing = DataUpkeepTest.swing("S1"); // a swing of the logged-in account, as its locker lists it
 		swing.put("SwingType", 9);
 		swing.put("AccountID", ann.id);
+		swing.put("AccountID_ISA", ann.id);
 		Uri db = Uri.parse("content://" + app.getPackageName() + ".library.db/");
 		app.getContentResolver().insert(Uri.withAppendedPath(db, "create_video"), swing);
+		Uri locker = Uri.withAppendedPath(db, "fetch_all_video/" + ann.id + "/" + ann.id);
+		assertEquals(1, app.getContentResolver().query(locker, null, null, null, null).getCount());
 
 		ApplicationSettings settings = Robolectric.buildActivity(ApplicationSettings.class).setup().get();
 		ListView list = settings.getListView();
@@ -184,8 +185,7 @@ public class AccountScreensTest {
 		assertTrue(logout.isFinishing());
 		assertEquals("0", prefs.getString("LoggedInUser", "0"));
 		assertEquals("", app.getCurrentUser().getLoginId());
-		assertEquals(0, app.getContentResolver().query(Uri.withAppendedPath(db, "fetch_all_video/" + ann.id + "/0"),
-				null, null, null, null).getCount());
+		assertEquals(0, app.getContentResolver().query(locker, null, null, null, null).getCount());
 	}
 
 	@Test
