@@ -21,7 +21,6 @@ public class TestV1GolfLib extends V1GolfLib implements TestLifecycleApplication
 
     @Override
     public void afterTest(Method method) {
-        if (AppDatabaseFactory.db != null) AppDatabaseFactory.db.close();
-        AppDatabaseFactory.db = null;
+        AppDatabaseFactory.closeDatabase();
     }
 }
