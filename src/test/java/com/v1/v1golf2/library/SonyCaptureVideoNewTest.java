@@ -78,11 +78,14 @@ public class SonyCaptureVideoNewTest {
         waitFor(() -> !camera.liveview() && !surface.isStarted());
     }
 
-    /** Opens the capture screen and waits until the camera is ready to record. */
+    /**
+     * Opens the capture screen and waits until the camera is ready to record: the layout already labels the
+     * button, so the import button, which the screen enables only from the camera's first event, tells when.
+     */
     private Button openCaptureScreen() throws Exception {
         controller = Robolectric.buildActivity(SonyCaptureVideo_New.class).setup();
         final Button capture = controller.get().findViewById(R.id.capture_button);
-        waitFor(() -> capture.isEnabled()
+        waitFor(() -> controller.get().findViewById(R.id.import_button).isEnabled() && capture.isEnabled()
                 && capture.getText().toString().equals(controller.get().getString(R.string.capture)));
         return capture;
     }
