@@ -23,6 +23,8 @@ import androidx.fragment.app.ListFragment;
 import com.v1.analyzecore.TestVideos;
 import com.v1.v1golf2.server.V1Server;
 
+import java.io.File;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -98,15 +100,29 @@ public class DashboardTest {
 	@Test
 	public void storedShowsAnImportedSwingAndTheStoreListsItsItems() throws Exception {
 		V1Server.start();
+		Dashboard dash = Robolectric.buildActivity(Dashboard.class).setup().get();
+		PreviewActivity preview = previewAnImportedSwing(dash, folder.newFile("swing.mp4"));
+		assertTrue(LockerScreensTest.findText(preview.getWindow().getDecorView(), preview.getString(R.string.imported_video)) != null);
+
+		ListView rows = (ListView) dash.findViewById(android.R.id.list);
+		shadowOf(rows).performItemClick(4);
+		StoreListActivity store = Robolectric.buildActivity(StoreListActivity.class, shadowOf(dash).getNextStartedActivity()).setup().get();
+		ListFragment items = (ListFragment) store.getSupportFragmentManager().findFragmentById(R.id.store_list_fragment);
+		LockerScreensTest.waitFor(() -> items.getListAdapter() != null && items.getListAdapter().getCount() > 0);
+		items.getListView().layout(0, 0, 480, 800);
+		assertTrue(LockerScreensTest.findText(items.getListView(), "Tour Models") != null);
+	}
+
+	/** Imports this movie through V1Importer (trim later), then goes Dashboard -> Stored -> Imported -> its swing -> Preview. */
+	static PreviewActivity previewAnImportedSwing(Dashboard dash, File movie) throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		StorageManager.initDirectories(RuntimeEnvironment.getApplication());
 		V1Importer importer = Robolectric.buildActivity(V1Importer.class).setup().get();
 		ShadowActivity.IntentForResult picker = shadowOf(importer).getNextStartedActivityForResult();
-		shadowOf(importer).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(TestVideos.make(folder.newFile("swing.mp4"), 10, 32, 16))));
+		shadowOf(importer).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(TestVideos.make(movie, 10, 32, 16))));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick(); // trim later
 		ShadowLooper.idleMainLooper();
 
-		Dashboard dash = Robolectric.buildActivity(Dashboard.class).setup().get();
 		ListView rows = (ListView) dash.findViewById(android.R.id.list);
 		shadowOf(rows).performItemClick(2);
 		StoredActivity stored = Robolectric.buildActivity(StoredActivity.class, shadowOf(dash).getNextStartedActivity()).setup().get();
@@ -124,13 +140,6 @@ public class DashboardTest {
 		LockerScreensTest.tapButton(detail, R.string.preview);
 		PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
 		ShadowLooper.idleMainLooper();
-		assertTrue(LockerScreensTest.findText(preview.getWindow().getDecorView(), preview.getString(R.string.imported_video)) != null);
-
-		shadowOf(rows).performItemClick(4);
-		StoreListActivity store = Robolectric.buildActivity(StoreListActivity.class, shadowOf(dash).getNextStartedActivity()).setup().get();
-		ListFragment items = (ListFragment) store.getSupportFragmentManager().findFragmentById(R.id.store_list_fragment);
-		LockerScreensTest.waitFor(() -> items.getListAdapter() != null && items.getListAdapter().getCount() > 0);
-		items.getListView().layout(0, 0, 480, 800);
-		assertTrue(LockerScreensTest.findText(items.getListView(), "Tour Models") != null);
+		return preview;
 	}
 }

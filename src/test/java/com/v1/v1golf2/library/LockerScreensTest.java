@@ -193,27 +193,35 @@ public class LockerScreensTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    /** Sends a captured swing from the Upload screen to the academy's instructor at this place of its list (0 = unassigned). */
+    /** Sends a swing imported through V1Importer from its preview (Dashboard -> Stored -> Imported) to an academy added
+     *  through AcademySearch, to its instructor at this place of the picker (0 = unassigned). */
     void send(int pick) throws Exception {
-        V1Server.Academy club = server.addAcademy("Par Club");
+        V1Server.Academy club = server.addAcademy("Par Club " + System.nanoTime());
         V1Server.Account bo = server.addAccount("bo" + System.nanoTime() + "@golf.example", "pw", "Bo", "Ray");
         club.instructors.add(bo.id);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("AcademyID", club.id).putString("AcademyName", club.name).commit();
-        byte[] movie = Files.readAllBytes(TestVideos.make(new File(StorageManager.getProperFilePath("cap1.mp4")), 10, 32, 16).toPath());
-        Files.write(new File(StorageManager.getProperFilePath("cap1.jpg")).toPath(), new byte[]{1, 2, 3});
-        LockerListsTest.insert("create_video", "SwingID", "cap1", "Path", "cap1.mp4", "Description", "Capture", "StatusID", 0, "Date", 1,
-                "AcademyID", club.id, "SwingType", 2, "Organize", 0, "AccountID", ann.id, "AccountID_ISA", ann.id, "Thumb", "cap1.jpg",
-                "DeleteFlag", 0, "InstructorName", "0", "Orientation", 0, "StoreID", 0, "Downloaded_Flag", 1);
-        Upload upload = Robolectric.buildActivity(Upload.class, new Intent().putExtra("SwingID", "cap1").putExtra("AcademyID", club.id)).setup().get();
+        File movie = new File(RuntimeEnvironment.getApplication().getCacheDir(), "import.mp4");
+        PreviewActivity preview = DashboardTest.previewAnImportedSwing(Robolectric.buildActivity(Dashboard.class).setup().get(), movie);
+        preview.findViewById(R.id.upload_video).performClick();
+        Upload upload = Robolectric.buildActivity(Upload.class, shadowOf(preview).getNextStartedActivity()).setup().get();
+        AlertDialog academies = instructorList();
+        int add = 0;
+        while (!academies.getListView().getAdapter().getItem(add).equals("(" + upload.getString(R.string.add_academy) + ")")) add++;
+        shadowOf(academies).clickOnItem(add);
+        AcademySearch search = Robolectric.buildActivity(AcademySearch.class, shadowOf(upload).getNextStartedActivity()).setup().get();
+        android.widget.AutoCompleteTextView name = search.findViewById(R.id.edit);
+        waitFor(name::isEnabled);
+        name.setText(club.name);
+        search.findViewById(R.id.save).performClick();
+        waitFor(search::isFinishing);
+        Upload back = Robolectric.buildActivity(Upload.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != academies);
         AlertDialog instructors = instructorList();
         shadowOf(instructors).clickOnItem(pick);
-        UploadVideo sending = Robolectric.buildActivity(UploadVideo.class, shadowOf(upload).getNextStartedActivity()).setup().get();
+        UploadVideo sending = Robolectric.buildActivity(UploadVideo.class, shadowOf(back).getNextStartedActivity()).setup().get();
         waitFor(sending::isFinishing);
         V1Server.Video sent = server.videos.get(server.videos.size() - 1);
-        assertEquals("Capture", sent.description);
         assertEquals(club.id, sent.academyId);
-        assertArrayEquals(movie, server.media.get(sent.path));
+        assertArrayEquals(Files.readAllBytes(movie.toPath()), server.media.get(sent.path));
         Cursor c = query("fetch_swing_swingid/" + sent.swingId + "/" + club.id);
         assertTrue(c.moveToFirst());
         assertEquals(pick == 0 ? "0" : "1", c.getString(c.getColumnIndexOrThrow("StatusID")));
@@ -240,12 +248,12 @@ public class LockerScreensTest {
     }
 
     @Test
-    public void sendACapturedSwingToAnInstructor() throws Exception {
+    public void sendAnImportedSwingToAnInstructor() throws Exception {
         send(1);
     }
 
     @Test
-    public void sendACapturedSwingWithNoInstructorChosen() throws Exception {
+    public void sendAnImportedSwingWithNoInstructorChosen() throws Exception {
         send(0);
     }
 
