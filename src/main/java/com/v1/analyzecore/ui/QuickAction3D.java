@@ -36,7 +36,7 @@ public class QuickAction3D {
         view.setText(item.getTitle());
         view.setTextColor(Color.WHITE);
         view.setGravity(Gravity.CENTER);
-        view.setPadding(16, 8, 16, 8);
+        view.setPadding(6, 8, 6, 8);
         view.setCompoundDrawablesWithIntrinsicBounds(null, item.getIcon(), null, null);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
