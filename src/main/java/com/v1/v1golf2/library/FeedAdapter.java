@@ -210,7 +210,7 @@ public class FeedAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
 
         // The first two rows are always shown as feed items
-        if(position==0 || position==1){
+        if((position==0 || position==1) && feedItems.get(position)!=null){
             return VIEW_ITEM;
         }
 

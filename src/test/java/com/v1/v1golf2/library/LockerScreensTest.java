@@ -302,10 +302,10 @@ public class LockerScreensTest {
         server.addVideo(ann, "Not sent");
         FeedActivity feed = Robolectric.buildActivity(FeedActivity.class).setup().visible().get();
         waitFor(() -> feed.adapter != null);
-        assertEquals(1, feed.adapter.getItemCount());
         androidx.recyclerview.widget.RecyclerView list = feed.findViewById(R.id.rv);
         list.measure(480, 800);
         list.layout(0, 0, 480, 800);
+        assertEquals(1, java.util.stream.IntStream.range(0, list.getChildCount()).filter(i -> list.getChildViewHolder(list.getChildAt(i)) instanceof FeedAdapter.FeedItemViewHolder).count());
         View item = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Instructor: Cy Park", ((android.widget.TextView) item.findViewById(R.id.feed_instructor)).getText().toString());
         item.findViewById(R.id.clickLayout).performClick();
