@@ -129,6 +129,7 @@ private class AddAcademy extends AsyncTask<String, Void, String> {
 		
 		if(!academyID.equals("XXX")){
 			editor.putString("new_academyid", academyID);					
+			editor.putString("new_academyname", ""+textView.getText());
 			editor.commit();
 		}
 		startActivity(next_activity);

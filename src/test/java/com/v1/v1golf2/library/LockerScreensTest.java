@@ -216,8 +216,11 @@ public class LockerScreensTest {
         Upload back = Robolectric.buildActivity(Upload.class, shadowOf(search).getNextStartedActivity()).setup().get();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != academies);
         AlertDialog instructors = instructorList();
+        assertEquals(back.getString(R.string.Upload4a) + " " + club.name + " " + back.getString(R.string.Upload4b), shadowOf(instructors).getTitle().toString());
         shadowOf(instructors).clickOnItem(pick);
-        UploadVideo sending = Robolectric.buildActivity(UploadVideo.class, shadowOf(back).getNextStartedActivity()).setup().get();
+        Intent sendIntent = shadowOf(back).getNextStartedActivity();
+        assertEquals(club.name, sendIntent.getStringExtra("AssignName"));
+        UploadVideo sending = Robolectric.buildActivity(UploadVideo.class, sendIntent).setup().get();
         waitFor(sending::isFinishing);
         V1Server.Video sent = server.videos.get(server.videos.size() - 1);
         assertEquals(club.id, sent.academyId);
