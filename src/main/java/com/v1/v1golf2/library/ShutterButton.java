@@ -2,10 +2,9 @@ package com.v1.v1golf2.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 
 /** The capture screen's record button: tells its listener of a click and of the pressed state. */
-public class ShutterButton extends ImageView {
+public class ShutterButton extends WordImageButton {
 
 	public interface OnShutterButtonListener {
 		void onShutterButtonFocus(ShutterButton button, boolean pressed);
