@@ -129,7 +129,7 @@ public class GPImageUtil {
 
         // Calculate inSampleSize
         options.inSampleSize = calculateInSampleSize(options.outHeight, options.outWidth,
-                reqWidth, reqHeight);
+                reqHeight, reqWidth);
 
         // Decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false;
