@@ -99,7 +99,7 @@ public class GPStreamUtil {
 			int responseCode = urlConnection.getResponseCode();
 			if (responseCode > 0 && responseCode / 100 == 2) {
 				String contentLength = urlConnection.getHeaderField("Content-Length");
-				fileSize = Long.parseLong(contentLength);
+				fileSize = contentLength != null ? Long.parseLong(contentLength) : ProgressUpdateListener.TOTAL_SIZE_UNKNOWN;
 				long totalBytesWritten = 0;
 
 				long updateProgressAfter = fileSize/100;
