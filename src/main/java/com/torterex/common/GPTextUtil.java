@@ -68,7 +68,7 @@ public class GPTextUtil {
 	 */
 	public static String unquote(String str) {
 
-        if (str != null &&
+        if (str != null && str.length() > 1 &&
         		(str.startsWith("\"") && str.endsWith("\"") ||
         		str.startsWith("'") && str.endsWith("'")))
             return str.substring(1, str.length()-1);
