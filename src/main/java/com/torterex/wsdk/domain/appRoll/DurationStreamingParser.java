@@ -25,7 +25,7 @@ class DurationStreamingParser extends DurationParserBase {
 					result = parseDuration(val);
 					Log.i(TAG, "duration " + result);
 				} else {
-					reader.nextString();
+					reader.skipValue();
 				}
 			}
 			reader.endObject();

@@ -39,7 +39,7 @@ class PhotoTypeParser
                         }
                         else
                         {
-                            reader.nextString();
+                            reader.skipValue();
                         }
                     }
                     reader.endObject();
