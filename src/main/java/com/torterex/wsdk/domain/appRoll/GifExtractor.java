@@ -103,8 +103,8 @@ public class GifExtractor {
         }
 
         long diff = endMs - startMs;
-        long interval = diff / (frames - 1);
-        long frameDelayMs = (outputVideoDurationMs * interval) / diff;
+        long interval = frames > 1 ? Math.max(1, diff / (frames - 1)) : diff + 1;
+        long frameDelayMs = diff > 0 ? (outputVideoDurationMs * interval) / diff : outputVideoDurationMs;
 
         mEncoder = new AnimatedGifEncoder();
         mEncoder.setRepeat(0);
@@ -192,8 +192,10 @@ public class GifExtractor {
             mEncoder = null;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            outputStream.reset();
         } catch (IOException e) {
             e.printStackTrace();
+            outputStream.reset();
         } finally {
             if (inputStream != null) {
                 try {
