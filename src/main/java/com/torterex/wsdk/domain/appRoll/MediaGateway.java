@@ -233,6 +233,8 @@ public class MediaGateway
         try
         {
             httpConnection = (HttpURLConnection) new URL(uriString).openConnection();
+            httpConnection.setConnectTimeout(15000);
+            httpConnection.setReadTimeout(45000);
             return mDurationParser.parse(httpConnection.getInputStream());
         }
         catch (ClientProtocolException e)
