@@ -464,7 +464,7 @@ public class ColumbusBacPac extends SafeStateObservable<IColumbusObserver> {
     public boolean remoteSetAccelerometerSensitivity(ColumbusConstants.AccelerometerSensitivity as) throws Exception {
         int currentSensitivity = (int) remoteGetColumbusFourByteValue("09");
         String currentRegister = intToTwoByteBinaryString(currentSensitivity);
-        String newRegister = currentRegister.substring(0, 9) + as.code() + currentRegister.substring(12, 15);
+        String newRegister = currentRegister.substring(0, 10) + as.code() + currentRegister.substring(12, 16);
         String controlString = buildWriteString("09", Integer.parseInt(newRegister, 2));
         return mConnection.sendCommand("camera/TB", controlString, ParameterFlag.FLAG_NONE);
     }
@@ -472,7 +472,7 @@ public class ColumbusBacPac extends SafeStateObservable<IColumbusObserver> {
     public boolean remoteSetAccelerometerDataRate(ColumbusConstants.AccelerometerRate r) throws Exception {
         int value = (int) remoteGetColumbusFourByteValue("09");
         String valueStr = intToTwoByteBinaryString(value);
-        String newValue = valueStr.substring(0, 12) + r.code();
+        String newValue = valueStr.substring(0, 13) + r.code();
         String controlString = buildWriteString("09", Integer.parseInt(newValue, 2));
         return mConnection.sendCommand("camera/TB", controlString, ParameterFlag.FLAG_NONE);
     }
@@ -480,7 +480,7 @@ public class ColumbusBacPac extends SafeStateObservable<IColumbusObserver> {
     public boolean remoteSetMagnetometerSensitivity(ColumbusConstants.MagnetometerSensitivity ms) throws Exception {
         int currentSettings = (int) remoteGetColumbusFourByteValue("0a");
         String currentSettingsStr = intToTwoByteBinaryString(currentSettings);
-        String newSettingsStr = currentSettingsStr.substring(0,8) + ms.code() + currentSettingsStr.substring(12, 15);
+        String newSettingsStr = currentSettingsStr.substring(0, 9) + ms.code() + currentSettingsStr.substring(12, 16);
         String controlString = buildWriteString("0a", Integer.parseInt(newSettingsStr, 2));
         return mConnection.sendCommand("camera/TB", controlString, ParameterFlag.FLAG_NONE);
     }
@@ -488,7 +488,7 @@ public class ColumbusBacPac extends SafeStateObservable<IColumbusObserver> {
     public boolean remoteSetMagnetometerDataRate(ColumbusConstants.MagnetometerOutputDataRate mdr) throws Exception {
         int currentSettings = (int) remoteGetColumbusFourByteValue("0a");
         String currentSettingsStr = intToTwoByteBinaryString(currentSettings);
-        String newSettingsStr = currentSettingsStr.substring(0, 11) + mdr.code() + currentSettingsStr.substring(15, 15);
+        String newSettingsStr = currentSettingsStr.substring(0, 12) + mdr.code() + currentSettingsStr.substring(15, 16);
         String controlString = buildWriteString("0a", Integer.parseInt(newSettingsStr, 2));
         return mConnection.sendCommand("camera/TB", controlString, ParameterFlag.FLAG_NONE);
     }
@@ -499,7 +499,8 @@ public class ColumbusBacPac extends SafeStateObservable<IColumbusObserver> {
     }
 
     public double getClosestGyroscopeDataRate(double rate) {
-        return ColumbusConstants.gyroscopeDataRates()[getClosestGyroscopeDataRateKey(rate)];
+        double[] dataRates = ColumbusConstants.gyroscopeDataRates();
+        return dataRates[dataRates.length - 1 - getClosestGyroscopeDataRateKey(rate)];
     }
 
     public int getClosestGyroscopeDataRateKey(double rate) {
@@ -523,7 +524,7 @@ public class ColumbusBacPac extends SafeStateObservable<IColumbusObserver> {
                 return dataRates.length - dataRateCode - 1;
             }
             else {
-                return dataRates.length - dataRateCode - 2;
+                return dataRates.length - dataRateCode;
             }
         }
     }
@@ -531,7 +532,7 @@ public class ColumbusBacPac extends SafeStateObservable<IColumbusObserver> {
     public boolean remoteSetGyroscopeSensitivity(ColumbusConstants.GyroscopeSensitivity gs) throws Exception {
         int currentSettings = (int) remoteGetColumbusFourByteValue("0b");
         String currentSettingsStr = intToTwoByteBinaryString(currentSettings);
-        String newSettingsStr = currentSettingsStr.substring(0, 8) + gs.code() + currentSettingsStr.substring(12, 15);
+        String newSettingsStr = currentSettingsStr.substring(0, 9) + gs.code() + currentSettingsStr.substring(12, 16);
         String controlString = buildWriteString("0b", Integer.parseInt(newSettingsStr, 2));
         return mConnection.sendCommand("camera/TB", controlString, ParameterFlag.FLAG_NONE);
     }
@@ -539,7 +540,7 @@ public class ColumbusBacPac extends SafeStateObservable<IColumbusObserver> {
     private boolean remoteSetGyroscopeDataRate(int dataRate) throws Exception {
         int currentSettings = (int) remoteGetColumbusFourByteValue("0b");
         String currentSettingsStr = intToTwoByteBinaryString(currentSettings);
-        String newSettingsStr = intToTwoByteBinaryString(dataRate).substring(8, 15) + currentSettingsStr.substring(8, 15);
+        String newSettingsStr = intToTwoByteBinaryString(dataRate).substring(8, 16) + currentSettingsStr.substring(8, 16);
         String controlString = buildWriteString("0b", Integer.parseInt(newSettingsStr, 2));
         return mConnection.sendCommand("camera/TB", controlString, ParameterFlag.FLAG_NONE);
     }
@@ -547,7 +548,7 @@ public class ColumbusBacPac extends SafeStateObservable<IColumbusObserver> {
     public boolean remoteSetGyroscopeBandwidth(ColumbusConstants.GyroscopeBandwidth bw) throws Exception {
         int currentSettings = (int) remoteGetColumbusFourByteValue("0b");
         String currentSettingsStr = intToTwoByteBinaryString(currentSettings);
-        String newSettingsStr = currentSettingsStr.substring(0, 11) + bw.code();
+        String newSettingsStr = currentSettingsStr.substring(0, 12) + bw.code();
         String controlString = buildWriteString("0b", Integer.parseInt(newSettingsStr, 2));
         return mConnection.sendCommand("camera/TB", controlString, ParameterFlag.FLAG_NONE);
     }
@@ -555,7 +556,7 @@ public class ColumbusBacPac extends SafeStateObservable<IColumbusObserver> {
     public boolean remoteResetGNSS() throws Exception {
         int currentSetting = (int) remoteGetColumbusFourByteValue("0c");
         String currentSettingsStr = intToTwoByteBinaryString(currentSetting);
-        String newSettingsStr = "1" + currentSettingsStr.substring(1, 15);
+        String newSettingsStr = "1" + currentSettingsStr.substring(1, 16);
         String controlString = buildWriteString("0c", Integer.parseInt(newSettingsStr, 2));
         return mConnection.sendCommand("camera/TB", controlString, ParameterFlag.FLAG_NONE);
     }
@@ -563,7 +564,7 @@ public class ColumbusBacPac extends SafeStateObservable<IColumbusObserver> {
     public boolean remoteSetPressureSensorOutputDataRate(ColumbusConstants.PressureSensorDataRate psdr) throws Exception {
         int currentSetting = (int) remoteGetColumbusFourByteValue("0d");
         String currentSettingsStr = intToTwoByteBinaryString(currentSetting);
-        String newSettingsStr = currentSettingsStr.substring(0, 8) + psdr.code() + currentSettingsStr.substring(12, 15);
+        String newSettingsStr = currentSettingsStr.substring(0, 9) + psdr.code() + currentSettingsStr.substring(12, 16);
         String controlString = buildWriteString("0d", Integer.parseInt(newSettingsStr, 2));
         return mConnection.sendCommand("camera/TB", controlString, ParameterFlag.FLAG_NONE);
     }
@@ -571,7 +572,7 @@ public class ColumbusBacPac extends SafeStateObservable<IColumbusObserver> {
     public boolean remoteSetPressureSensorTemperatureAveraging(ColumbusConstants.PressureSensorTemperatureAveraging psta) throws Exception {
         int currentSetting = (int) remoteGetColumbusFourByteValue("0d");
         String currentSettingsStr = intToTwoByteBinaryString(currentSetting);
-        String newSettingsStr = currentSettingsStr.substring(0, 11) + psta.code() + currentSettingsStr.substring(14, 15);
+        String newSettingsStr = currentSettingsStr.substring(0, 12) + psta.code() + currentSettingsStr.substring(14, 16);
         String controlString = buildWriteString("0d", Integer.parseInt(newSettingsStr, 2));
         return mConnection.sendCommand("camera/TB", controlString, ParameterFlag.FLAG_NONE);
     }
@@ -579,7 +580,7 @@ public class ColumbusBacPac extends SafeStateObservable<IColumbusObserver> {
     public boolean remoteSetPressureSensorPressureAveraging(ColumbusConstants.PressureSensorPressureAveraging psta) throws Exception {
         int currentSetting = (int) remoteGetColumbusFourByteValue("0d");
         String currentSettingsStr = intToTwoByteBinaryString(currentSetting);
-        String newSettingsStr = currentSettingsStr.substring(0, 13) + psta.code();
+        String newSettingsStr = currentSettingsStr.substring(0, 14) + psta.code();
         String controlString = buildWriteString("0d", Integer.parseInt(newSettingsStr, 2));
         return mConnection.sendCommand("camera/TB", controlString, ParameterFlag.FLAG_NONE);
     }
@@ -646,7 +647,7 @@ public class ColumbusBacPac extends SafeStateObservable<IColumbusObserver> {
         int value = (int) remoteGetColumbusFourByteValue("09");
         String valueStr = intToTwoByteBinaryString(value);
         String bitStr = shouldEnable ? "1" : "0";
-        String newValue = valueStr.substring(0, 8) + bitStr + valueStr.substring(10, 15);
+        String newValue = valueStr.substring(0, 9) + bitStr + valueStr.substring(10, 16);
         String controlString = buildWriteString("09", Integer.parseInt(newValue, 2));
         return mConnection.sendCommand("camera/TB", controlString, ParameterFlag.FLAG_NONE);
     }
