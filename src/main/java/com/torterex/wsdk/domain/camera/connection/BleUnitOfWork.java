@@ -333,7 +333,10 @@ public class BleUnitOfWork
         {
             mValue.setValue(mValueToWrite);
             Log.d(TAG, "request write: " + BleUtil.getCharacteristicName(mValue.getUuid()) + ", uuid: " + mValue.getUuid().toString());
-            Assert.assertTrue(gatt.writeCharacteristic(mValue));
+            if (!gatt.writeCharacteristic(mValue))
+            {
+                Log.e(TAG, "write request not started: " + BleUtil.getCharacteristicName(mValue.getUuid()));
+            }
         }
     }
 
