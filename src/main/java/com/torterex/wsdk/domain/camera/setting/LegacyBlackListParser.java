@@ -79,7 +79,7 @@ public class LegacyBlackListParser {
         }
         
         JSONArray conditionArray = conditionObject.names();
-        for(int conditionIndex = 0; conditionIndex < conditionArray.length(); conditionIndex++){
+        for(int conditionIndex = 0; conditionArray != null && conditionIndex < conditionArray.length(); conditionIndex++){
             String Key = conditionArray.optString(conditionIndex);
             int Value = conditionObject.optInt(Key, -1);
             
@@ -92,7 +92,7 @@ public class LegacyBlackListParser {
         }
         
         JSONArray urlsArray = urlsObject.names();
-        for(int urlIndex = 0; urlIndex < urlsArray.length(); urlIndex++){
+        for(int urlIndex = 0; urlsArray != null && urlIndex < urlsArray.length(); urlIndex++){
             String Key = urlsArray.optString(urlIndex);
             ArrayList<Integer> affectedValues = parseBlackListValues(urlsObject.optJSONArray(Key));
             
