@@ -93,6 +93,9 @@ public class LegacySettingParser {
             Map<String, TSetting> settingsByRef) {
         ArrayList<TSetting> settings = new ArrayList<TSetting>();
         JSONArray jsonArray = jsonObject.optJSONArray(KEY_ITEMS);
+        if (jsonArray == null) {
+            return settings;
+        }
 
         TSetting setting;
         for (int i = 0; i < jsonArray.length(); i++) {
@@ -137,7 +140,13 @@ public class LegacySettingParser {
         try {
             JSONObject jsonObject = new JSONObject(json);
             JSONObject jsonMap = jsonObject.optJSONObject(KEY_SECTION_SETTINGS);
+            if (jsonMap == null) {
+                return map;
+            }
             JSONArray keys = jsonMap.names();
+            if (keys == null) {
+                return map;
+            }
             JSONObject jsonSetting;
             for (int i = 0; i < keys.length(); i++) {
                 String key = keys.getString(i);
@@ -171,7 +180,7 @@ public class LegacySettingParser {
         for (int k = 0; k < jsonValues.length(); k++) {
             currentValue = jsonValues.optInt(k, -1);
             if (currentValue != -1) {
-                factory.createOption(setting, currentValue, jsonKeys.length() > k ? jsonKeys.optString(k) : "");
+                factory.createOption(setting, currentValue, jsonKeys != null && jsonKeys.length() > k ? jsonKeys.optString(k) : "");
             }
         }
 
