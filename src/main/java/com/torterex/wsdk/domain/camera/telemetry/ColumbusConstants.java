@@ -114,17 +114,17 @@ public class ColumbusConstants {
 
         // Register values 255..180: step of 20 starting at 500
         for (int i = 255; i >= 180; i--) {
-            values[255 - i] = 10000 / ((i - 179) * 20 + 500);
+            values[255 - i] = 10000.0 / ((i - 179) * 20 + 500);
         }
 
         // Register values 179..100: step of 5 starting at 100
         for (int i = 179; i >= 100; i--) {
-            values[255 - i] = 10000 / ((i - 99) * 5 + 100);
+            values[255 - i] = 10000.0 / ((i - 99) * 5 + 100);
         }
 
         // Register values 99..0: step of 1
         for (int i = 99; i >= 0; i--) {
-            values[255 - i] = 10000 / (i + 1);
+            values[255 - i] = 10000.0 / (i + 1);
         }
         return values;
     }
