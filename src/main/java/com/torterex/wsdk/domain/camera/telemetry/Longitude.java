@@ -26,7 +26,7 @@ public class Longitude {
             sign = 1;
         }
 
-        long value = longValue & 0x00FFFFFF; //Scan for longitude bits
+        long value = longValue & 0x3FFFFFFFL; //Scan for longitude bits
 
         degrees = (int) (value / 100000); //Get whole number of degrees
         value -= degrees * 100000; //Clear whole number part of degrees
