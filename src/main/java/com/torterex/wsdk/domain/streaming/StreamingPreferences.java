@@ -142,11 +142,14 @@ public class StreamingPreferences {
                     lock.lock();
                     try {
                         // Await the background thread for the correct notification before sending
-                        while (!incomingUdpChannel.socket().isBound()) {
+                        while (!incomingUdpChannel.socket().isBound() && incomingUdpChannel.isOpen()) {
                             try {
                                 waitForBind.await(1, TimeUnit.SECONDS);
                             } catch (InterruptedException e) {
                             }
+                        }
+                        if (!incomingUdpChannel.socket().isBound()) {
+                            return null;
                         }
                         Log.d("Preview", "checkUdp send");
                         outgoingUdpSocket.send(packet);
