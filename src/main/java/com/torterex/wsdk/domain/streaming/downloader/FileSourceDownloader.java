@@ -72,7 +72,7 @@ class FileSourceDownloader extends BaseDownloader {
                         } else {
                             throw new IOException(String.format("segment[%d]: read 0 bytes", buffer.id()));
                         }
-                    } while (n != -1);
+                    } while (n != -1 && !buffer.isFull());
                 } else {
                     break;
                 }
@@ -141,7 +141,7 @@ class FileSourceDownloader extends BaseDownloader {
                         } else {
                             throw new IOException(String.format("segment[%d]: read 0 bytes", buffer.id()));
                         }
-                    } while (n != -1);
+                    } while (n != -1 && !buffer.isFull());
                 } else {
                     break;
                 }
