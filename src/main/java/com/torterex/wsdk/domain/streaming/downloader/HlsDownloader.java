@@ -121,15 +121,22 @@ import org.apache.http.impl.client.DefaultHttpClient;
             }
 
             // Bail early if thread has been interrupted.
-            if (Thread.currentThread().isInterrupted()) return;
+            if (Thread.currentThread().isInterrupted()) {
+                get.abort();
+                return;
+            }
 
             final InputStream inputStream = new BufferedInputStream(response.getEntity().getContent());
-            while ((bytesLastRead = inputStream.read(mReadBuffer)) != -1) {
+            try {
+                while ((bytesLastRead = inputStream.read(mReadBuffer)) != -1) {
 
-                // Bail early if segment is full or thread has been interrupted
-                if (segment.isFull() || Thread.currentThread().isInterrupted()) return;
+                    // Bail early if segment is full or thread has been interrupted
+                    if (segment.isFull() || Thread.currentThread().isInterrupted()) return;
 
-                segment.buffer().put(mReadBuffer, 0, bytesLastRead);
+                    segment.buffer().put(mReadBuffer, 0, bytesLastRead);
+                }
+            } finally {
+                inputStream.close();
             }
         } catch (final BufferOverflowException e) {
             Log.w(TAG, "fillSegment BufferOverflowException, " +
@@ -209,6 +216,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
         @Override
         public void execute(final Segment segment) throws InterruptedException {
             while (mSegmentsToDownload.size() > 0){
+                // Keep the remaining queued segments for the next buffer
+                if (segment.isFull()) return;
                 final long segmentNumber = mSegmentsToDownload.poll();
                 final String tsUrl = createUrlByNumber(segmentNumber);
                 try {
