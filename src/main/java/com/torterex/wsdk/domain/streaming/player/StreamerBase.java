@@ -59,14 +59,14 @@ abstract class StreamerBase implements IStreamer, IHasVideoSink {
     @Override
     public final void resume(String onlyListeningTo) {
         mOnlyListeningTo = onlyListeningTo;
-        Log.d(TAG, "resume mOnlyListeningTo " + mOnlyListeningTo.substring(0, 4));
+        Log.d(TAG, "resume mOnlyListeningTo " + (mOnlyListeningTo == null ? null : mOnlyListeningTo.substring(0, Math.min(4, mOnlyListeningTo.length()))));
         resume();
     }
 
     @Override
     public final void pause(String onlyListeningTo) {
         if (TextUtils.equals(mOnlyListeningTo, onlyListeningTo)) {
-            Log.d(TAG, "pause mOnlyListeningTo " + mOnlyListeningTo.substring(0, 4));
+            Log.d(TAG, "pause mOnlyListeningTo " + (mOnlyListeningTo == null ? null : mOnlyListeningTo.substring(0, Math.min(4, mOnlyListeningTo.length()))));
             pause();
         }
     }
@@ -136,6 +136,7 @@ abstract class StreamerBase implements IStreamer, IHasVideoSink {
         public void setAspect(int width, int height) {
             mWidth = width;
             mHeight = height;
+            mAttempts = 0;
         }
 
         @Override
