@@ -112,7 +112,10 @@ public class SampleExtractor
       }
       if (dataInfo.isStartOfFrame() && mPartialSample.buffer().position() > 0)
       {
-        finalizeSample(mPartialSample);
+        if (!finalizeSample(mPartialSample))
+        {
+          releaseSample(mPartialSample);
+        }
         mPartialSample = mOutputSamples.takeEmpty();
       }
       if (Thread.currentThread().isInterrupted())
