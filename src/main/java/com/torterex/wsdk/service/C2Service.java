@@ -101,6 +101,7 @@ public class C2Service extends IntentService {
             responseIntent.putExtra(RESPONSE_EXTRA_RESULT, RESULT_FAIL);
             responseIntent.putExtra(RESPONSE_EXTRA_FAIL_MESSAGE, "camera collection does not contain a camera with guid: " + guid);
             localBroadcastManager.sendBroadcast(responseIntent);
+            notifyResultReceiver(intent, RESULT_FAIL);
             return;
         }
 
@@ -115,6 +116,7 @@ public class C2Service extends IntentService {
                 if (TextUtils.isEmpty(operation)) {
                     responseIntent.putExtra(RESPONSE_EXTRA_RESULT, RESULT_INVALID_PARAMS);
                     localBroadcastManager.sendBroadcast(responseIntent);
+                    notifyResultReceiver(intent, RESULT_INVALID_PARAMS);
                     return;
                 }
 
@@ -123,6 +125,7 @@ public class C2Service extends IntentService {
                 if (val < 0) {
                     responseIntent.putExtra(RESPONSE_EXTRA_RESULT, RESULT_INVALID_PARAMS);
                     localBroadcastManager.sendBroadcast(responseIntent);
+                    notifyResultReceiver(intent, RESULT_INVALID_PARAMS);
                     return;
                 }
 
@@ -157,6 +160,16 @@ public class C2Service extends IntentService {
         responseIntent.putExtra(RESPONSE_EXTRA_RESULT, resultCode);
         localBroadcastManager.sendBroadcast(responseIntent);
 
+        if (intent.hasExtra(EXTRA_RESULT_RECEIVER)) {
+            Object resultRerceiver = intent.getParcelableExtra(EXTRA_RESULT_RECEIVER);
+            if (resultRerceiver instanceof ResultReceiver)
+                ((ResultReceiver) resultRerceiver).send(resultCode, intent.getExtras());
+            else
+                throw new IllegalArgumentException("Expecting type " + ResultReceiver.class.getSimpleName() + " for extra: EXTRA_RESULT_RECEIVER");
+        }
+    }
+
+    private void notifyResultReceiver(Intent intent, int resultCode) {
         if (intent.hasExtra(EXTRA_RESULT_RECEIVER)) {
             Object resultRerceiver = intent.getParcelableExtra(EXTRA_RESULT_RECEIVER);
             if (resultRerceiver instanceof ResultReceiver)
