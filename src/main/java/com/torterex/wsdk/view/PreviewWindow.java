@@ -125,7 +125,7 @@ public class PreviewWindow extends ViewAnimator implements IModelObserver<Camera
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 
-		if (mStreamer == null) {
+		if (mStreamer == null || mPlayerCreationExecutor.isShutdown()) {
 			if (mPlayerCreationExecutor.isShutdown()) {
 				mPlayerCreationExecutor = createExecutorService();
 			}
