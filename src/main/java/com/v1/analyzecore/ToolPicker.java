@@ -56,6 +56,7 @@ public class ToolPicker extends LinearLayoutCompat{
         //Inflate tool_picker layout as the XML view of this View
         toolLayout = (LinearLayoutCompat) inflate(getContext(), R.layout.tool_picker, null);
         addView(toolLayout);
+        setElevation(getElevation());
 
         //Initialize each of the buttons for easy manipulation later
         btnChooseTool = (ImageButton) toolLayout.findViewById(R.id.btnChooseTool);
@@ -299,7 +300,9 @@ public class ToolPicker extends LinearLayoutCompat{
     @Override
     public void setElevation(float elevation) {
         super.setElevation(elevation);
-        findViewById(R.id.tool_picker_layout).setElevation(elevation+10);
+        View toolPickerLayout = findViewById(R.id.tool_picker_layout);
+        if(toolPickerLayout!=null)
+            toolPickerLayout.setElevation(elevation+10);
     }
 
     public interface OnToolChosenListener{
