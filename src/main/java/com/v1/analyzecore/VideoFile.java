@@ -82,7 +82,7 @@ public class VideoFile {
 	}
 	
 	public void open(){
-		AvBridge.openMovie(filename, 0, 0);
+		pointer = AvBridge.openMovie(filename, 0, 0);
 	}
 	
 	public int getMovieWidth(){
