@@ -359,11 +359,12 @@ public class DrawSurface extends View {
                 }
                 break;
 
+            case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP:
                 drewObject = false;
                 Log.d("V1 test", "pointer count= " + event.getPointerCount());
                 // If the new line starts or ends near an end of the previous line, join both into an angle.
-                if(!disableDegree && drawObject != null) {
+                if(!disableDegree && drawObject != null && !isMovingObject) {
                     int ct = drawObjects.size();
                     if(ct > 0 && drawObject.tool == DrawObject.Tool.TOOL_LINE) {
                         DrawObject obj = drawObjects.get(ct - 1);
@@ -483,8 +484,8 @@ public class DrawSurface extends View {
                 paint.setXfermode(null);
                 paint.setAntiAlias(true);
                 doubleTap = false;
-                break;
-            case MotionEvent.ACTION_UP:
+                if(event.getActionMasked() == MotionEvent.ACTION_POINTER_UP)
+                    break;
                 shouldDrawAnchor = drawTool == DrawObject.Tool.TOOL_ARROW;
                 if(drawObject != null) {
                     if(drawObject.tool == DrawObject.Tool.TOOL_FREE && drawTool != DrawObject.Tool.TOOL_ARROW)

@@ -3,7 +3,12 @@ package com.v1.analyzecore.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.PointF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -65,5 +70,38 @@ public class DrawSurfaceTest {
         surface.drawObjects.add(new DrawObject());
         surface.loadDraw();
         assertEquals(1, surface.drawObjects.size());
+    }
+
+    private static void touch(DrawSurface surface, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        surface.onTouchEvent(event);
+        event.recycle();
+    }
+
+    /** A one-finger stroke that runs straight becomes a line; the arrow then moves that line whole. */
+    @Test
+    public void aStraightStrokeBecomesALineThatTheArrowMoves() {
+        DrawSurface surface = new DrawSurface(RuntimeEnvironment.getApplication());
+        int exactly = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY);
+        surface.measure(exactly, exactly);
+        surface.layout(0, 0, 1000, 1000);
+        surface.drawTool = DrawObject.Tool.TOOL_FREE;
+        touch(surface, MotionEvent.ACTION_DOWN, 100, 350);
+        for (int x = 180; x <= 900; x += 80) touch(surface, MotionEvent.ACTION_MOVE, x, 300 + x / 2f);
+        touch(surface, MotionEvent.ACTION_UP, 900, 750);
+
+        assertEquals(1, surface.drawObjects.size());
+        DrawObject line = surface.drawObjects.get(0);
+        assertEquals(DrawObject.Tool.TOOL_LINE, line.tool);
+        assertEquals(2, line.npoints);
+
+        surface.draw(new Canvas(Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888)));
+        surface.drawTool = DrawObject.Tool.TOOL_ARROW;
+        touch(surface, MotionEvent.ACTION_DOWN, line.handle.x, line.handle.y);
+        touch(surface, MotionEvent.ACTION_MOVE, line.handle.x + 50, line.handle.y);
+        touch(surface, MotionEvent.ACTION_UP, line.handle.x + 50, line.handle.y);
+        assertEquals(2, line.npoints);
+        assertEquals(0.15f, line.points[0].x, 0.01f);
     }
 }
