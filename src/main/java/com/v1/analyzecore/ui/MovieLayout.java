@@ -82,15 +82,16 @@ public class MovieLayout extends ViewGroup {
                 }
             });
             movie.enablePanning = false;
-            selectMovie(movies.size() - 1);
+            if (selectedMovie == null)
+                selectMovie(movies.size() - 1);
         }
-        if (movies.size() > 0)
-            movies.get(0).enablePanning = true;
+        if (selectedMovie != null)
+            selectedMovie.enablePanning = true;
     }
 
     private void measureSxS(int width, int height){
         isLandscape = width > height;
-        int numCameras = movies.size();
+        int numCameras = Math.max(1, movies.size());
         if (isLandscape)
             width = width / numCameras;
         if (!isLandscape)
