@@ -57,6 +57,7 @@ public class MovieSurface extends ViewGroup {
     public MovieSurface(Context context, String filename, int orientation) {
         super(context);
         this.orientation = orientation;
+        this.filename = filename;
         video = new VideoFile(filename, orientation);
         video.openFile();
         fps = video.getAverageFPS();
