@@ -233,7 +233,7 @@ public class MovieView extends ConstraintLayout {
                 });
 
                 beamMgr.show(v);
-                return false;
+                return true;
             }
         });
         seekBar.setMax(1000);
