@@ -243,6 +243,12 @@ public class CaptureAudio2 extends Activity {
 	}
 	
 	protected void onDestroy() {
+        if (recorderInstance != null) {
+                recorderInstance.setRecording(false);
+        }
+        if (playbackInstance != null) {
+                playbackInstance.setPlaying(false);
+        }
         super.onDestroy();
 	}
 
@@ -451,6 +457,7 @@ public class Recorder implements Runnable {
             
              // Record while recording is set to true
             recordInstance.startRecording();
+            try {
             while (this.isRecording) {   
                     // Pause the thread if need be
                     synchronized (mutex) {
@@ -483,12 +490,15 @@ public class Recorder implements Runnable {
                             }                                
                     }
             }
+            } finally {
             // Finish up the data
             recordInstance.stop();
+            recordInstance.release();
             try {
             		bufferedStream.close();
             } catch (IOException e) {
                     throw new IllegalStateException("Cannot close buffered writer.");
+            }
             }
     }
 
