@@ -251,14 +251,16 @@ public class CaptureVideo extends Activity implements SurfaceHolder.Callback {
 			 
 	        String[] proj = {MediaStore.Video.Media._ID};
 			 
-	        // Take the thumbnail from the most recent video in the media store
-	        Cursor c = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, proj, null, null, null);      
+	        // Take the thumbnail from the video just recorded in the media store
+	        Cursor c = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, proj, MediaStore.Video.Media.DATA + "=?", new String[] {OUTPUT_FILE}, MediaStore.Video.Media._ID);      
 	        if(c.moveToLast()) {
             File file=new File(Environment.getExternalStorageDirectory() + "/v1golf/Android/data/com.v1.v1golf2/files/" + FILE_NAME + ".jpg");                                                
             int id=c.getInt(0);
             Bitmap b = MediaStore.Video.Thumbnails.getThumbnail(cr, id, MediaStore.Images.Thumbnails.MICRO_KIND, null);
+            if (b != null) {
             b.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
             b.recycle();
+            }
 	        }
 	        c.close();
 
