@@ -43,6 +43,7 @@ public class CaptureVideo2 extends Activity {
 	private static final int VIDEO = 1;
 
 	View layout;
+	private boolean launched;
 	
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
@@ -57,6 +58,10 @@ public class CaptureVideo2 extends Activity {
 		
 		app_preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		editor = app_preferences.edit();
+		if (savedInstanceState != null && savedInstanceState.getBoolean("launched")) {
+			launched = true;
+			return;
+		}
 
 		final boolean ShowPopUp = app_preferences.getBoolean("CapturePopUp", true);
 				
@@ -90,6 +95,7 @@ public class CaptureVideo2 extends Activity {
 			            
             	 }
             	 else{
+	            	 launched = true;
 	            	 startActivityForResult(imageCaptureIntent, VIDEO);
             	 }
               }
@@ -110,12 +116,19 @@ public class CaptureVideo2 extends Activity {
 				startActivity(callCamera);
 			}
 			else{
+				launched = true;
 				startActivityForResult(imageCaptureIntent, VIDEO);        
 			}
 		
 
 		}
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("launched", launched);
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -132,7 +145,11 @@ public class CaptureVideo2 extends Activity {
 				Cursor c = null;
 				String[] proj = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DISPLAY_NAME};
 				String OG_FileName = null;
-				if (Build.MODEL.equals("ADR6300")){
+				Uri returnedUri = (data != null) ? data.getData() : null;
+				if (returnedUri != null && "content".equals(returnedUri.getScheme())){
+					c = cr.query(returnedUri, proj, null, null, null);
+				}
+				else if (Build.MODEL.equals("ADR6300")){
 					contenturi = MediaStore.Video.Media.getContentUri("phoneStorage");
 					c = cr.query(contenturi, proj, null, null, null);       
 				}
