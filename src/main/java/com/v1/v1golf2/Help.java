@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 public class Help extends ListActivity {
 
@@ -38,7 +39,8 @@ public class Help extends ListActivity {
 		// ids are in same order as they are in the list
 
 		Intent myIntent = new Intent(this, Help_Item.class);
-		myIntent.putExtra("index", position);
+		myIntent.putExtra("index",
+				Arrays.asList(mStrings).indexOf(l.getItemAtPosition(position)));
 		startActivity(myIntent);
 	}
 
