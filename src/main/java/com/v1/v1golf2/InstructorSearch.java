@@ -77,7 +77,9 @@ public class InstructorSearch extends Activity {
         Button existing = (Button)this.findViewById(R.id.existing);
         existing.setOnClickListener(new View.OnClickListener(){
         	public void onClick(View v){
-            	alert.show();	
+            	if (alert != null) {
+            		alert.show();
+            	}
             }
         });
 
