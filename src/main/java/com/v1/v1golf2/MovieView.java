@@ -127,6 +127,8 @@ public class MovieView extends FrameLayout  implements GestureDetector.OnGesture
 			if (W > H) T = H; else T = W;
 			Log.d(TAG,"************************* T = "+T);
 			if (T > 480)  {
+				AnalyzeActivity.closeMovie(block);
+				block=0;
 				return false;
 			}
 			msize = new RectF(0,0,W,H);			
@@ -879,6 +881,9 @@ public class MovieView extends FrameLayout  implements GestureDetector.OnGesture
 	public void loadDraw() {
 		String outpath = moviePath.substring(0,moviePath.lastIndexOf('.'))+".etc";
 		Log.d(TAG,"loadDraw: "+outpath);
+		drawObjects.clear();
+		pz[0] = new myPanZoom();
+		pz[1] = new myPanZoom();
 
 		 FileInputStream fin;
 		try {
