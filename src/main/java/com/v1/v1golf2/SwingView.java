@@ -442,7 +442,9 @@ public class SwingView extends Activity {
 	}	
     }
 	
-		myCursor.close();
+		if (myCursor != null) {
+			myCursor.close();
+		}
 		
 		
 		//CREATE SHARE BUTTON
@@ -629,6 +631,7 @@ public class SwingView extends Activity {
 			builder2.setSingleChoiceItems(myInstructors, -1, "InstructorName", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int item) {
 					if (result[1].equals("1")) {
+						myInstructors.moveToPosition(item);
 						//Assign directly on the server
 						try {
 							URL myURL;
