@@ -66,14 +66,14 @@ public class V1GAJoin extends Activity {
 				EditText mEdit;
 
 				// Collect all of the inputs
-				mEdit = (EditText) findViewById(R.id.fn_box); 			String sFirstName = mEdit.getText().toString();
-				mEdit = (EditText) findViewById(R.id.ln_box); 			String sLastName = mEdit.getText().toString();
-				mEdit = (EditText) findViewById(R.id.txt_username); 	String sEmail = mEdit.getText().toString();
-				mEdit = (EditText) findViewById(R.id.txt_pw); 			String sPassword = mEdit.getText().toString();
-				mEdit = (EditText) findViewById(R.id.txt_conpw); 		String sConfirmPassword = mEdit.getText().toString();
-				mEdit = (EditText) findViewById(R.id.txt_procode); 		String sProCode = mEdit.getText().toString();
+				mEdit = (EditText) findViewById(R.id.fn_box); 			final String sFirstName = mEdit.getText().toString();
+				mEdit = (EditText) findViewById(R.id.ln_box); 			final String sLastName = mEdit.getText().toString();
+				mEdit = (EditText) findViewById(R.id.txt_username); 	final String sEmail = mEdit.getText().toString();
+				mEdit = (EditText) findViewById(R.id.txt_pw); 			final String sPassword = mEdit.getText().toString();
+				mEdit = (EditText) findViewById(R.id.txt_conpw); 		final String sConfirmPassword = mEdit.getText().toString();
+				mEdit = (EditText) findViewById(R.id.txt_procode); 		final String sProCode = mEdit.getText().toString();
 
-				CheckBox myCheck = (CheckBox) findViewById(R.id.always_assign); 	Boolean bAlways = myCheck.isChecked();
+				CheckBox myCheck = (CheckBox) findViewById(R.id.always_assign); 	final Boolean bAlways = myCheck.isChecked();
 					 myCheck = (CheckBox) findViewById(R.id.tac_check); 			Boolean bTerms = myCheck.isChecked();
 
 				// Hide Keyboard
@@ -106,10 +106,11 @@ public class V1GAJoin extends Activity {
 					net_error.show();
 
 				} 
-				else if (connec.getNetworkInfo(0).isConnectedOrConnecting()
-						|| connec.getNetworkInfo(1).isConnectedOrConnecting()) 
+				else if ((connec.getNetworkInfo(0) != null && connec.getNetworkInfo(0).isConnectedOrConnecting())
+						|| (connec.getNetworkInfo(1) != null && connec.getNetworkInfo(1).isConnectedOrConnecting())) 
 				{
 
+					new Thread(new Runnable() { public void run() {
 					try {
 
 						URL url = new URL("http://www.swing-portal.example/android/new_member_app.asp?"
@@ -157,6 +158,7 @@ public class V1GAJoin extends Activity {
 								net_error.show();
 							}
 						});
+						return;
 					} catch (Exception e) {
 						myString = "Error: " + e.getMessage();
 					}
@@ -164,6 +166,7 @@ public class V1GAJoin extends Activity {
 					//
 					// Take appropriate action
 					//
+					runOnUiThread(new Runnable() { public void run() {
 					if ( myString.equals("-1") && myString2.equals("-1") ){
 						Dialog about = new AlertDialog.Builder(V1GAJoin.this).setTitle("Error").setPositiveButton("OK", null)
 								.setMessage("Email address already taken").create();
@@ -179,6 +182,11 @@ public class V1GAJoin extends Activity {
 								.setMessage("Unable to reach network. Please reconnect and retry.").create();
 						about.show();
 					} 
+					else if ( myString.startsWith("Error: ") ){
+						Dialog about = new AlertDialog.Builder(V1GAJoin.this).setTitle("Error").setPositiveButton("OK", null)
+								.setMessage("Unable to create account. Please retry.").create();
+						about.show();
+					}
 					else {
 						SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(V1GAJoin.this);
 						SharedPreferences.Editor editor = prefs.edit();
@@ -188,6 +196,8 @@ public class V1GAJoin extends Activity {
 
 						finish();
 					}
+					} });
+					} }).start();
 
 				} 
 
