@@ -78,6 +78,7 @@ public class V1GALocker_Drills extends ListActivity {
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
+		mSwingsCursor.moveToPosition(position);
 		Intent intent = new Intent(this, DownloadEncodedVideo.class);
 		intent.putExtra("Path", mSwingsCursor.getString(mSwingsCursor.getColumnIndexOrThrow("Path")));
 		intent.putExtra("SwingID", mSwingsCursor.getString(mSwingsCursor.getColumnIndexOrThrow("SwingID")));
@@ -105,6 +106,8 @@ public class V1GALocker_Drills extends ListActivity {
 				for (int eventType = xpp.getEventType(); eventType != XmlPullParser.END_DOCUMENT && !isCancelled(); eventType = xpp.next()) {
 					if (eventType == XmlPullParser.START_TAG) {
 						currentTag = xpp.getName();
+					} else if (eventType == XmlPullParser.END_TAG) {
+						currentTag = "";
 					} else if (eventType == XmlPullParser.TEXT) {
 						if (currentTag.equals("SwingID")) swingID = xpp.getText();
 						else if (currentTag.equals("Path")) path = xpp.getText();

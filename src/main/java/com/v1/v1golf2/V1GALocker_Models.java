@@ -311,6 +311,8 @@ public class V1GALocker_Models extends ListActivity {
 
 					if (eventType == XmlPullParser.START_TAG) {
 						currentTag = xpp.getName();
+					} else if (eventType == XmlPullParser.END_TAG) {
+						currentTag = "";
 					} else if (eventType == XmlPullParser.TEXT) {
 						if (currentTag.equals("SwingID")) {
 							currentSwingID = xpp.getText();

@@ -818,6 +818,8 @@ public class V1GALocker_Swings_Exp extends ExpandableListActivity {
 	                while (eventType != XmlPullParser.END_DOCUMENT) {
 	                	 if(eventType == XmlPullParser.START_TAG) {
 	                		 currentTag = xpp.getName();
+	                	 } else if(eventType == XmlPullParser.END_TAG) {
+	                		 currentTag = "";
 	                	 } else if(eventType == XmlPullParser.TEXT) {
 		                	if(currentTag.equals("SwingID")){
 		                		currentSwingID = xpp.getText();

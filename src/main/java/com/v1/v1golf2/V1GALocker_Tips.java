@@ -204,6 +204,9 @@ public class V1GALocker_Tips extends ListActivity {
                     	currentXMLTag = xpp.getName();
                     	            
                     	break;
+                    case XmlPullParser.END_TAG:
+                    	currentXMLTag = "";
+                    	break;
                     case XmlPullParser.TEXT:
                     	if (currentXMLTag.equals("TipID")) {
                     		currentTipID = xpp.getText();
