@@ -158,9 +158,10 @@ public class V1GALocker_Models extends ListActivity {
 
 		ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		if ((connec.getNetworkInfo(0).isConnectedOrConnecting())
-				|| (connec.getNetworkInfo(1).isConnectedOrConnecting())) {
+		if ((connec.getNetworkInfo(0) != null && connec.getNetworkInfo(0).isConnectedOrConnecting())
+				|| (connec.getNetworkInfo(1) != null && connec.getNetworkInfo(1).isConnectedOrConnecting())) {
 			// Jump to download page
+			mSwingsCursor.moveToPosition(position);
 			Intent intent = new Intent(this, DownloadEncodedVideo.class);
 			intent.putExtra("Path", mSwingsCursor.getString(mSwingsCursor
 					.getColumnIndexOrThrow("Path")));
