@@ -207,7 +207,9 @@ public class V1GALocker_Swings_Exp extends ExpandableListActivity {
 	
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
 	    super.onRestoreInstanceState(savedInstanceState);
-	    Login_String = savedInstanceState.getString("Login_String");
+	    if(savedInstanceState.getString("Login_String") != null){
+	    	Login_String = savedInstanceState.getString("Login_String");
+	    }
 	    if(savedInstanceState.getInt("expand")!=-1){
 	    	getExpandableListView().expandGroup(savedInstanceState.getInt("expand"));
 	    }
@@ -458,8 +460,8 @@ public class V1GALocker_Swings_Exp extends ExpandableListActivity {
         	ConnectivityManager connec = 
 				(ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 	        // mobile or Wi-Fi
-	        if(!(connec.getNetworkInfo(0).isConnectedOrConnecting() || 
-	             connec.getNetworkInfo(1).isConnectedOrConnecting())) {
+	        if(!((connec.getNetworkInfo(0) != null && connec.getNetworkInfo(0).isConnectedOrConnecting()) || 
+	             (connec.getNetworkInfo(1) != null && connec.getNetworkInfo(1).isConnectedOrConnecting()))) {
 	             // notify user
 	             new AlertDialog.Builder(Daddy)
 						.setTitle("Error")
@@ -500,7 +502,9 @@ public class V1GALocker_Swings_Exp extends ExpandableListActivity {
 			outtoLeft.setDuration(50);
 			outtoLeft.setInterpolator(new AccelerateInterpolator());
 			View testView = Daddy.getCurrentFocus();
-            testView.setAnimation(outtoLeft);
+            if(testView != null){
+            	testView.setAnimation(outtoLeft);
+            }
 
 	        Daddy.setContentView(nooView);
         	myCursor.close();
