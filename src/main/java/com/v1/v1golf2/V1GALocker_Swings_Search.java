@@ -192,7 +192,10 @@ public class V1GALocker_Swings_Search extends ListActivity {
 
 		super.onRestoreInstanceState(savedInstanceState);
 		
-		Login_String = savedInstanceState.getString("Login_String");
+		String savedLogin = savedInstanceState.getString("Login_String");
+		if (savedLogin != null) {
+			Login_String = savedLogin;
+		}
 	}
 	
 	
@@ -339,7 +342,8 @@ public class V1GALocker_Swings_Search extends ListActivity {
 					
 					
 				} catch (Exception e) {
-					
+					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "Unable to copy the video. Please retry.", Toast.LENGTH_LONG).show();
 				}
 				
 	    		
