@@ -81,6 +81,7 @@ public class V1GALocker_Tips extends ListActivity {
         super.onListItemClick(l, v, position, id);
 		Intent i = new Intent(this, TipView.class);
         application.getDataHelper();
+		mTipsCursor.moveToPosition(position);
 		i.putExtra("TipID", mTipsCursor.getString(mTipsCursor.getColumnIndexOrThrow("TipID")));
 		startActivity(i);
     }
@@ -224,7 +225,7 @@ public class V1GALocker_Tips extends ListActivity {
     			editor.commit();
     			
             } catch (Exception e) {
-
+            	return "error";
             }
             
             return null;
@@ -234,6 +235,10 @@ public class V1GALocker_Tips extends ListActivity {
         protected void onPostExecute(final String result) {
            if (this.dialog.isShowing()) {
               this.dialog.dismiss();
+           }
+           if (result != null) {
+              editor.putBoolean("tipsChanged", true);
+              editor.commit();
            }
 
            mTipsCursor = application.getDataHelper().fetchAllTips();
