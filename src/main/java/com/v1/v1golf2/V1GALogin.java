@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -69,7 +70,7 @@ public class V1GALogin extends Activity implements GestureDetector.OnGestureList
     	
         gestureScanner = new GestureDetector(this);
     	connec = (ConnectivityManager) getSystemService(this.CONNECTIVITY_SERVICE);
-    	if(connec.getNetworkInfo(0).isConnectedOrConnecting() || connec.getNetworkInfo(1).isConnectedOrConnecting())
+    	if(isNetworkConnected())
     	{
     	new CheckForNews().execute();
     	}
@@ -121,9 +122,13 @@ public class V1GALogin extends Activity implements GestureDetector.OnGestureList
                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                         	
+                        	final String email = usernameEditText.getText().toString();
+                        	new Thread(new Runnable() {
+                        	public void run() {
+                        	String result;
                         	try {
                 				
-                        	    String url = "http://www.lesson-server.example/android/password.asp?ForgotEmail="+URLEncoder.encode(usernameEditText.getText().toString(), "UTF-8");
+                        	    String url = "http://www.lesson-server.example/android/password.asp?ForgotEmail="+URLEncoder.encode(email, "UTF-8");
                         	    URL u = new URL(url);
                         	    URLConnection urlc = (URLConnection) u.openConnection();
                         		urlc.setConnectTimeout(4000);
@@ -141,15 +146,24 @@ public class V1GALogin extends Activity implements GestureDetector.OnGestureList
                         	    	is.close();
                           	    	
                           	    	if(myString.equals("NotSent")){
-                          	    		Toast.makeText(getApplicationContext(), "Email address does not exist", 0).show();
+                          	    		result = "Email address does not exist";
                           	    	}
                           	    	else{
-                          	    		Toast.makeText(getApplicationContext(), "Password sent", 0).show();
+                          	    		result = "Password sent";
                           	    	}
               					}
             					catch (Exception e) {
+              						result = "Unable to reach network. Please reconnect and retry.";
               						
               					}
+                        	final String message = result;
+                        	runOnUiThread(new Runnable() {
+                        	public void run() {
+                        	Toast.makeText(getApplicationContext(), message, 0).show();
+                        	}
+                        	});
+                        	}
+                        	}).start();
                         }
                     })
                     .setNegativeButton("Cancel", null)
@@ -277,6 +291,9 @@ public class V1GALogin extends Activity implements GestureDetector.OnGestureList
           		br.close();
 					bis.close();
         	    	is.close();
+        	    	if(!myString.equals("0") || !myString2.equals("0")){
+        	    		checkForUpdates_Locker(myString, myString2);
+        	    	}
 			} catch (SocketTimeoutException e) {
 				runOnUiThread(new Runnable() {
 			        public void run() {
@@ -286,7 +303,7 @@ public class V1GALogin extends Activity implements GestureDetector.OnGestureList
 			        }
 			    });
 			} catch (Exception e) {
-					myString = e.getMessage();
+					myString = "Network error";
 			}
             }
             else{
@@ -306,7 +323,7 @@ public class V1GALogin extends Activity implements GestureDetector.OnGestureList
                 this.dialog.dismiss();
             }
             
-        	 if(connec.getNetworkInfo(0).isConnectedOrConnecting() || connec.getNetworkInfo(1).isConnectedOrConnecting()){
+        	 if(isNetworkConnected()){
              if(!myString.equals("0") && !myString.equals(null) || !myString2.equals("0") && !myString2.equals(null)){
             	 if(!myString.contains("Network") && !myString.contains("Host")){
             	 
@@ -336,7 +353,6 @@ public class V1GALogin extends Activity implements GestureDetector.OnGestureList
             	}
              	
              	Intent i = new Intent(Daddy, V1GALocker_Swings_Exp.class);
-             	checkForUpdates_Locker(myString, myString2);
              	
              	Log.e("mystring2", myString2);
              	myString2.equals("0");
@@ -562,7 +578,7 @@ public class V1GALogin extends Activity implements GestureDetector.OnGestureList
 	
     public boolean onDown(MotionEvent event) {
         
-    	if(connec.getNetworkInfo(0).isConnectedOrConnecting() || connec.getNetworkInfo(1).isConnectedOrConnecting()){
+    	if(isNetworkConnected()){
     		if((425 < event.getX() && event.getX() < 475 && 380 < event.getY() && event.getY() < 420)||(740 < event.getX() && event.getX() < 780 && 240 < event.getY() && event.getY() < 260)){
     			if(!currentHTML.equals("")){
     			whatsNew.show();
@@ -572,6 +588,12 @@ public class V1GALogin extends Activity implements GestureDetector.OnGestureList
         return false;
     }
     
+    private boolean isNetworkConnected() {
+    	NetworkInfo mobile = connec.getNetworkInfo(0);
+    	NetworkInfo wifi = connec.getNetworkInfo(1);
+    	return (mobile != null && mobile.isConnectedOrConnecting()) || (wifi != null && wifi.isConnectedOrConnecting());
+    }
+
     public void showNews(){
     	String whatsNewVersion = app_preferences.getString("whatsNewVersion","0.0");
         if(!whatsNewVersion.equals(currentVersion)){
