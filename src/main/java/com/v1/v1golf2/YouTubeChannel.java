@@ -29,7 +29,7 @@ public class YouTubeChannel extends Activity {
 	    
 	    ConnectivityManager connec =  (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         
-        if (!(connec.getNetworkInfo(0).isConnectedOrConnecting()) && !(connec.getNetworkInfo(1).isConnectedOrConnecting())) { // 3G or wifi
+        if (!(connec.getNetworkInfo(0) != null && connec.getNetworkInfo(0).isConnectedOrConnecting()) && !(connec.getNetworkInfo(1) != null && connec.getNetworkInfo(1).isConnectedOrConnecting())) { // 3G or wifi
         	Dialog net_error =  (Dialog)new
         			AlertDialog.Builder(this)
             .setTitle("Error")
