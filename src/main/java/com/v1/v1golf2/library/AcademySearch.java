@@ -127,7 +127,7 @@ private class AddAcademy extends AsyncTask<String, Void, String> {
 		Intent next_activity=new Intent(AcademySearch.this,Upload.class);
 		next_activity.putExtra("SwingID", swing_id);
 		
-		if(!academyID.equals("XXX")){
+		if(!academyID.equals("XXX") && academyID.length()>0){
 			editor.putString("new_academyid", academyID);					
 			editor.putString("new_academyname", ""+textView.getText());
 			editor.commit();
