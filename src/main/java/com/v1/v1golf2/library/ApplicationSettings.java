@@ -595,7 +595,9 @@ public class ApplicationSettings extends PreferenceActivity {
 
 								inlinePrefCat_Cap.addPreference(togglePrefXXX);
 
-								inlinePrefCat_Cap.removePreference(togglePrefRange);
+								if (togglePrefRange != null) {
+									inlinePrefCat_Cap.removePreference(togglePrefRange);
+								}
 								inlinePrefCat_Cap.removePreference(togglePref555);
 								inlinePrefCat_Cap.removePreference(togglePref555x);
 								
@@ -611,7 +613,9 @@ public class ApplicationSettings extends PreferenceActivity {
 
 								inlinePrefCat_Cap.removePreference(togglePrefXXX);
 
-								inlinePrefCat_Cap.addPreference(togglePrefRange);
+								if (togglePrefRange != null) {
+									inlinePrefCat_Cap.addPreference(togglePrefRange);
+								}
 								inlinePrefCat_Cap.addPreference(togglePref555);
 								inlinePrefCat_Cap.addPreference(togglePref555x);
 								
@@ -933,7 +937,9 @@ public class ApplicationSettings extends PreferenceActivity {
 
 				inlinePrefCat_Cap.addPreference(togglePrefXXX);
 
-				inlinePrefCat_Cap.removePreference(togglePrefRange);
+				if (togglePrefRange != null) {
+					inlinePrefCat_Cap.removePreference(togglePrefRange);
+				}
 				inlinePrefCat_Cap.removePreference(togglePref555);
 				inlinePrefCat_Cap.removePreference(togglePref555x);
 				
