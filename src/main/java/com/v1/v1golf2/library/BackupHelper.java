@@ -80,6 +80,9 @@ public class BackupHelper {
 		for (File child : src.listFiles()) {
 			try {
 				JSONObject json = getLockerJSON(StorageManager.stripExtension(child));
+				if (json == null) {
+					continue;
+				}
 				DocumentFile jsonFile = dest.createFile("application/json", StorageManager.stripExtension(child) + ".json");
 				PrintWriter outputWriter = new PrintWriter(contentResolver.openOutputStream(jsonFile.getUri()));
 				outputWriter.print(json.toString());
@@ -97,7 +100,7 @@ public class BackupHelper {
 	private static JSONObject getLockerJSON(String path) throws JSONException {
 		LockerItemDao lockerDao = AppDatabaseFactory.getDatabase().lockerItemDao();
 		LockerItem item = lockerDao.loadLikePath("%" + StorageManager.getFileName(path) + "%");
-		JSONObject json = item.toJSON();
+		JSONObject json = item == null ? null : item.toJSON();
 		return json;
 	}
 
