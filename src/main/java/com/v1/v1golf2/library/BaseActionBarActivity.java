@@ -90,7 +90,7 @@ public class BaseActionBarActivity extends AppCompatActivity {
 					topMenu.setVisibility(View.GONE);
 				}
 				
-		        ActionBar actionBar = getActionBar();
+		        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 		        if ( actionBar==null )
 		        {
 		        	
@@ -618,6 +618,12 @@ public class BaseActionBarActivity extends AppCompatActivity {
 				{
 					Intent myIntent = new Intent(BaseActionBarActivity.this,
 							SonyConnectCamera_New.class);
+					startActivity(myIntent);
+				}
+				else if (sonyMode.equals("3"))
+				{
+					Intent myIntent = new Intent(BaseActionBarActivity.this,
+							GoProConnectActivity.class);
 					startActivity(myIntent);
 				}
 				else
