@@ -527,7 +527,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, View
 	/** Which methods to call when user selects capture button */
 	public void captureVideo() {
 		if (RuntimePermissionUtil.checkPermission(this, Manifest.permission.CAMERA)
-				&& StorageManager.canWriteToStorage(this) && RuntimePermissionUtil.checkPermission(this, Manifest.permission.RECORD_AUDIO)) {
+				&& (StorageManager.usingScopedStorage() || RuntimePermissionUtil.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) && RuntimePermissionUtil.checkPermission(this, Manifest.permission.RECORD_AUDIO)) {
 
 			if (!StorageManager.canWriteToStorage(this)) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -720,7 +720,8 @@ public class BaseActivity extends Activity implements View.OnClickListener, View
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		switch (requestCode) {
 			case 103:
-				if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED) && (grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
+				if ((grantResults.length > 1) && (grantResults[0] == PackageManager.PERMISSION_GRANTED) && (grantResults[1] == PackageManager.PERMISSION_GRANTED)
+						&& (grantResults.length < 3 || grantResults[2] == PackageManager.PERMISSION_GRANTED)) {
 					// permission was granted, yay! Do the storage-related task you need to do.
 					captureVideo();
 				} else {
