@@ -179,8 +179,11 @@ public class BaseActivity_Plain extends Activity{
 		 	if it actually contains data
 		*/
 			totalSize = 0;
-			for (File f : dir.listFiles()) {
-				totalSize+=f.length();
+			File[] files = dir.listFiles();
+			if (files != null) {
+				for (File f : files) {
+					totalSize+=f.length();
+				}
 			}
 			if(totalSize > 1000){
 				editor.putBoolean("UseInternal", true);
