@@ -758,7 +758,7 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
 	{
 		//first check permissions, and ask for the missing ones
 		if (!RuntimePermissionUtil.checkPermission(BaseFragmentActivity.this, Manifest.permission.CAMERA)
-				|| !StorageManager.canWriteToStorage(this)
+				|| (!StorageManager.usingScopedStorage() && !StorageManager.canWriteToStorage(this))
 				|| !RuntimePermissionUtil.checkPermission(BaseFragmentActivity.this, Manifest.permission.RECORD_AUDIO))
 		{
 			if (StorageManager.usingScopedStorage())
