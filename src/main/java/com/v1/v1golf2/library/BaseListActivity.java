@@ -547,6 +547,10 @@ public class BaseListActivity extends ListActivity
 				if(current_sonyselected.equals("2")){
 					Intent intent = new Intent(this, SonyConnectCamera_New.class);
 					startActivity(intent);
+				} else if(current_sonyselected.equals("3")){
+					Intent intent = new Intent(this, GoProConnectActivity.class);
+					intent.putExtra("whichOne", 0);
+					startActivity(intent);
 				} else {
 				//display selection screen if more than one camera
 				final CharSequence[] items2;
