@@ -121,6 +121,8 @@ public class CaptureAudioFragment extends Fragment {
 	static class PlayBack {
 		final CaptureAudioFragment fragment;
 		private PlayBackThread thread;
+		private boolean stopped;
+		private boolean writing;
 
 		PlayBack(CaptureAudioFragment fragment) {
 			this.fragment = fragment;
@@ -131,11 +133,14 @@ public class CaptureAudioFragment extends Fragment {
 			thread.start();
 		}
 
-		void stop() {
+		synchronized void stop() {
+			stopped = true;
 			AudioTrack track = fragment.playbackInstance;
 			if (track != null) {
 				track.stop();
-				track.release();
+				if (!writing) {
+					track.release();
+				}
 				fragment.playbackInstance = null;
 			}
 		}
@@ -159,13 +164,26 @@ public class CaptureAudioFragment extends Fragment {
 					e.printStackTrace();
 					return;
 				}
-				AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, FREQUENCY, AudioFormat.CHANNEL_OUT_MONO,
-						AudioFormat.ENCODING_PCM_16BIT, Math.max(music.length * 2, 2), AudioTrack.MODE_STREAM);
-				playBack.fragment.playbackInstance = track;
-				track.setNotificationMarkerPosition(Math.max(music.length, 1));
-				track.setPlaybackPositionUpdateListener(new CaptureAudioFragmentPlayBackPlayBackThreadClosure(this));
-				track.play();
+				AudioTrack track;
+				synchronized (playBack) {
+					if (playBack.stopped) {
+						return;
+					}
+					track = new AudioTrack(AudioManager.STREAM_MUSIC, FREQUENCY, AudioFormat.CHANNEL_OUT_MONO,
+							AudioFormat.ENCODING_PCM_16BIT, Math.max(music.length * 2, 2), AudioTrack.MODE_STREAM);
+					playBack.fragment.playbackInstance = track;
+					track.setNotificationMarkerPosition(Math.max(music.length, 1));
+					track.setPlaybackPositionUpdateListener(new CaptureAudioFragmentPlayBackPlayBackThreadClosure(this));
+					track.play();
+					playBack.writing = true;
+				}
 				track.write(music, 0, music.length);
+				synchronized (playBack) {
+					playBack.writing = false;
+					if (playBack.stopped) {
+						track.release();
+					}
+				}
 			}
 		}
 	}
