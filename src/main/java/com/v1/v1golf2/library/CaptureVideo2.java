@@ -19,11 +19,21 @@ public class CaptureVideo2 extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("filename") != null) {
+			filename = savedInstanceState.getString("filename");
+			return;
+		}
 		filename = System.currentTimeMillis() + ".mp4";
 		Intent capture = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
 		capture.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
 		capture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(StorageManager.getMovieDirectory(this) + filename)));
 		startActivityForResult(capture, VIDEO);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("filename", filename);
 	}
 
 	@Override
