@@ -163,9 +163,10 @@ public class CopyData extends BaseActivity {
 
             File fileOld = new File(oldDirectory);
 
-            if (fileOld.exists()) {
+            File[] oldFiles = fileOld.listFiles();
+            if (fileOld.exists() && oldFiles != null) {
                 try {
-                    for (final File file : fileOld.listFiles()) {
+                    for (final File file : oldFiles) {
                         String name = file.getName();
                         try {
                             copy(new File(fileOld + "/" + name), new File(StorageManager.getProperFilePath(name)));
