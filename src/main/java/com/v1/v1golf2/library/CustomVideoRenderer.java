@@ -17,7 +17,7 @@ public class CustomVideoRenderer extends GoProVideoRenderer {
 
     @Override
     protected boolean processOutputBuffer(long timeUs, long elapsedRealtimeUs, MediaCodec codec, ByteBuffer buffer, MediaCodec.BufferInfo bufferInfo, int bufferIndex, boolean shouldSkip) {
-        if(elapsedRealtimeUs - mRenderedAt >= 100) {
+        if(elapsedRealtimeUs - mRenderedAt >= 100 * 1000L) {
             boolean retVal = super.processOutputBuffer(bufferInfo.presentationTimeUs, elapsedRealtimeUs, codec, buffer, bufferInfo, bufferIndex, shouldSkip);
             if(retVal) {
                 mRenderedAt = elapsedRealtimeUs;
