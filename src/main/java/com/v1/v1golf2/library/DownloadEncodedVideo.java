@@ -518,8 +518,12 @@ public class DownloadEncodedVideo extends BaseActivity {
 
         protected void onPostExecute(final String[] results) {
             try {
-                if (results[0].equals("True"))
+                if ("True".equals(results[0]))
                     getVideo();
+                else if (results[1] == null) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.network_reconnect), Toast.LENGTH_LONG).show();
+                    DownloadEncodedVideo.this.finish();
+                }
                 else {
                     AlertDialog.Builder newBuilder = new AlertDialog.Builder(DownloadEncodedVideo.this).setTitle(getString(R.string.DEV1)).setCancelable(false).setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
@@ -791,11 +795,11 @@ public class DownloadEncodedVideo extends BaseActivity {
                                     }
                                 }
 
-                                DownloadEncodedVideo.this.finish();
-
                                 if (getCallingActivity() == null) { }
                                 else
                                     DownloadEncodedVideo.this.setResult(Activity.RESULT_OK);
+
+                                DownloadEncodedVideo.this.finish();
 
                                 // start intents
                                 Intent intent = null;
@@ -849,10 +853,10 @@ public class DownloadEncodedVideo extends BaseActivity {
                                 else
                                     Toast.makeText(getApplicationContext(), getString(R.string.DEV12), Toast.LENGTH_LONG).show();
 
-                                DownloadEncodedVideo.this.finish();
                                 if (getCallingActivity() == null) { }
                                 else
                                     DownloadEncodedVideo.this.setResult(Activity.RESULT_OK);
+                                DownloadEncodedVideo.this.finish();
                             }
                         } else {
                             file.delete();
@@ -870,11 +874,11 @@ public class DownloadEncodedVideo extends BaseActivity {
                             } else
                                 Toast.makeText(getApplicationContext(), getString(R.string.network_reconnect), Toast.LENGTH_LONG).show();
 
-                            DownloadEncodedVideo.this.finish();
-
                             if (getCallingActivity() == null) { }
                             else
                                 DownloadEncodedVideo.this.setResult(Activity.RESULT_OK);
+
+                            DownloadEncodedVideo.this.finish();
                         }
                     } else {
                         if (hide_flag) {
