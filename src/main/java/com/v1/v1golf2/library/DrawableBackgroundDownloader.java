@@ -69,7 +69,7 @@ public class DrawableBackgroundDownloader {
 	}
 
 	/** Resets the thread pool and clear all the pending tasks. */
-	public void Reset() {
+	public synchronized void Reset() {
 		boolean[] zArr = $jacocoInit();
 		ExecutorService oldThreadPool = mThreadPool;
 		zArr[5] = true;
@@ -128,7 +128,7 @@ public class DrawableBackgroundDownloader {
 	 * @return The drawable from the cache or null if the url wasn't mapped in
 	 *         the cache.
 	 */
-	private Drawable getDrawableFromCache(String url) {
+	private synchronized Drawable getDrawableFromCache(String url) {
 		boolean[] zArr = $jacocoInit();
 		if (mCache.containsKey(url)) {
 			zArr[17] = true;
