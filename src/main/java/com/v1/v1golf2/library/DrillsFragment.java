@@ -508,7 +508,6 @@ public class DrillsFragment extends BaseListFragment implements LoaderManager.Lo
 			  String AcademyID = app_preferences.getString("AcademyID", "");
 			  
 			  try {	
-				   getActivity().getContentResolver().delete(Uri.parse("content://" + getActivity().getPackageName() + ".library.db/delete_all_drill/"), null, null);
 				   
 				   Context mContext = getActivity();
 
@@ -546,6 +545,7 @@ public class DrillsFragment extends BaseListFragment implements LoaderManager.Lo
 				    bis.close();
 				    is.close();	
 					              
+				    getActivity().getContentResolver().delete(Uri.parse("content://" + getActivity().getPackageName() + ".library.db/delete_all_drill/"), null, null);
 				    XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 				    factory.setNamespaceAware(true);
 				    XmlPullParser xpp = factory.newPullParser();	
@@ -767,6 +767,7 @@ public class DrillsFragment extends BaseListFragment implements LoaderManager.Lo
 				final Intent intent = new Intent(getActivity(), DownloadEncodedVideo.class);
 		
 				Cursor mCursor = mAdapter.getCursor();   	        	 				
+				mCursor.moveToPosition(position);
 
 				pathCol2 = mAdapter.getCursor().getColumnIndexOrThrow("Path");
 		        final String path = mCursor.getString(pathCol2);
@@ -893,6 +894,7 @@ public class DrillsFragment extends BaseListFragment implements LoaderManager.Lo
 	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 		
 		try {
+			mAdapter.mCellStates = cursor == null ? null : new int[cursor.getCount()];
 			mAdapter.swapCursor(cursor);
 			final LinearLayout progressContainer = (LinearLayout) viewer.findViewById(R.id.progressContainer);					
 			final RelativeLayout tab_layout = (RelativeLayout) viewer.findViewById(R.id.tab_layout);					

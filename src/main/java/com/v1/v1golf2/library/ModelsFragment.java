@@ -303,6 +303,7 @@ public class ModelsFragment extends BaseListFragment implements LoaderManager.Lo
 					progressContainer.setVisibility(View.VISIBLE);
 					tabLayout.setVisibility(View.GONE);
 					try {
+					mAdapter.getCursor().moveToPosition(position);
 					Intent i = new Intent(getActivity(), DownloadEncodedVideo.class);
 					i.putExtra("Path", mAdapter.getCursor().getString(mAdapter.getCursor().getColumnIndexOrThrow("Path")));
 					i.putExtra("SwingID", mAdapter.getCursor().getString(mAdapter.getCursor().getColumnIndexOrThrow("SwingID")));

@@ -669,6 +669,7 @@ public class StoreListFragment extends BaseListFragment implements LoaderManager
 	        // Swap the new cursor in.  (The framework will take care of closing the
 	        // old cursor once we return.)            
 	    	Log.d("V1", "store load is finished");
+	        mAdapter.mCellStates = data == null ? null : new int[data.getCount()];
 	        mAdapter.swapCursor(data);
 	        
 	        LinearLayout progressContainer = (LinearLayout) viewer.findViewById(R.id.progressContainer);

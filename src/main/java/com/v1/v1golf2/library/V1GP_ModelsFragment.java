@@ -257,6 +257,7 @@ public class V1GP_ModelsFragment extends BaseListFragment implements LoaderManag
 			progressContainer.setVisibility(View.VISIBLE);
 			layout.setVisibility(View.GONE);
 			try {
+				mAdapter.getCursor().moveToPosition(position);
 				Intent standardIntent = new Intent(getActivity(), DownloadEncodedVideo.class);
 				standardIntent.putExtra("Path",
 						mAdapter.getCursor().getString(mAdapter.getCursor().getColumnIndexOrThrow("Path")));
