@@ -236,8 +236,18 @@ public class FeedActivity extends BaseFragmentActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // drop the loading placeholder and step back the page range
+                    if(first != 0 && feedItems.size() > 0 && feedItems.get(feedItems.size() - 1) == null){
+                        feedItems.remove(feedItems.size() - 1);
+                        first -= 10;
+                        last -= 10;
+                    }
                     updateAdapter(true);
                     pullToRefreshView.setRefreshing(false);
+                    if(adapter == null) {
+                        retryLayout.setVisibility(View.VISIBLE);
+                        progressContainer.setVisibility(View.GONE);
+                    }
                 }
             });
 
@@ -247,11 +257,16 @@ public class FeedActivity extends BaseFragmentActivity {
         public void onResponse(Response response) throws IOException {
 
             // drop the loading placeholder added by onLoadMore
-            if(first != 0){
-                if(feedItems.size() > 0) {
-                    feedItems.remove(feedItems.size() - 1);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if(first != 0){
+                        if(feedItems.size() > 0) {
+                            feedItems.remove(feedItems.size() - 1);
+                        }
+                    }
                 }
-            }
+            });
 
             if (!response.isSuccessful()) {
                 // Request not successful
@@ -260,6 +275,10 @@ public class FeedActivity extends BaseFragmentActivity {
                     public void run() {
                         updateAdapter(true);
                         pullToRefreshView.setRefreshing(false);
+                        if(adapter == null) {
+                            retryLayout.setVisibility(View.VISIBLE);
+                            progressContainer.setVisibility(View.GONE);
+                        }
                     }
                 });
 
@@ -287,14 +306,16 @@ public class FeedActivity extends BaseFragmentActivity {
                     JsonParser parser = new JsonParser();
                     JsonArray Jarray = parser.parse(jsondata).getAsJsonArray();
 
+                    final List<FeedJSON> newItems = new ArrayList<>();
                     for (JsonElement json_obj : Jarray) {
                         FeedJSON artist = gson.fromJson(json_obj, FeedJSON.class);
-                        feedItems.add(artist);
+                        newItems.add(artist);
                     }
 
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            feedItems.addAll(newItems);
                             if(first==0){
                                 initializeAdapter();
                             }
