@@ -271,7 +271,7 @@ public class FeedAdapter extends RecyclerView.Adapter {
             if (!localFile.exists()) {
                 imageLoader.displayImage("https://secure.swingcoach.example/android/thumb_swingid4.asp?AcademyID=" + feedItems.get(position).academyid + "&SwingID=" + feedItems.get(position).swingid + "&Status=" + feedItems.get(position).statusid, feedItemViewHolder.feedThumb, defaultOptions);
             } else {
-                imageLoader.displayImage(loc, feedItemViewHolder.feedThumb, defaultOptions);
+                imageLoader.displayImage("file://" + localFile.getAbsolutePath(), feedItemViewHolder.feedThumb, defaultOptions);
             }
 
             feedItemViewHolder.feedInstructor.setText("Instructor: " + feedItems.get(position).instructor);
