@@ -242,15 +242,19 @@ public class GoProActivity extends BaseActivity_Plain implements SurfaceHolder.C
             catch (OutOfMemoryError e)
             {
             	e.printStackTrace();
+            	return null;
             }
 	        catch (SocketTimeoutException e) {
 	        	e.printStackTrace();  
+	        	return null;
 	        }
 	        catch (FileNotFoundException e) {
 	        	e.printStackTrace();  
+	        	return null;
 	        }
             catch (Exception e) {
             	e.printStackTrace();
+            	return null;
             }
         	return args;
     }
@@ -268,6 +272,10 @@ public class GoProActivity extends BaseActivity_Plain implements SurfaceHolder.C
                 if(mProgressBar.isShowing()){  
                     dismissDialog(PROGRESS_DIALOG);
                 }
+                if (result == null) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.Import5), Toast.LENGTH_SHORT).show();
+                    return;
+                }
             	importMovie(result[2],result[3],result[4]);
 
             	if (result[5].equals("yes")){
@@ -279,7 +287,7 @@ public class GoProActivity extends BaseActivity_Plain implements SurfaceHolder.C
 
 
 	@Override
-	public void onPrepared(MediaPlayer arg0) {
+	public void onPrepared(final MediaPlayer arg0) {
 		Log.d("V1", "prepared");
 		
         Handler handler = new Handler();
@@ -289,7 +297,9 @@ public class GoProActivity extends BaseActivity_Plain implements SurfaceHolder.C
             public void run() {
                 Log.d("V1", "starting");
 
-               mediaPlayer.start();  
+               if (mediaPlayer == arg0) {
+                   mediaPlayer.start();
+               }
 
             }
 
@@ -342,9 +352,9 @@ public class GoProActivity extends BaseActivity_Plain implements SurfaceHolder.C
 			  mediaPlayer = new MediaPlayer();  
 		      mediaPlayer.setDisplay(vidHolder);  
 		      mediaPlayer.setDataSource(vidAddress);  
-		      mediaPlayer.prepare();
 		      mediaPlayer.setOnPreparedListener(this);
 		      mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+		      mediaPlayer.prepareAsync();
         }
 		  catch (Exception e) 
 	  		{
@@ -363,7 +373,10 @@ public class GoProActivity extends BaseActivity_Plain implements SurfaceHolder.C
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 	}
     
 
