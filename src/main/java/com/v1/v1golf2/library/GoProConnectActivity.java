@@ -113,6 +113,8 @@ public class GoProConnectActivity extends Activity {
 
     @Override
     protected void onResume() {
+        if (mConnectionStateReceiver == null)
+            mConnectionStateReceiver = new GoProConnectActivityClosure3(this);
         registerReceiver(mConnectionStateReceiver, ifilter);
         super.onResume();
     }
@@ -209,7 +211,7 @@ public class GoProConnectActivity extends Activity {
 				if (wifi.enableNetwork(myNetwork, true) == false) {
 					badKeyDialog((String) input.getTag());
 				} else {
-					connectedFlag = true;
+					connectedFlag = false;
 					wifi.saveConfiguration();
 				}
 			}
