@@ -112,14 +112,21 @@ public class GoProScreensTest {
     @Test
     public void startsAndStopsRecording() throws Exception {
         ActivityController<GoProViewActivity> view = Robolectric.buildActivity(GoProViewActivity.class).setup();
-        waitFor(() -> view.get().mCamera.isInitialized());
+        waitFor(() -> { runStartedServices(); return view.get().mCamera.isInitialized() && !view.get().mCamera.isShutterOn(); });
         view.get().findViewById(R.id.capture_button).performClick();
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(31)); // the screen's 30-second countdown runs out
-        waitFor(() -> { runStartedServices(); return camera.recording && view.get().mCamera.isShutterOn(); });
-        view.get().findViewById(R.id.capture_button).performClick();
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(31));
-        waitFor(() -> { runStartedServices(); return !camera.recording; });
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(31)); // the screen's 30-second countdown runs out and stops the camera
+        ShadowLooper.idleMainLooper();
+        runStartedServicesToTheNextCameraCommand();
+        waitFor(() -> camera.recording && view.get().mCamera.isShutterOn());
+        waitFor(() -> { runStartedServices(); return !camera.recording && !view.get().mCamera.isShutterOn(); });
         assertEquals(1, camera.media.size());
+        assertEquals(view.get().getString(R.string.capture), ((android.widget.Button) view.get().findViewById(R.id.capture_button)).getText().toString());
+        view.get().findViewById(R.id.capture_button).performClick(); // started and stopped by hand
+        view.get().findViewById(R.id.capture_button).performClick();
+        runStartedServicesToTheNextCameraCommand();
+        waitFor(() -> camera.recording && view.get().mCamera.isShutterOn());
+        waitFor(() -> { runStartedServices(); return !camera.recording; });
+        assertEquals(2, camera.media.size());
         view.pause().stop().destroy();
     }
 
@@ -183,15 +190,22 @@ public class GoProScreensTest {
 
     /** Plays the system's part: runs the camera services the screens started. */
     private void runStartedServices() {
+        while (runStartedServicesToTheNextCameraCommand()) { }
+    }
+
+    /** Runs the started services in order up to and including the next camera command; false when none was left. */
+    private boolean runStartedServicesToTheNextCameraCommand() {
         Intent started;
         while ((started = shadowOf(app).getNextStartedService()) != null) {
             String name = started.getComponent().getClassName();
             if (name.equals(com.torterex.wsdk.service.C2Service.class.getName())) {
                 Robolectric.buildIntentService(com.torterex.wsdk.service.C2Service.class, started).create().handleIntent();
+                return true;
             } else if (name.equals(com.torterex.wsdk.service.PreviewService.class.getName())) {
                 Robolectric.buildIntentService(com.torterex.wsdk.service.PreviewService.class, started).create().handleIntent();
             }
         }
+        return false;
     }
 
     /** While a screen's recording countdown runs, it keeps posting to its looper: wait without idling it. */
