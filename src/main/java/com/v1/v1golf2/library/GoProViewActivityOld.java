@@ -303,6 +303,9 @@ public class GoProViewActivityOld extends BaseActivity_Plain {
         } else {
             // looking for the correct SSID among the configured networks
             List<WifiConfiguration> wifiConfiguration = wifiManager.getConfiguredNetworks();
+            if (wifiConfiguration == null) {
+                return;
+            }
 
             for (WifiConfiguration check : wifiConfiguration) {
                 if (check.SSID == null) {
@@ -321,8 +324,9 @@ public class GoProViewActivityOld extends BaseActivity_Plain {
                 WifiConfiguration gopro = new WifiConfiguration();
                 gopro.SSID = "\"" + wifiSSID + "\"";
                 gopro.preSharedKey = "\"" + wifiPass + "\"";
-                wifiManager.addNetwork(gopro);
-                refreshWifi();
+                if (wifiManager.addNetwork(gopro) != -1) {
+                    refreshWifi();
+                }
             }
         }
     }
@@ -380,14 +384,24 @@ public class GoProViewActivityOld extends BaseActivity_Plain {
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                return null;
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
 
             return urls;
         }
 
         protected void onPostExecute(String[] param) {
+
+            if (param == null) {
+                if (!recording) {
+                    stopTimer();
+                    importBtn.setEnabled(true);
+                }
+                return;
+            }
 
             if (param[1].equals("SH")) {
 
@@ -598,7 +612,7 @@ public class GoProViewActivityOld extends BaseActivity_Plain {
         }
 
         if (text.equals("00:00")) {
-            recording = false;
+            captureBtn.performClick();
             mHandler.sendEmptyMessage(STOP_RECORD);
         } else {
             this.mHandler.sendEmptyMessage(UPDATE_RECORD_TIME);
