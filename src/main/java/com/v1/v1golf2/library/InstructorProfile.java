@@ -158,7 +158,7 @@ public class InstructorProfile extends Activity
             if(Build.VERSION.SDK_INT < 11)
 	        	Content_Web_View.loadDataWithBaseURL(null,PROFILE,"text/html","UTF-8",null);
 	        else
-	        	Content_Web_View.loadData(PROFILE,"text/html","UTF-8");
+	        	Content_Web_View.loadDataWithBaseURL(null,PROFILE,"text/html","UTF-8",null);
             Content_Web_View.setId(1);
     		Button helpButton = (Button) findViewById(R.id.helpButton);
     		helpButton.setText(getString(R.string.yes));

@@ -161,7 +161,7 @@ public class InstructorScreensTest {
         InstructorProfile profile = Robolectric.buildActivity(InstructorProfile.class, new Intent()
                 .putExtra("InstructorID", cy.id).putExtra("AccountID", ann.id).putExtra("AcademyID", "V1GA")).setup().get();
         waitFor(() -> profile.findViewById(R.id.helpButton) != null);
-        assertTrue(shadowOf((android.webkit.WebView) profile.findViewById(1)).getLastLoadData().data.contains("Cy Park</h2><p>" + cy.email + "</p><p>Par Club"));
+        assertTrue(shadowOf((android.webkit.WebView) profile.findViewById(1)).getLastLoadDataWithBaseURL().data.contains("Cy Park</h2><p>" + cy.email + "</p><p>Par Club"));
         profile.findViewById(R.id.helpButton).performClick();
         assertEquals(0, shadowOf(profile).getResultCode());
     }
