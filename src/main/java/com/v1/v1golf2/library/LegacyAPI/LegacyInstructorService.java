@@ -27,6 +27,10 @@ public class LegacyInstructorService extends LegacyAPIService {
             }
 
             String[] academyData = academyRaw.split("=");
+            if (academyData.length < 7) {
+                Log.w("V1API", "Skipping malformed academy line [" + academyRaw + "]");
+                continue;
+            }
             Academy a = new Academy();
             a.AcademyID = academyData[0];
             a.displayName = academyData[1];
