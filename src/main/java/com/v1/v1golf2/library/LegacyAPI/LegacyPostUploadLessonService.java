@@ -1,6 +1,7 @@
 package com.v1.v1golf2.library.LegacyAPI;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 @SuppressWarnings("unused")
@@ -27,7 +28,7 @@ public class LegacyPostUploadLessonService extends LegacyAPIService {
                 "&SportID=" + sportId +
                 "&desc=" + description +
                 "&StudentName=" + studentName +
-                "&StudentEmail=" + studentEmail +
+                "&StudentEmail=" + URLEncoder.encode(studentEmail, "UTF-8") +
                 "&SocialQ=" + socialQ;
         String response = get(endpoint);
         return responseAsHashMap(response);
