@@ -19,6 +19,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -386,6 +387,8 @@ public class LibraryActivity extends BaseFragmentActivity implements ViewPager.O
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (mSearch==null)
+			return;
 		mSearch.clearFocus();
 		mViewPager.requestFocus();
 	}
@@ -442,6 +445,13 @@ public class LibraryActivity extends BaseFragmentActivity implements ViewPager.O
 		@Override
 		public int getCount() {
 			return mFragments.size();
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment f = (Fragment) super.instantiateItem(container, position);
+			mFragments.set(position, f);
+			return f;
 		}
 
 		@Override
