@@ -951,6 +951,7 @@ public class LockerDetailFragment extends BaseListFragment implements LoaderMana
 
 	private class MultipleDelete extends AsyncTask<SparseBooleanArray, Integer, Integer> {
 		private final ProgressDialog myProgressDialog;
+		private long[] mItemIds;
 
 		private MultipleDelete() {
 			myProgressDialog = new ProgressDialog(getActivity());
@@ -958,6 +959,14 @@ public class LockerDetailFragment extends BaseListFragment implements LoaderMana
 
 		@Override
 		protected void onPreExecute() {
+			// resolve the checked positions to item ids while the adapter cursor is stable
+			SparseBooleanArray checked = getListView().getCheckedItemPositions();
+			if (checked != null) {
+				mItemIds = new long[checked.size()];
+				for (int i = 0; i < checked.size(); i++) {
+					mItemIds[i] = checked.valueAt(i) ? getListAdapter().getItemId(checked.keyAt(i)) : -1;
+				}
+			}
 			myProgressDialog.setMessage(getString(R.string.deleting_videos));
 			myProgressDialog.setIndeterminate(true);
 			myProgressDialog.setCancelable(false);
@@ -969,15 +978,12 @@ public class LockerDetailFragment extends BaseListFragment implements LoaderMana
 		}
 
 		protected Integer doInBackground(SparseBooleanArray... params) {
-			SparseBooleanArray arr = params[0];
-			if (arr != null){
+			if (mItemIds != null){
 	            
-	            for (int i = 0; i < arr.size(); i++) {
-	                    // Item position in adapter
-	                    int position = arr.keyAt(i);
+	            for (int i = 0; i < mItemIds.length; i++) {
 	                    // only checked items are deleted
-	                    if (arr.valueAt(i)) {
-	    					Cursor myCursor2 = getActivity().getContentResolver().query(Uri.parse("content://" + getActivity().getPackageName() + ".library.db/fetch_swing/" + getListAdapter().getItemId(position)), null, null, null, null);
+	                    if (mItemIds[i] != -1) {
+	    					Cursor myCursor2 = getActivity().getContentResolver().query(Uri.parse("content://" + getActivity().getPackageName() + ".library.db/fetch_swing/" + mItemIds[i]), null, null, null, null);
 
 	    					if (myCursor2.getCount() > 0) {
 	    						deleteVideo(myCursor2);

@@ -1334,6 +1334,7 @@ public class StoredDetailFragment extends BaseListFragment implements
 	private class MultipleDelete extends
 			AsyncTask<SparseBooleanArray, Void, Integer> {
 		private final ProgressDialog myProgressDialog;
+		private long[] mItemIds;
 
 		private MultipleDelete() {
 			myProgressDialog = new ProgressDialog(getActivity());
@@ -1341,6 +1342,14 @@ public class StoredDetailFragment extends BaseListFragment implements
 
 		@Override
 		protected void onPreExecute() {
+			// resolve the checked positions to item ids while the adapter cursor is stable
+			SparseBooleanArray checked = getListView().getCheckedItemPositions();
+			if (checked != null) {
+				mItemIds = new long[checked.size()];
+				for (int i = 0; i < checked.size(); i++) {
+					mItemIds[i] = checked.valueAt(i) ? getListAdapter().getItemId(checked.keyAt(i)) : -1;
+				}
+			}
 			myProgressDialog.setMessage(getString(R.string.deleting_videos));
 			myProgressDialog.setIndeterminate(true);
 			myProgressDialog.setCancelable(false);
@@ -1353,17 +1362,15 @@ public class StoredDetailFragment extends BaseListFragment implements
 		@Override
 		protected Integer doInBackground(SparseBooleanArray... point) {
 
-			SparseBooleanArray pointa = point[0];
-			if (pointa != null) {
-				for (int i = 0; i < pointa.size(); i++) {
-					if (!pointa.valueAt(i))
+			if (mItemIds != null) {
+				for (int i = 0; i < mItemIds.length; i++) {
+					if (mItemIds[i] == -1)
 						continue;
 
 					Uri swingURI = Uri.parse("content://"
 							+ getActivity().getPackageName()
 							+ ".library.db/fetch_swing/"
-							+ getListAdapter()
-									.getItemId(pointa.keyAt(i)));
+							+ mItemIds[i]);
 					Cursor mCursor = getActivity().getContentResolver().query(
 							swingURI, null, null, null, null);
 					if (mCursor.getCount() > 0)
