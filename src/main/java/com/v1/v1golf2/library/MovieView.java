@@ -1141,7 +1141,7 @@ public class MovieView extends FrameLayout
 	        			if(viewDigits.getText().toString().contains(
 	        					myContext.getString(R.string.MovieView1)))
 	        			{
-	        				if(position < AnalyzeActivity.trimEndPos) 
+	        				if(AnalyzeActivity.trimEndPos != null && position < AnalyzeActivity.trimEndPos) 
 	        				{
 	        					String newtext;
 		        				newtext = myContext.getString(R.string.MovieView2) + "\n";
@@ -1162,7 +1162,7 @@ public class MovieView extends FrameLayout
 	        			}
 	        			else
 	        			{
-	        				if(position > AnalyzeActivity.trimStartPos || position == 0)
+	        				if(AnalyzeActivity.trimStartPos != null && (position > AnalyzeActivity.trimStartPos || position == 0))
 	        				{
 	        					String newtext;
 		        				newtext = myContext.getString(R.string.MovieView1) + "\n";
@@ -2090,7 +2090,7 @@ public class MovieView extends FrameLayout
         }
         catch(Exception e)
         {
-        	Log.d("V1VID", e.getMessage());
+        	Log.d("V1VID", "" + e.getMessage());
         	e.printStackTrace();
         }
     }
