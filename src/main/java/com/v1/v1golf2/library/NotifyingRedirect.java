@@ -26,8 +26,10 @@ public class NotifyingRedirect extends BaseActivity {
 		Bundle notifyBundle = getIntent().getExtras();
 		
 		if (notifyBundle != null)
-			if (notifyBundle.getInt("QuickFinish") == 1)
+			if (notifyBundle.getInt("QuickFinish") == 1) {
 				finish();
+				return;
+			}
 		
 		ActivityManager mActivityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> tasks = mActivityManager.getRunningTasks(50);
@@ -37,7 +39,8 @@ public class NotifyingRedirect extends BaseActivity {
 	    	if (task.baseActivity.getClassName().equals("com.v1.v1golf2.library.NotifyingRedirect")) {
 	    		
 	    		Intent openMainActivity = new Intent(this, SplashScreen.class);
-	    		openMainActivity.putExtras(notifyBundle);
+	    		if (notifyBundle != null)
+	    			openMainActivity.putExtras(notifyBundle);
 	    		openMainActivity.putExtra("FromNotify","true");
 	    		openMainActivity.setData(getIntent().getData());
 	    		startActivity(openMainActivity);
