@@ -63,6 +63,10 @@ public class NotifyingService extends Service {
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 
+		if (notifyingThread != null && notifyingThread.isAlive()) {
+			return;
+		}
+
 		notifyingThread = new Thread(null, mTask, "NotifyingService");
 		notifyingThread.setDaemon(true);
 		notifyingThread.start();
@@ -116,7 +120,7 @@ public class NotifyingService extends Service {
 
 				if (Login_String.contains("Network") || Login_String.contains("Host")){
 					stopSelf();
-					continue;
+					break;
 				}
 
 				/******************************************************************************
@@ -155,6 +159,10 @@ public class NotifyingService extends Service {
 							{  		
 								currentTag = xpp.getName();
 							} 
+							else if (eventType == XmlPullParser.END_TAG)
+							{
+								currentTag = "";
+							}
 							else if (eventType == XmlPullParser.TEXT)
 							{
 
@@ -367,6 +375,7 @@ public class NotifyingService extends Service {
 					String QueuedPath = mQueueCursor.getString(2);
 					String QueuedSwingID = mQueueCursor.getString(3);
 					Integer QueuedSwingType = mQueueCursor.getInt(4);
+					Media_Status = "";
 
 					try
 					{
@@ -413,6 +422,7 @@ public class NotifyingService extends Service {
 				catch (InterruptedException e) 
 				{
 					e.printStackTrace();
+					running = false;
 				}
 			}
 		}

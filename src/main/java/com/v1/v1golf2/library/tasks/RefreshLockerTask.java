@@ -228,6 +228,7 @@ public class RefreshLockerTask extends AsyncTask<String, Integer, String> {
 						break;
 
 					case XmlPullParser.END_TAG:
+						CurrentTagName = "";
 						String tagName = parser.getName();
 						
 						if ("LockerRecord".equals(tagName)) {

@@ -148,6 +148,7 @@ public class SelectLockerTask extends AsyncTask<String, Integer, String>{
 							}
 							break;
 						case XmlPullParser.END_TAG:
+							tag = "";
 							if("LockerRecord".equals(parser.getName())){
 								if( Integer.parseInt( statusID ) < 4 ){
 									
