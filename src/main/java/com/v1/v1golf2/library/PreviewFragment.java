@@ -1234,7 +1234,7 @@ public class PreviewFragment extends BaseFragment {
 				}
 				if (!Utils.isProApp(getActivity())) {
 					TextView comments3 = (TextView) viewer.findViewById(R.id.comment);
-					if (Academy_inside.equals("VIGA") || Academy_inside.equals("GOLF") || (SwingType != 9)
+					if (academyId.equals("VIGA") || academyId.equals("GOLF") || (SwingType != 9)
 							|| !myCursor.getString(myCursor.getColumnIndexOrThrow("StatusID")).equals("3")) {
 						comments3.setVisibility(View.GONE);
 					} else {
