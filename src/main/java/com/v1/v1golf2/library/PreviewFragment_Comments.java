@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -81,7 +82,7 @@ public class PreviewFragment_Comments extends Fragment
 
 		// set the preferences manager
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-		myURL = target_url + "?SwingID=" + SwingID + "&id=" + prefs.getString("FullName", "").replace(" ","") + "&email=" + prefs.getString("emailAddress", "") + "&name=" + prefs.getString("FullName", "");
+		myURL = target_url + "?SwingID=" + SwingID + "&id=" + Uri.encode(prefs.getString("FullName", "").replace(" ","")) + "&email=" + Uri.encode(prefs.getString("emailAddress", "")) + "&name=" + Uri.encode(prefs.getString("FullName", ""));
 
 		WebSettings webSettings = mWebview.getSettings();
 
