@@ -217,7 +217,12 @@ public class InboxFragment_Out extends BaseListFragment implements LoaderManager
                     // No cached thumbnail yet: render one from the video and save it
                     try {
                         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(StorageManager.getProperFilePath(path), MediaStore.Video.Thumbnails.MINI_KIND);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 75, new FileOutputStream(new File(thumb)));
+                        FileOutputStream thumbOut = new FileOutputStream(new File(thumb));
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 75, thumbOut);
+                        } finally {
+                            thumbOut.close();
+                        }
                         bitmap.recycle();
                     } catch (OutOfMemoryError e) {
                         Log.d("V1", "out of memory - capture thumb");

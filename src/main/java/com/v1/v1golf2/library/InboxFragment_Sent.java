@@ -276,7 +276,12 @@ public class InboxFragment_Sent extends 	BaseListFragment
 		            try {
 		                Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(StorageManager.getProperFilePath(path), MediaStore.Video.Thumbnails.MINI_KIND);
 		                
-		                bitmap.compress(Bitmap.CompressFormat.JPEG, 75, new FileOutputStream(new File(thumbpath)));
+		                FileOutputStream thumbOut = new FileOutputStream(new File(thumbpath));
+		                try {
+		                    bitmap.compress(Bitmap.CompressFormat.JPEG, 75, thumbOut);
+		                } finally {
+		                    thumbOut.close();
+		                }
 		                bitmap.recycle();
 
 		            } catch (OutOfMemoryError e) {

@@ -219,8 +219,13 @@ public class RecordLessonFragment_AddVideo extends BaseListFragment implements L
 						Bitmap bmThumb;
 						bmThumb = ThumbnailUtils.createVideoThumbnail(StorageManager.getProperFilePath(path),
 										  MediaStore.Video.Thumbnails.MINI_KIND);
-						bmThumb.compress(Bitmap.CompressFormat.JPEG, 75, new FileOutputStream(new File(
-								thumb2))); 
+						FileOutputStream thumbOut = new FileOutputStream(new File(
+								thumb2));
+						try {
+							bmThumb.compress(Bitmap.CompressFormat.JPEG, 75, thumbOut);
+						} finally {
+							thumbOut.close();
+						}
 						bmThumb.recycle();
 						Utils.rotateThumb(ori, thumb2);
 					} catch (OutOfMemoryError e) {

@@ -293,7 +293,11 @@ public class StudentsFragment_HistoryLessons  extends BaseListFragment implement
 										MediaStore.Video.Thumbnails.MINI_KIND);
 
 						FileOutputStream fos = new FileOutputStream(new File(thumb));
-						thumb_bitmap.compress(Bitmap.CompressFormat.JPEG, 75, fos);
+						try {
+							thumb_bitmap.compress(Bitmap.CompressFormat.JPEG, 75, fos);
+						} finally {
+							fos.close();
+						}
 						thumb_bitmap.recycle();
 					} catch (OutOfMemoryError t) {
 						Log.d("V1","out of memory - capture thumb");

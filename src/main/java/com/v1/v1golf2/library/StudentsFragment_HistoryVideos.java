@@ -260,7 +260,12 @@ public class StudentsFragment_HistoryVideos extends BaseListFragment implements 
 
 					Bitmap bm = ThumbnailUtils.createVideoThumbnail(StorageManager.getProperFilePath(path), MediaStore.Video.Thumbnails.MINI_KIND);
 
-					bm.compress(Bitmap.CompressFormat.JPEG, 75, new FileOutputStream(new File(thumblocation)));
+					FileOutputStream thumbOut = new FileOutputStream(new File(thumblocation));
+					try {
+						bm.compress(Bitmap.CompressFormat.JPEG, 75, thumbOut);
+					} finally {
+						thumbOut.close();
+					}
 
 					bm.recycle();
 					Utils.rotateThumb(orientation, thumblocation);
