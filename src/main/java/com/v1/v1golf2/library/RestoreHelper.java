@@ -111,6 +111,8 @@ public class RestoreHelper {
     private static void restoreJSON(final Context context, final DocumentFile jsonFiles) {
         LockerItemDao lockerdb = AppDatabaseFactory.getDatabase().lockerItemDao();
         ContentResolver resolver = context.getContentResolver();
+        if(jsonFiles == null)
+            return;
         for(DocumentFile jsonFile : jsonFiles.listFiles()){
             try {
                 JSONObject j = readJSON(resolver, jsonFile);
