@@ -340,6 +340,8 @@ public class ReviewLessonActivity extends BaseFragmentActivity implements MediaP
    
     }
     public void startVideoPlayback(){
+    	if (mMediaPlayer == null)
+    		return;
     	myPlayButton.setImageResource(R.drawable.ic_media_pause);		
     	if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
    		 return;
@@ -518,9 +520,16 @@ public class ReviewLessonActivity extends BaseFragmentActivity implements MediaP
 	@Override
 	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) { }
 
+	private void abandonMediaPlayer(){
+		mMediaPlayer.release();
+		mMediaPlayer = null;
+	}
+
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {  
     	
+    	if (mMediaPlayer != null)
+    		mMediaPlayer.release();
     	mMediaPlayer = new MediaPlayer();
 
     	try {
@@ -537,15 +546,23 @@ public class ReviewLessonActivity extends BaseFragmentActivity implements MediaP
 		} catch (IllegalArgumentException e) {
 
 			e.printStackTrace();
+			abandonMediaPlayer();
+			return;
 		} catch (SecurityException e) {
 
 			e.printStackTrace();
+			abandonMediaPlayer();
+			return;
 		} catch (IllegalStateException e) {
 
 			e.printStackTrace();
+			abandonMediaPlayer();
+			return;
 		} catch (IOException e) {
 
 			e.printStackTrace();
+			abandonMediaPlayer();
+			return;
 		}
     	mMediaPlayer.setDisplay(holder);
     			
@@ -554,9 +571,13 @@ public class ReviewLessonActivity extends BaseFragmentActivity implements MediaP
 		} catch (IllegalStateException e) {
 
 			e.printStackTrace();
+			abandonMediaPlayer();
+			return;
 		} catch (IOException e) {
 
 			e.printStackTrace();
+			abandonMediaPlayer();
+			return;
 		}
 
     	// attach listeners
@@ -761,7 +782,7 @@ public class ReviewLessonActivity extends BaseFragmentActivity implements MediaP
 	 */
 	@Override
 	public void onProgressChanged(SeekBar seekbar, int progress_value, boolean isTouched) {
-		if(!isTouched){
+		if(!isTouched || mMediaPlayer == null){
 			return;
 		}
 		mMediaPlayer.seekTo(progress_value);
