@@ -56,6 +56,7 @@ public class SimpleCameraEventObserver {
     private ChangeListener mListener;
     private boolean mWhileEventMonitoring = false;
     private boolean mIsActive = false;
+    private volatile Object mEventToken;
     private String mCameraStatus;
     private String mShootMode;
     private String mStorageId;
@@ -70,11 +71,13 @@ public class SimpleCameraEventObserver {
             return false;
         }
         mWhileEventMonitoring = true;
+        final Object token = new Object();
+        mEventToken = token;
         new Thread() {
             @Override
             public void run() {
                 boolean firstCall = true;
-                while (mWhileEventMonitoring) {
+                while (mWhileEventMonitoring && mEventToken == token) {
                     try {
                         JSONObject replyJson = mRemoteApi.getEvent(!firstCall);
                         firstCall = false;
@@ -95,7 +98,11 @@ public class SimpleCameraEventObserver {
                         break;
                     }
                 }
-                mWhileEventMonitoring = false;
+                synchronized (SimpleCameraEventObserver.this) {
+                    if (mEventToken == token) {
+                        mWhileEventMonitoring = false;
+                    }
+                }
             }
         }.start();
         return true;
