@@ -28,6 +28,7 @@ public class SimpleStreamSurfaceView extends SurfaceView implements SurfaceHolde
 
     private volatile boolean mWhileFetching = false;
     private HttpURLConnection mConnection;
+    private Thread mFetchThread;
 
     public SimpleStreamSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -39,7 +40,7 @@ public class SimpleStreamSurfaceView extends SurfaceView implements SurfaceHolde
             return false;
         }
         mWhileFetching = true;
-        new Thread() {
+        mFetchThread = new Thread() {
             @Override
             public void run() {
                 try {
@@ -69,10 +70,15 @@ public class SimpleStreamSurfaceView extends SurfaceView implements SurfaceHolde
                         Log.w(TAG, "liveview: " + e.getMessage());
                     }
                 } finally {
-                    stop();
+                    synchronized (SimpleStreamSurfaceView.this) {
+                        if (mFetchThread == this) {
+                            stop();
+                        }
+                    }
                 }
             }
-        }.start();
+        };
+        mFetchThread.start();
         return true;
     }
 
