@@ -303,7 +303,7 @@ public class SonyCaptureVideo extends Activity {
 					if(log.contains("displayError")){
 						String[] parts = log.split("displayError");
 						String[] parts2 = parts[1].split("Number");
-						parts = parts2[0].split("(");
+						parts = parts2[0].split("\\(");
 						id = Integer.parseInt(parts[1]);
 						Log.d("V1", message);
 						switch (id){
