@@ -154,6 +154,9 @@ public class SonyConnectCamera_New extends Activity {
 
 	@Override
 	protected void onResume() {
+		if (mConnectionStateReceiver == null) {
+			mConnectionStateReceiver = new SonyConnectCameraNewClosure3(this);
+		}
 		registerReceiver(mConnectionStateReceiver, ifilter);
 		super.onResume();
 	}
