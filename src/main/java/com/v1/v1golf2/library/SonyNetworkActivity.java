@@ -173,6 +173,7 @@ public class SonyNetworkActivity extends Activity {
                 	 	
         			    startActivity(intent);
         			    finish();
+        			    break;
             		}
             	}
             	
@@ -215,7 +216,7 @@ public class SonyNetworkActivity extends Activity {
                 finish();
 	        }
 	        else {
-	        	Bundle extras = SonyNetworkActivity.this.getIntent().getExtras();
+	        	Bundle extras = intent.getExtras();
 	        	Boolean error = extras == null ? false : extras.getBoolean("error");
 	        	  
            	 	if (error) {
@@ -250,6 +251,7 @@ public class SonyNetworkActivity extends Activity {
                 	 	
 							startActivity(contentIntent);
 							finish();
+							break;
 						}
 					}
 				
