@@ -314,6 +314,8 @@ public class StorageManager {
         ArrayList<File> list = new ArrayList<>();
         for (int j=0; j < legacyFiles.size(); j++) {
             File legacyFile = legacyFiles.get(j);
+            if (legacyFile == null)
+                continue;
             Log.d("V1 Golf", "Found root " + legacyFile.getAbsolutePath());
             // Make sure the extra file exists - indicating that it was used previously.
             File possibleDirectory = new File(legacyFile, SAVE_PATH_1 + context.getPackageName() + SAVE_PATH_2);
