@@ -508,6 +508,7 @@ public class StoreListFragment extends BaseListFragment implements LoaderManager
 	    public void onListItemClick(ListView l, View v, int position, long id) {
 	    	
 	    	if (mAdapter.getCursor().getCount() <= 0) return;
+	    	mAdapter.getCursor().moveToPosition(position);
 
 	    	if (mAdapter.getCursor().getString(mAdapter.getCursor().getColumnIndexOrThrow("StoreID")).equals("1000001"))
 	    	{
@@ -617,6 +618,17 @@ public class StoreListFragment extends BaseListFragment implements LoaderManager
 	    	{
 	    	    final String base64EncodedPublicKey = getString(R.string.inappkey);
 	    	    // Create the helper, passing it our context and the public key to verify signatures with
+	    	    if (mHelper != null)
+	    	    {
+	    	    	try
+	    	    	{
+	    	    		mHelper.dispose();
+	    	    	}
+	    	    	catch (IabHelper.IabAsyncInProgressException e)
+	    	    	{
+	    	    		e.printStackTrace();
+	    	    	}
+	    	    }
 	    	    mHelper = new IabHelper(getActivity(), base64EncodedPublicKey);
 
 	    	    mHelper.enableDebugLogging(false);
