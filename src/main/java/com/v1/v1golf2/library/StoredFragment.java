@@ -155,9 +155,9 @@ public class StoredFragment extends ListFragment  implements LoaderManager.Loade
         		activatedPosition = 0;
         		getListView().setItemChecked(0,true);
         	}
-        	mAdapter.getCursor().moveToPosition(activatedPosition);
+        	boolean moved = mAdapter.getCursor().moveToPosition(activatedPosition);
 
-        	if (mAdapter.getCursor().getInt(mAdapter.getCursor().getColumnIndexOrThrow("Count")) > 0){
+        	if (moved && mAdapter.getCursor().getInt(mAdapter.getCursor().getColumnIndexOrThrow("Count")) > 0){
 	        	 storedSelectedListener.onStoredSelected(mAdapter.getCursor().getInt(mAdapter.getCursor().getColumnIndexOrThrow("Organize")), mAdapter.getCursor().getString(mAdapter.getCursor().getColumnIndexOrThrow("OrganizeName")));
         	}
         } else if (activatedPosition == 0) { //First row checked
