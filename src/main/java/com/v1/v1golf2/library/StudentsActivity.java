@@ -181,7 +181,7 @@ public class StudentsActivity extends BaseFragmentActivity implements ViewPager.
 	}
 
 	void clearHistory() {
-		if (fragments.size() != 2) {
+		if (fragments.size() < 3) {
 			return;
 		}
 		final StudentsFragment_HistoryVideos vidFrag = (StudentsFragment_HistoryVideos) fragments
@@ -401,6 +401,9 @@ public class StudentsActivity extends BaseFragmentActivity implements ViewPager.
 
 				Bitmap bm = BitmapFactory.decodeFile(pictureFile.toString(),
 						options);
+				if (bm == null) {
+					return;
+				}
 				bm = Bitmap.createScaledBitmap(bm, 320, 240, true);
 
 				try {
@@ -605,11 +608,11 @@ public class StudentsActivity extends BaseFragmentActivity implements ViewPager.
 
 		// Add Fragments to adapter one by one
 		fragments = new Vector<Fragment>();
-		fragments.add(Fragment.instantiate(this,
+		fragments.add(findPagerFragment(0,
 				StudentsFragment_Bio.class.getName()));
-		fragments.add(Fragment.instantiate(this,
+		fragments.add(findPagerFragment(1,
 				StudentsFragment_HistoryVideos.class.getName()));
-		fragments.add(Fragment.instantiate(this,
+		fragments.add(findPagerFragment(2,
 				StudentsFragment_HistoryLessons.class.getName()));
 
 		this.adapter = new SwipeyTabsPagerAdapter(this, getSupportFragmentManager(),
@@ -623,6 +626,15 @@ public class StudentsActivity extends BaseFragmentActivity implements ViewPager.
 
 		Log.d("V1", "fragments set up exit");
 
+	}
+
+	private Fragment findPagerFragment(final int position, final String className) {
+		final Fragment existing = getSupportFragmentManager().findFragmentByTag(
+				"android:switcher:" + R.id.viewpager + ":" + position);
+		if (existing != null) {
+			return existing;
+		}
+		return Fragment.instantiate(this, className);
 	}
 
 	public void switchContent(final Fragment newFrag, final String tabType) {
