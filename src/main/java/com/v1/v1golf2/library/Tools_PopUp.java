@@ -170,7 +170,7 @@ public class Tools_PopUp extends Activity {
     	switch (keyCode) {
     	case KeyEvent.KEYCODE_BACK:
     		
-    		setResult(toolSelected);
+    		setResult(toolSelected+1);
             finish();
     		break;
     	}
