@@ -286,6 +286,9 @@ public class UploadVideo extends BaseActivity {
                                     UploadFile_ISA.cancel(true);
 
                                 }
+                                if (UploadFile != null) {
+                                    UploadFile.cancel(true);
+                                }
 
                                 finish();
                             }
@@ -309,6 +312,9 @@ public class UploadVideo extends BaseActivity {
                                 } else {
                                     UploadFile_ISA.cancel(true);
 
+                                }
+                                if (UploadLesson_ISA != null) {
+                                    UploadLesson_ISA.cancel(true);
                                 }
 
                                 finish();
@@ -507,6 +513,7 @@ public class UploadVideo extends BaseActivity {
 
                         } catch (Exception e) {
                             Log.e("V1", "ftp error1. ", e);
+                            throw e;
                         }
 
 
@@ -804,7 +811,7 @@ public class UploadVideo extends BaseActivity {
 
 
             } catch (SocketTimeoutException e) {
-                return returnlines;
+                return null;
             } catch (Exception e) {
                 Log.e("V1", "upload error1. ", e);
                 return null;
@@ -1014,6 +1021,7 @@ public class UploadVideo extends BaseActivity {
                             try {
                                 os.write(bytesIn, 0, read);
                             } catch (Exception e) {
+                                throw e;
                             }
 
 
@@ -1596,6 +1604,7 @@ public class UploadVideo extends BaseActivity {
                 }
 
             }catch(Exception e){
+                urls[0] = "-2";
                 e.printStackTrace();
             }
 
@@ -1628,6 +1637,9 @@ public class UploadVideo extends BaseActivity {
             if (urls[0].equals("-1")) {
                 Toast.makeText(getApplicationContext(), getString(R.string.filesize), Toast.LENGTH_LONG).show();
 
+                finish();
+            } else if (urls[0].equals("-2")) {
+                Toast.makeText(getApplicationContext(), getString(R.string.ftp_error), Toast.LENGTH_LONG).show();
                 finish();
             } else {
                 String desc_out = urls[1];
@@ -1772,7 +1784,7 @@ public class UploadVideo extends BaseActivity {
 
 
                 Log.e("V1", "upload error1. ", e);
-
+                return null;
 
             }
 
@@ -1785,7 +1797,9 @@ public class UploadVideo extends BaseActivity {
 
 
             try {
-                if (isMove) {
+                if (result == null) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.Upload13), Toast.LENGTH_LONG).show();
+                } else if (isMove) {
                     Toast.makeText(getApplicationContext(), getString(R.string.move1) + " " + moveName + " " + getString(R.string.move2), Toast.LENGTH_LONG).show();
 
                 } else {
