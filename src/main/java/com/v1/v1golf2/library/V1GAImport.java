@@ -635,7 +635,15 @@ public class V1GAImport extends Activity {
                 String id = DocumentsContract.getDocumentId(uri);
                 $jacocoInit[199] = true;
                 Uri downloadsUri = Uri.parse("content://downloads/public_downloads");
-                long downloadId = Long.valueOf(id);
+                if (id.startsWith("raw:")) {
+                    return id.substring(4);
+                }
+                long downloadId;
+                try {
+                    downloadId = Long.valueOf(id);
+                } catch (NumberFormatException e) {
+                    return getDataColumn(context, uri, null, null);
+                }
                 $jacocoInit[200] = true;
                 Uri contentUri = ContentUris.withAppendedId(downloadsUri, downloadId);
                 $jacocoInit[201] = true;
@@ -824,6 +832,7 @@ public class V1GAImport extends Activity {
                 $jacocoInit[15] = true;
                 e.printStackTrace();
                 $jacocoInit[16] = true;
+                return null;
             }
             $jacocoInit[17] = true;
             return "";
@@ -839,6 +848,11 @@ public class V1GAImport extends Activity {
                 $jacocoInit[20] = true;
                 V1GAImport.this.dialog.dismiss();
                 $jacocoInit[21] = true;
+            }
+            if (string == null) {
+                Toast.makeText(V1GAImport.this.getApplicationContext(), V1GAImport.this.getString(R.string.Import5), 0).show();
+                V1GAImport.this.finish();
+                return;
             }
             HashMap<String, String> flurryParams = new HashMap<>();
             $jacocoInit[22] = true;
@@ -944,7 +958,7 @@ public class V1GAImport extends Activity {
                     $jacocoInit[63] = true;
                     String rotation = m.extractMetadata(24);
                     $jacocoInit[64] = true;
-                    if (rotation.equals("90")) {
+                    if ("90".equals(rotation)) {
                         $jacocoInit[65] = true;
                         uriValue.put("Orientation", 1);
                         $jacocoInit[66] = true;
