@@ -206,6 +206,9 @@ public class ModelsFragment extends BaseListFragment implements LoaderManager.Lo
 			@Override
 			public void onRefresh()
 			{
+				if (SelectLibraryTask != null && SelectLibraryTask.getStatus() != AsyncTask.Status.FINISHED) {
+					return;
+				}
 	        	SelectLibraryTask = new SelectLibraryTask();
 	        	try {
 					dialogFlag=false;

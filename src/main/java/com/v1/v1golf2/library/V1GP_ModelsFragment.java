@@ -171,6 +171,9 @@ public class V1GP_ModelsFragment extends BaseListFragment implements LoaderManag
 		pullToRefreshView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 		   @Override
 		   public void onRefresh() {
+				if (SelectLibraryTask != null && SelectLibraryTask.getStatus() != AsyncTask.Status.FINISHED) {
+					return;
+				}
 				SelectLibraryTask = new SelectLibraryTask();
 				try {
 					dialogFlag = false;
