@@ -1587,10 +1587,10 @@ public class V1GolfDbContentProvider extends ContentProvider
 	            qb.setTables(DATABASE_TABLE);
 	            qb.setProjectionMap(swingsProjectionMap);
 	            qb.setDistinct(true);
-				if(!pathSegments.get(0).equals("$"))	// Search criteria
+				if(!pathSegments.get(1).equals("$"))	// Search criteria
 				{
 		            qb.appendWhere(
-						KEY_DESC + " LIKE " + DatabaseUtils.sqlEscapeString("%" + pathSegments.get(0) + "%") + " and " +
+						KEY_DESC + " LIKE " + DatabaseUtils.sqlEscapeString("%" + pathSegments.get(1) + "%") + " and " +
 						KEY_ACCOUNTID + "=0" + " and " +
 						KEY_ACCOUNTID_ISA + "=0" +
 	    				" and " + KEY_SWINGTYPE + "=4"
@@ -1605,13 +1605,13 @@ public class V1GolfDbContentProvider extends ContentProvider
 					);
 	            }
 	            
-	            if (pathSegments.get(1).equals("0"))
+	            if (pathSegments.get(2).equals("0"))
 	            	mSortOrder = "substr(" + KEY_DESC + ", 1, 5) asc, " + KEY_STOREID + " asc, " + KEY_DESC + " asc";
-	            else if (pathSegments.get(1).equals("1"))
+	            else if (pathSegments.get(2).equals("1"))
 	            	mSortOrder = "substr(" + KEY_DESC + ", 1, 5) asc, " + KEY_STOREID + " asc, " + KEY_DESC + " desc";
-	            else if (pathSegments.get(1).equals("2"))
+	            else if (pathSegments.get(2).equals("2"))
 	            	mSortOrder = KEY_DATE + " asc, " + "substr(" + KEY_DESC + ", 1, 5) asc, " + KEY_STOREID + " asc, " + KEY_DESC + " asc";
-	            else if (pathSegments.get(1).equals("3"))
+	            else if (pathSegments.get(2).equals("3"))
 	            	mSortOrder = KEY_DATE + " desc, " + "substr(" + KEY_DESC + ", 1, 5) asc, " + KEY_STOREID + " asc, " + KEY_DESC + " asc";
 	            
 	            break;
