@@ -270,7 +270,7 @@ public class V1GolfLib extends Application {
 				tag = xpp.getName();
 				if (tag.equals("StoreRecord"))
 					item = new ContentValues();
-			} else if (event == XmlPullParser.TEXT && item != null && !tag.equals("StoreRecord")) {
+			} else if (event == XmlPullParser.TEXT && item != null && !tag.equals("StoreRecord") && !tag.equals("")) {
 				item.put(tag, xpp.getText());
 			} else if (event == XmlPullParser.END_TAG) {
 				if (xpp.getName().equals("StoreRecord")) {
