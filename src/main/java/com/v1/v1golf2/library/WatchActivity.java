@@ -253,6 +253,7 @@ public class WatchActivity extends Activity implements
   @Override
   protected void onStart() {
     super.onStart();
+    mGoogleApiClient.connect();
     mSensorManager = ((SensorManager) getSystemService(SENSOR_SERVICE));
 
     mLinearSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION);
@@ -270,6 +271,7 @@ public class WatchActivity extends Activity implements
     super.onStop();
     Wearable.MessageApi.removeListener(mGoogleApiClient, this);
     mGoogleApiClient.disconnect();
+    isConnected = false;
   }
 
   @Override
