@@ -15,7 +15,8 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
-import android.net.wifi.WifiManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -298,8 +299,8 @@ public class YouTubeDownloader extends BaseActivity {
 		protected Boolean doInBackground(String... f_url) {
 	        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(YouTubeDownloader.this);
 	        boolean downloadWifiOnly = preferences.getBoolean("wifionly", false);
-	        WifiManager wifi = (WifiManager)getSystemService(Context.WIFI_SERVICE);
-	        if (!downloadWifiOnly || wifi.isWifiEnabled()) {
+	        NetworkInfo active = ((ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+	        if (!downloadWifiOnly || (active != null && active.isConnected() && active.getType() == ConnectivityManager.TYPE_WIFI)) {
 	        	if (NetworkConnectionUtils.isOnline(YouTubeDownloader.this)) {
 	        		try {
 		         		URL url = new URL(f_url[0]);
@@ -310,7 +311,7 @@ public class YouTubeDownloader extends BaseActivity {
 						long bytesAvailable = (long)stat.getAvailableBlocks() * (long)stat.getBlockSize();		            
 			            Log.d("V1", "length="+filesize);
 			            if (filesize >= bytesAvailable) 
-			            	return true;
+			            	return false;
 			            InputStream input = new BufferedInputStream(url.openStream(), 32768);
 			            OutputStream output = new FileOutputStream(StorageManager.getProperFilePath(filename));
 			            byte data[] = new byte[32768];
@@ -356,17 +357,18 @@ public class YouTubeDownloader extends BaseActivity {
 			            output.close();
 			            input.close();
 		            } catch (OutOfMemoryError o){
-		            	return true;
+		            	return false;
 		        	} catch (SocketTimeoutException s) {
-		            	return true;
+		            	return false;
 		        	} catch (FileNotFoundException f) {
-		            	return true;
+		            	return false;
 		        	} catch (Exception e) {
 					    e.printStackTrace();
-					    return true;
+					    return false;
 		            } 			
+	        		return true;
 	        	}
-	        	return true;
+	        	return false;
 	        } else {
 	        	return false;
 	        }
@@ -382,6 +384,10 @@ public class YouTubeDownloader extends BaseActivity {
 			
 			Date now = new Date();
 			mProgressBar.dismiss();
+			if (!success) {
+				Toast.makeText(getApplicationContext(), getString(R.string.DEV10), Toast.LENGTH_LONG).show();
+				return;
+			}
 			
 			try {
 		        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(StorageManager.getProperFilePath(filename), Thumbnails.MINI_KIND);
