@@ -87,7 +87,7 @@ public class LockerItem implements PKeyRow {
         this.swingId = id;
         this.downloaded = 0;
         this.path = swing.get("video_url").getAsString();
-        if (swing.get("title") != null) {
+        if (swing.get("title") != null && !swing.get("title").isJsonNull()) {
             this.description = swing.get("title").getAsString();
         } else {
             this.description = "No title";

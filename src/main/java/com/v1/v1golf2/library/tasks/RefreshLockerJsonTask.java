@@ -127,7 +127,7 @@ public class RefreshLockerJsonTask extends AsyncTask<String, String, String> {
 				uri_values.put("SwingID", jo.get("id").getAsInt());
 				uri_values.put("Path", attr.get("video_url").getAsString());
 
-				if(!(attr.get("title") == null)){
+				if(!(attr.get("title") == null) && !attr.get("title").isJsonNull()){
 					uri_values.put("Description", attr.get("title").getAsString());
 				} else {
 					uri_values.put("Description", "No title");
