@@ -51,6 +51,7 @@ public class AddAcademy extends AsyncTask<String, Integer, String []> {
 			isw.close();
     	} catch (Exception e) {
     		e.printStackTrace();
+    		return null;
     	}
     	return links;
     }
@@ -60,7 +61,7 @@ public class AddAcademy extends AsyncTask<String, Integer, String []> {
     	Intent i = new Intent(activity, Upload.class);
 		i.putExtra("SwingID", swing_id);
 
-		if (result.equals("XXX")) {
+		if (result == null || result.equals("XXX")) {
 				
 		} else {
 			editor.putString("new_academyid", result[0]);
