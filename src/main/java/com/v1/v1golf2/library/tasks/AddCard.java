@@ -19,6 +19,7 @@ import java.io.InputStreamReader;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 
 public class AddCard extends AsyncTask<String, Void, String> {
 
@@ -71,7 +72,7 @@ public class AddCard extends AsyncTask<String, Void, String> {
                 url = new URL("https://secure.lessons.example/android/add_card.asp"
                         + "?a=" + AccountID
                         + "&CVV=" + sCardCVV
-                        + "&Name=" + sCardName.trim()
+                        + "&Name=" + URLEncoder.encode(sCardName.trim(), "UTF-8")
                         + "&Number=" + sCardNumber.trim()
                         + "&Type=" + (sCardType - 1)
                         + "&ExpM=" + sCardExpMonth
@@ -81,7 +82,7 @@ public class AddCard extends AsyncTask<String, Void, String> {
                 url = new URL("https://secure.lessons.example/android/add_card.asp"
                         + "?ISA=1&a=" + ISA_Code1
                         + "&CVV=" + sCardCVV
-                        + "&Name=" + sCardName.trim()
+                        + "&Name=" + URLEncoder.encode(sCardName.trim(), "UTF-8")
                         + "&Number=" + sCardNumber.trim()
                         + "&Type=" + (sCardType - 1)
                         + "&ExpM=" + sCardExpMonth
@@ -98,10 +99,12 @@ public class AddCard extends AsyncTask<String, Void, String> {
             BufferedInputStream isw = new BufferedInputStream(is);
             InputStreamReader isr = new InputStreamReader(isw);
             BufferedReader br = new BufferedReader(isr);
+            String response = br.readLine();
 
             br.close();
             isw.close();
             is.close();
+            return response == null ? "" : response;
         } catch (SocketTimeoutException e) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -128,6 +131,12 @@ public class AddCard extends AsyncTask<String, Void, String> {
     }
 
     protected void onPostExecute(String result) {
+        if (result == null) {
+            if (bg_dialog.isShowing()) {
+                bg_dialog.dismiss();
+            }
+            return;
+        }
         Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.card_added), Toast.LENGTH_SHORT).show();
 
         activity.setResult(1);
