@@ -28,6 +28,7 @@ public class ContactMe extends AsyncTask<String, String, String> {
 	private final ProgressDialog dialog;
 	private String TAG = "V1ProContactMe";
 	private String sFirstName, sLastName, sPhone, sEmail;
+	private boolean submitted = false;
 	
 	public ContactMe(Activity act, String FirstName, String LastName, String Email,
 			String Phone) {
@@ -65,6 +66,10 @@ public class ContactMe extends AsyncTask<String, String, String> {
             catch (Exception e) { }
         }
 				
+		if (!submitted) {
+			Toast.makeText(activity.getApplicationContext(), "The form could not be submitted. Please try again.", Toast.LENGTH_LONG).show();
+			return;
+		}
 		Toast.makeText(activity.getApplicationContext(), R.string.form_submitted, Toast.LENGTH_LONG).show();
 		
 		activity.finish();
@@ -95,7 +100,7 @@ public class ContactMe extends AsyncTask<String, String, String> {
 
 		try {
 			// Execute HTTP Post Request
-			httpclient.execute(httppost);
+			submitted = httpclient.execute(httppost).getStatusLine().getStatusCode() < 400;
 			
 			
 		} 
