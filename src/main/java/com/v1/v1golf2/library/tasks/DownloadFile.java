@@ -94,6 +94,7 @@ public class DownloadFile extends AsyncTask<String, String, String[]> {
             fos.flush();
             fos.close();
             is.close();
+            return args;
 	
         } 
     	catch (OutOfMemoryError e) {
@@ -109,7 +110,7 @@ public class DownloadFile extends AsyncTask<String, String, String[]> {
             e.printStackTrace();
         }
     	
-    	return args;
+    	return null;
 	}
 
 	public void onProgressUpdate(String... args) {
@@ -122,6 +123,10 @@ public class DownloadFile extends AsyncTask<String, String, String[]> {
 		// Dismiss the progress dialog first before anything else
 		if (progressDialog.isShowing()) {
 			activity.dismissDialog(PROGRESS_DIALOG);
+		}
+
+		if (args == null) {
+			return;
 		}
 
 		// Import the video into the database
