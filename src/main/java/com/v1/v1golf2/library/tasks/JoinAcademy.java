@@ -114,7 +114,7 @@ public class JoinAcademy extends AsyncTask<String, String, String> {
                 }
             });
 
-            return null;
+            return "timeout";
         } catch (Exception e) {
             this.myString = "-4";
             e.printStackTrace();
@@ -129,6 +129,9 @@ public class JoinAcademy extends AsyncTask<String, String, String> {
                 this.bg_dialog.dismiss();
             } catch (Exception ex) {
             }
+        }
+        if (result != null) {
+            return;
         }
         Dialog d2;
         if (this.myString.equals("-1") && this.myString2.equals("-1")) {
