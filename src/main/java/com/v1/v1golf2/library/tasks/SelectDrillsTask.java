@@ -68,8 +68,7 @@ public class SelectDrillsTask extends AsyncTask<String, Void, String> {
 			
 		try 
 		{				
-			// delete all drills
-			libraryActivity.getContentResolver().delete(Uri.parse("content://"+ libraryActivity.getPackageName() +".library.db/delete_all_drill/"), null, null);
+
 			
 			Context c = libraryActivity;
 			if (c.getPackageName().equals("com.v1sports.v1baseball"))				
@@ -129,6 +128,12 @@ public class SelectDrillsTask extends AsyncTask<String, Void, String> {
 	        String text = "";
 	        
 	        String LockerRecord = "";
+	        xpp.setInput(new StringReader(tempstr));
+	        while (xpp.next() != XmlPullParser.END_DOCUMENT) { }
+	        
+			// delete all drills
+			libraryActivity.getContentResolver().delete(Uri.parse("content://"+ libraryActivity.getPackageName() +".library.db/delete_all_drill/"), null, null);
+	        
 	        xpp.setInput(new StringReader(tempstr));
 	        int eventType = xpp.getEventType();
 	        while (eventType != XmlPullParser.END_DOCUMENT) {
