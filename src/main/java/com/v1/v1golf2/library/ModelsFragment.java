@@ -655,24 +655,6 @@ public class SelectLibraryTask extends AsyncTask<String, Void, String>
 
 			URL url = null;
 
-			try
-			{ // clean out locker
-				if (getActivity().getPackageName().equals("com.v1.v1golf2"))
-					getActivity().getContentResolver().delete(
-							Uri.parse("content://"
-									+ getActivity().getPackageName()
-									+ ".library.db/delete_all_model_nonv1gp/"),
-							null, null);
-				else
-					getActivity()
-							.getContentResolver()
-							.delete(Uri.parse("content://"
-									+ getActivity().getPackageName()
-									+ ".library.db/delete_all_model/"), null,
-									null);
-			} catch (Exception e1)
-			{
-			}
 
 			try
 			{
@@ -716,6 +698,24 @@ public class SelectLibraryTask extends AsyncTask<String, Void, String>
 	            
 				bis.close();
 				is.close();
+				try
+				{ // clean out locker
+					if (getActivity().getPackageName().equals("com.v1.v1golf2"))
+						getActivity().getContentResolver().delete(
+								Uri.parse("content://"
+										+ getActivity().getPackageName()
+										+ ".library.db/delete_all_model_nonv1gp/"),
+								null, null);
+					else
+						getActivity()
+								.getContentResolver()
+								.delete(Uri.parse("content://"
+										+ getActivity().getPackageName()
+										+ ".library.db/delete_all_model/"), null,
+										null);
+				} catch (Exception e1)
+				{
+				}
 				
 				XMLData=mp3url;
 

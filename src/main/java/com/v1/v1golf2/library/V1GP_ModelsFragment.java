@@ -504,11 +504,6 @@ public class V1GP_ModelsFragment extends BaseListFragment implements LoaderManag
 				academyList = app_preferences.getString("AcademyID", "");
 
 				try {
-					getActivity().getContentResolver().delete(
-							Uri.parse("content://" + getActivity().getPackageName() + ".library.db/delete_all_model_v1gp/"), null, null);
-				} catch (Exception e) {
-				}
-				try {
 					URL url2;
 					String GetURL;
 					GetURL = "https://secure.academy.example/android/xml_locker_md_v1gp.asp";
@@ -530,6 +525,11 @@ public class V1GP_ModelsFragment extends BaseListFragment implements LoaderManag
 					String xml = new String(imageData);
 					bis.close();
 					is.close();
+					try {
+						getActivity().getContentResolver().delete(
+								Uri.parse("content://" + getActivity().getPackageName() + ".library.db/delete_all_model_v1gp/"), null, null);
+					} catch (Exception e) {
+					}
 
 					/* Get XmlPullParserFactory Instance */
 					XmlPullParserFactory factory = XmlPullParserFactory.newInstance();

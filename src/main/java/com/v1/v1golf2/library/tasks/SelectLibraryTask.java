@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -46,19 +48,6 @@ public class SelectLibraryTask extends AsyncTask<String, Void, String> {
 		if (NetworkConnectionUtils.isOnline(application.getApplicationContext())) {
 			try {
 				String url2 = "";
-				// a failed cleanup of the old entries does not stop the refresh
-				try {
-					if (application.getPackageName().equals("com.v1.v1golf2")) {
-						application.getApplicationContext().getContentResolver()
-								.delete(Uri.parse("content://" + application.getApplicationContext().getPackageName()
-										+ ".library.db/delete_all_model_nonv1gp/"), null, null);
-					} else {
-						application.getApplicationContext().getContentResolver()
-								.delete(Uri.parse("content://" + application.getApplicationContext().getPackageName()
-										+ ".library.db/delete_all_model/"), null, null);
-					}
-				} catch (Exception ignored) {
-				}
 				String String_Strip = application.app_preferences.getString("AcademyID", "");
 				URL url = null;
 				if (application.getApplicationContext().getPackageName().equals("com.v1.v1sports")) {
@@ -97,6 +86,20 @@ public class SelectLibraryTask extends AsyncTask<String, Void, String> {
 
 				bis.close();
 				is.close();
+
+				// a failed cleanup of the old entries does not stop the refresh
+				try {
+					if (application.getPackageName().equals("com.v1.v1golf2")) {
+						application.getApplicationContext().getContentResolver()
+								.delete(Uri.parse("content://" + application.getApplicationContext().getPackageName()
+										+ ".library.db/delete_all_model_nonv1gp/"), null, null);
+					} else {
+						application.getApplicationContext().getContentResolver()
+								.delete(Uri.parse("content://" + application.getApplicationContext().getPackageName()
+										+ ".library.db/delete_all_model/"), null, null);
+					}
+				} catch (Exception ignored) {
+				}
 
 				XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 				factory.setNamespaceAware(true);
@@ -314,7 +317,7 @@ public class SelectLibraryTask extends AsyncTask<String, Void, String> {
 				application.editor.commit();
 			} catch (SocketTimeoutException f) {
 				if(application.getApplicationContext() == null) return null;
-				((Activity) application.getApplicationContext()).runOnUiThread(new Runnable() {
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					@Override
 					public void run() {
 						AlertDialog.Builder b = new AlertDialog.Builder(application);
@@ -331,7 +334,7 @@ public class SelectLibraryTask extends AsyncTask<String, Void, String> {
 				});
 			} catch (Exception e) {
 				if(application.getApplicationContext() == null) return null;
-				((Activity) application.getApplicationContext()).runOnUiThread(new Runnable() {
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					@Override
 					public void run() {
 						AlertDialog.Builder b = new AlertDialog.Builder(application);
@@ -349,7 +352,7 @@ public class SelectLibraryTask extends AsyncTask<String, Void, String> {
 			}
 		} else {
 			if(application.getApplicationContext() == null) return null;
-			((Activity) application.getApplicationContext()).runOnUiThread(new Runnable() {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
 					AlertDialog.Builder b = new AlertDialog.Builder(application);

@@ -53,14 +53,6 @@ public class SelectLibraryTaskV1GP extends AsyncTask<String, Void, String> {
 			Boolean Track_Model = false, Track_Drill = false;
 			application.app_preferences.getString("AcademyID", "");
 			try {
-				// remove all old models & drills
-				try {
-					application.getApplicationContext().getContentResolver()
-							.delete(Uri.parse("content://"
-									+ application.getApplicationContext().getPackageName()
-									+ ".library.db/delete_all_model_v1gp/"), null, null);
-				} catch (Exception ignored) {
-				}
 
 				URL xmlURL = new URL("https://secure.swinglibrary.example/android/xml_locker_md_v1gp.asp");
 				URLConnection ucon = xmlURL.openConnection();
@@ -79,6 +71,14 @@ public class SelectLibraryTaskV1GP extends AsyncTask<String, Void, String> {
 				String tempText = new String(baf.toByteArray());
 				bis.close();
 				is.close();
+				// remove all old models & drills
+				try {
+					application.getApplicationContext().getContentResolver()
+							.delete(Uri.parse("content://"
+									+ application.getApplicationContext().getPackageName()
+									+ ".library.db/delete_all_model_v1gp/"), null, null);
+				} catch (Exception ignored) {
+				}
 				XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 				factory.setNamespaceAware(true);
 				XmlPullParser xml;

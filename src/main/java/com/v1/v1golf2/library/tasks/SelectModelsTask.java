@@ -78,21 +78,6 @@ public class SelectModelsTask extends AsyncTask<String, String, String> {
 		
 		Integer SwingType = 10;
 		
-		//failures while clearing the old models are ignored
-		try
-		{
-    		if ( libraryActivity.getPackageName().equals("com.v1.v1golf2") )
-    		{
-    			libraryActivity.getContentResolver().delete(Uri.parse("content://" + libraryActivity.getPackageName() + ".library.db/delete_all_model_nonv1gp/"), null, null);
-    		}
-    		else
-    		{
-    			libraryActivity.getContentResolver().delete(Uri.parse("content://" + libraryActivity.getPackageName() + ".library.db/delete_all_model/"), null, null);
-    		}
-		}
-		catch (Exception e)
-		{
-		}
 		
 		try
 		{
@@ -122,6 +107,21 @@ public class SelectModelsTask extends AsyncTask<String, String, String> {
             
             bufferedInputStream.close();
             input.close();
+            //failures while clearing the old models are ignored
+            try
+            {
+    		if ( libraryActivity.getPackageName().equals("com.v1.v1golf2") )
+    		{
+    			libraryActivity.getContentResolver().delete(Uri.parse("content://" + libraryActivity.getPackageName() + ".library.db/delete_all_model_nonv1gp/"), null, null);
+    		}
+    		else
+    		{
+    			libraryActivity.getContentResolver().delete(Uri.parse("content://" + libraryActivity.getPackageName() + ".library.db/delete_all_model/"), null, null);
+    		}
+            }
+            catch (Exception e)
+            {
+            }
             
 	        //pull XML parser object
     		factory = XmlPullParserFactory.newInstance();

@@ -48,14 +48,6 @@ public class SelectV1GPModelsTask extends AsyncTask<String, Integer, String> {
         probes[2] = true;
         this.app_preferences.getString("AcademyID", "");
         try {
-            probes[3] = true;
-            this.libraryActivity.getContentResolver().delete(Uri.parse("content://" + this.libraryActivity.getPackageName() + ".library.db/delete_all_model_v1gp/"), null, null);
-            probes[4] = true;
-        }
-        catch (Exception exception) {
-            probes[5] = true;
-        }
-        try {
             URL url = new URL("https://secure.lockerhost.example/android/xml_locker_md_v1gp.asp");
             probes[6] = true;
             URLConnection connection = url.openConnection();
@@ -83,6 +75,14 @@ public class SelectV1GPModelsTask extends AsyncTask<String, Integer, String> {
             probes[16] = true;
             inputStream.close();
             probes[17] = true;
+            try {
+                probes[3] = true;
+                this.libraryActivity.getContentResolver().delete(Uri.parse("content://" + this.libraryActivity.getPackageName() + ".library.db/delete_all_model_v1gp/"), null, null);
+                probes[4] = true;
+            }
+            catch (Exception exception) {
+                probes[5] = true;
+            }
             XmlPullParserFactory xmlPullParserFactory = XmlPullParserFactory.newInstance();
             probes[18] = true;
             xmlPullParserFactory.setNamespaceAware(true);

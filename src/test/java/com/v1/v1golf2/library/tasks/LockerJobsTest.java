@@ -91,4 +91,18 @@ public class LockerJobsTest {
         assertTrue(drills.toString(), drills.contains("Putting drill") && !drills.contains("Wedge model"));
         assertTrue(!models.contains("Unbought model"));
     }
+
+    /** A refresh that can't reach the library keeps the models already stored, and the task ends without a crash. */
+    @Test
+    public void aFailedLibraryRefreshKeepsTheStoredModels() throws Exception {
+        server.addLibraryItem(true, "Kept model", "0");
+        run(new SelectLibraryTask((V1GolfLib) activity.getApplication()).execute());
+        String proxy = System.clearProperty("socksProxyHost");
+        try {
+            run(new SelectLibraryTask((V1GolfLib) activity.getApplication()).execute());
+        } finally {
+            System.setProperty("socksProxyHost", proxy);
+        }
+        assertTrue(descriptions("fetch_models/$/0").contains("Kept model"));
+    }
 }
