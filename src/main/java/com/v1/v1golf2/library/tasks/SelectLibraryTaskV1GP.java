@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -286,8 +288,8 @@ public class SelectLibraryTaskV1GP extends AsyncTask<String, Void, String> {
 				application.editor.commit();
 			} catch (SocketTimeoutException e) {
 				if (application.getApplicationContext() != null) {
-					((Activity) application.getApplicationContext())
-							.runOnUiThread(new Runnable() {
+					new Handler(Looper.getMainLooper())
+							.post(new Runnable() {
 								public void run() {
 									AlertDialog theAlertDialog = new AlertDialog.Builder(
 											application)
@@ -311,8 +313,8 @@ public class SelectLibraryTaskV1GP extends AsyncTask<String, Void, String> {
 				}
 			} catch (Exception e) {
 				if (application.getApplicationContext() != null) {
-					((Activity) application.getApplicationContext())
-							.runOnUiThread(new Runnable() {
+					new Handler(Looper.getMainLooper())
+							.post(new Runnable() {
 								public void run() {
 									AlertDialog theAlertDialog = new AlertDialog.Builder(
 											application)
@@ -337,8 +339,8 @@ public class SelectLibraryTaskV1GP extends AsyncTask<String, Void, String> {
 			}
 		} else {
 			if (application.getApplicationContext() != null) {
-				((Activity) application.getApplicationContext())
-						.runOnUiThread(new Runnable() {
+				new Handler(Looper.getMainLooper())
+						.post(new Runnable() {
 							public void run() {
 								AlertDialog theAlertDialog = new AlertDialog.Builder(
 										application)
