@@ -6,6 +6,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.v1.v1golf2.library.R;
 import com.v1.v1golf2.library.StorageManager;
@@ -309,7 +311,7 @@ public class SelectLockerTask extends AsyncTask<String, Integer, String>{
 			catch(SocketTimeoutException e2){
 				if (application.getApplicationContext() == null) 
 					return null;
-				((Activity) application.getApplicationContext()).runOnUiThread(new Runnable() {
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
 		            public void run() {
 		                AlertDialog alertDialog = new AlertDialog.Builder(application).setTitle( application.getString(R.string.error)).setPositiveButton(application.getString(R.string.ok), null).setMessage( application.getString(R.string.Locker3) ).create();
 		                try{alertDialog.show();}catch(Exception e){}
@@ -322,7 +324,7 @@ public class SelectLockerTask extends AsyncTask<String, Integer, String>{
 				
 				if (application.getApplicationContext() == null) 
 					return null;
-				((Activity) application.getApplicationContext()).runOnUiThread(new Runnable() {
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
 		            public void run() {
 		                AlertDialog alertDialog = new AlertDialog.Builder(application).setTitle( application.getString(R.string.error)).setPositiveButton(application.getString(R.string.ok), null).setMessage( application.getString(R.string.Drills4) ).create();
 		                try{alertDialog.show();}catch(Exception e){}
@@ -335,7 +337,7 @@ public class SelectLockerTask extends AsyncTask<String, Integer, String>{
 
 			if (application.getApplicationContext() == null) 
 				return null;
-			((Activity) application.getApplicationContext()).runOnUiThread(new Runnable() {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
 	            public void run() {
 	                AlertDialog alertDialog = new AlertDialog.Builder(application).setTitle( application.getString(R.string.error)).setPositiveButton(application.getString(R.string.ok), null).setMessage( application.getString(R.string.network_reconnect) ).create();
 	                try{alertDialog.show();}catch(Exception e){}
