@@ -104,11 +104,10 @@ public class SelectV1GPModelsTask extends AsyncTask<String, Integer, String> {
                 if (eventType == 1) {
                     probes[23] = true;
                 } else {
-                    if (this.isCancelled()) {
-                        probes[24] = true;
-                    } else {
+                    {
                         probes[25] = true;
                         if (this.isCancelled()) {
+                            probes[24] = true;
                             this.libraryActivity.runOnUiThread(new Runnable(){
 
                                 public void run() {
@@ -117,8 +116,8 @@ public class SelectV1GPModelsTask extends AsyncTask<String, Integer, String> {
                                 }
                             });
                             probes[98] = true;
-                            eventType = 1;
-                            continue;
+                            probes[107] = true;
+                            return null;
                         }
                         if (eventType == 2) {
                             probes[26] = true;
