@@ -53,9 +53,9 @@ public class ExternalStorageManager {
                probes[6] = true;
                long usedBytes = getUsedStorageInfo(dirs[1].getPath());
                probes[7] = true;
-               Log.d("Total External Mem:", String.valueOf(Double.parseDouble(getSize(totalBytes))));
+               Log.d("Total External Mem:", getSize(totalBytes));
                probes[8] = true;
-               Log.d("Used External Mem:", String.valueOf(Double.parseDouble(getSize(usedBytes))));
+               Log.d("Used External Mem:", getSize(usedBytes));
                probes[9] = true;
                Log.d("Storage path:", dirs[1].getPath());
                probes[10] = true;
