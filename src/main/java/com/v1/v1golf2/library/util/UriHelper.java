@@ -40,6 +40,9 @@ public class UriHelper {
     public static String stripFileExtension(String path) {
         String sfile = getFilename(path);
         int index = sfile.lastIndexOf('.');
+        if (index < 0) {
+            return sfile;
+        }
         return sfile.substring(0, index);
     }
 
