@@ -209,8 +209,8 @@ public class CapturingModeScrollView extends ScrollView implements View.OnClickL
 
         CapturingModePanelView panelView = CapturingModePanelView.inflate(getContext());
         panelView.measure(
-                MeasureSpec.makeMeasureSpec(LayoutParams.WRAP_CONTENT, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(LayoutParams.WRAP_CONTENT, MeasureSpec.EXACTLY));
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         mOriginalPanelWidth = panelView.getMeasuredWidth();
         mOriginalPanelHeigh = panelView.getMeasuredHeight();
 
