@@ -286,7 +286,7 @@ public class SonyCaptureVideo_New extends Activity
         mRecordingTimeView = (TextView)findViewById(R.id.recording_time);
         // Add listener to handle events.
         
-        mEventListener = new SonyCaptureVideoNewClosure2(this);
+        mEventListener = new SonyCaptureVideoNewCameraEventListener(this);
         
         Log.d(TAG, "onCreate() completed.");
     }
@@ -439,7 +439,7 @@ public class SonyCaptureVideo_New extends Activity
     {
         Log.d(TAG, "prepareToOpenConection() exec");
         setProgressBarIndeterminateVisibility(true);
-        SonyCaptureVideoNewClosure7 t = new SonyCaptureVideoNewClosure7(this);
+        SonyCaptureVideoNewPrepareOpenConnectionThread t = new SonyCaptureVideoNewPrepareOpenConnectionThread(this);
         t.start();
     }
     
@@ -472,14 +472,14 @@ public class SonyCaptureVideo_New extends Activity
     final void startOpenConnectionAfterChangeCameraState()
     {
         Log.d(TAG, "startOpenConectiontAfterChangeCameraState() exec");
-        runOnUiThread(new SonyCaptureVideoNewClosure8(this));
+        runOnUiThread(new SonyCaptureVideoNewAwaitShootingStatusRunnable(this));
     }
     
     final void openConnection()
     {
         // Set the listener to receive camera event.
         mEventObserver.setEventChangeListener(mEventListener);
-        SonyCaptureVideoNewClosure9 t = new SonyCaptureVideoNewClosure9(this);
+        SonyCaptureVideoNewOpenConnectionThread t = new SonyCaptureVideoNewOpenConnectionThread(this);
         t.start();
     }
     
@@ -507,14 +507,14 @@ public class SonyCaptureVideo_New extends Activity
         {
             e.printStackTrace();
         }
-        SonyCaptureVideoNewClosure11 t = new SonyCaptureVideoNewClosure11(this);
+        SonyCaptureVideoNewPrepareImportThread t = new SonyCaptureVideoNewPrepareImportThread(this);
         t.start();
     }
     
     final void moveToImmport()
     {
         Log.d(TAG, "moveToDateListAfterChangeCameraState() exec");
-        mEventObserver.setEventChangeListener(new SonyCaptureVideoNewClosure12(this));
+        mEventObserver.setEventChangeListener(new SonyCaptureVideoNewContentsTransferListener(this));
     }
     
     /******************
@@ -543,7 +543,7 @@ public class SonyCaptureVideo_New extends Activity
         final String stopRecMode = "stopRecMode";
         if (isCameraApiAvailable(stopRecMode))
         {
-            SonyCaptureVideoNewClosure13 t = new SonyCaptureVideoNewClosure13(this);
+            SonyCaptureVideoNewStopRecModeThread t = new SonyCaptureVideoNewStopRecModeThread(this);
             t.start();
         }
         Log.d(TAG, TAG2 + ": completed.");
@@ -697,13 +697,13 @@ public class SonyCaptureVideo_New extends Activity
     
     private void prepareQualityModeDialog()
     {
-        SonyCaptureVideoNewClosure14 t = new SonyCaptureVideoNewClosure14(this);
+        SonyCaptureVideoNewQualityModeDialogThread t = new SonyCaptureVideoNewQualityModeDialogThread(this);
         t.start();
     }
     
     final void setMovieQuality(final String movieQuality)
     {
-        SonyCaptureVideoNewClosure15 t1 = new SonyCaptureVideoNewClosure15(this, movieQuality);
+        SonyCaptureVideoNewSetMovieQualityThread t1 = new SonyCaptureVideoNewSetMovieQualityThread(this, movieQuality);
         t1.start();
     }
     
@@ -730,25 +730,25 @@ public class SonyCaptureVideo_New extends Activity
     
     private void prepareViewAngleDialog()
     {
-        SonyCaptureVideoNewClosure16 t = new SonyCaptureVideoNewClosure16(this);
+        SonyCaptureVideoNewViewAngleDialogThread t = new SonyCaptureVideoNewViewAngleDialogThread(this);
         t.start();
     }
     
     final void setViewAngle(final String viewAngle)
     {
-        SonyCaptureVideoNewClosure17 t1 = new SonyCaptureVideoNewClosure17(this, viewAngle);
+        SonyCaptureVideoNewSetViewAngleThread t1 = new SonyCaptureVideoNewSetViewAngleThread(this, viewAngle);
         t1.start();
     }
     
     private void startMovieRec()
     {
-        SonyCaptureVideoNewClosure18 t = new SonyCaptureVideoNewClosure18(this);
+        SonyCaptureVideoNewStartMovieRecThread t = new SonyCaptureVideoNewStartMovieRecThread(this);
         t.start();
     }
     
     private void stopMovieRec()
     {
-        SonyCaptureVideoNewClosure19 t = new SonyCaptureVideoNewClosure19(this);
+        SonyCaptureVideoNewStopMovieRecThread t = new SonyCaptureVideoNewStopMovieRecThread(this);
         t.start();
     }
     
@@ -761,13 +761,13 @@ public class SonyCaptureVideo_New extends Activity
             return;
         }
         
-        SonyCaptureVideoNewClosure20 t = new SonyCaptureVideoNewClosure20(this);
+        SonyCaptureVideoNewStartLiveviewThread t = new SonyCaptureVideoNewStartLiveviewThread(this);
         t.start();
     }
     
     final void stopLiveview()
     {
-        SonyCaptureVideoNewClosure21 t1 = new SonyCaptureVideoNewClosure21(this);
+        SonyCaptureVideoNewStopLiveviewThread t1 = new SonyCaptureVideoNewStopLiveviewThread(this);
         t1.start();
     }
     

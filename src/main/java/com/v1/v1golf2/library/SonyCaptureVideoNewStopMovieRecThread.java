@@ -7,10 +7,10 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 
-class SonyCaptureVideoNewClosure19 extends Thread {
+class SonyCaptureVideoNewStopMovieRecThread extends Thread {
     final SonyCaptureVideo_New activity;
 
-    SonyCaptureVideoNewClosure19(SonyCaptureVideo_New activity) {
+    SonyCaptureVideoNewStopMovieRecThread(SonyCaptureVideo_New activity) {
         this.activity = activity;
     }
 

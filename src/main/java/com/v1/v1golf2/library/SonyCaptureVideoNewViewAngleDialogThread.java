@@ -12,10 +12,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SonyCaptureVideoNewClosure16 extends Thread {
+class SonyCaptureVideoNewViewAngleDialogThread extends Thread {
     final SonyCaptureVideo_New activity;
 
-    SonyCaptureVideoNewClosure16(SonyCaptureVideo_New sonyCaptureVideo_New) {
+    SonyCaptureVideoNewViewAngleDialogThread(SonyCaptureVideo_New sonyCaptureVideo_New) {
         this.activity = sonyCaptureVideo_New;
     }
 

@@ -5,10 +5,10 @@ import android.util.Log;
 import java.util.List;
 import java.util.Set;
 
-class SonyCaptureVideoNewClosure2 implements SimpleCameraEventObserver.ChangeListener {
+class SonyCaptureVideoNewCameraEventListener implements SimpleCameraEventObserver.ChangeListener {
     final SonyCaptureVideo_New activity;
 
-    SonyCaptureVideoNewClosure2(SonyCaptureVideo_New activity) {
+    SonyCaptureVideoNewCameraEventListener(SonyCaptureVideo_New activity) {
         this.activity = activity;
     }
 

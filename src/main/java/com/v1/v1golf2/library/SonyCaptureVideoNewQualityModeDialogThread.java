@@ -12,10 +12,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SonyCaptureVideoNewClosure14 extends Thread {
+class SonyCaptureVideoNewQualityModeDialogThread extends Thread {
     final SonyCaptureVideo_New activity;
 
-    SonyCaptureVideoNewClosure14(SonyCaptureVideo_New sonyCaptureVideo_New) {
+    SonyCaptureVideoNewQualityModeDialogThread(SonyCaptureVideo_New sonyCaptureVideo_New) {
         this.activity = sonyCaptureVideo_New;
     }
 

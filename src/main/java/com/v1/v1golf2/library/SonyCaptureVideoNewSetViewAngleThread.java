@@ -7,11 +7,11 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 
-class SonyCaptureVideoNewClosure17 extends Thread {
+class SonyCaptureVideoNewSetViewAngleThread extends Thread {
     final SonyCaptureVideo_New activity;
     final String angle;
 
-    SonyCaptureVideoNewClosure17(SonyCaptureVideo_New activity, String angle) {
+    SonyCaptureVideoNewSetViewAngleThread(SonyCaptureVideo_New activity, String angle) {
         this.activity = activity;
         this.angle = angle;
     }

@@ -7,11 +7,11 @@ import java.io.IOException;
 import org.jacoco.agent.rt.internal_28bab1d.Offline;
 import org.json.JSONObject;
 
-class SonyCaptureVideoNewClosure9 extends Thread {
+class SonyCaptureVideoNewOpenConnectionThread extends Thread {
     private static transient boolean[] $jacocoData;
     final SonyCaptureVideo_New activity;
 
-    SonyCaptureVideoNewClosure9(SonyCaptureVideo_New activity) {
+    SonyCaptureVideoNewOpenConnectionThread(SonyCaptureVideo_New activity) {
         super();
         boolean[] zArr = $jacocoInit();
         this.activity = activity;

@@ -7,10 +7,10 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 
-class SonyCaptureVideoNewClosure18 extends Thread {
+class SonyCaptureVideoNewStartMovieRecThread extends Thread {
     final SonyCaptureVideo_New activity;
 
-    SonyCaptureVideoNewClosure18(SonyCaptureVideo_New activity) {
+    SonyCaptureVideoNewStartMovieRecThread(SonyCaptureVideo_New activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SonyCaptureVideoNewClosure15 extends Thread {
+class SonyCaptureVideoNewSetMovieQualityThread extends Thread {
     final SonyCaptureVideo_New activity;
     final String mode;
 
-    SonyCaptureVideoNewClosure15(SonyCaptureVideo_New sonyCaptureVideo_New, String str) {
+    SonyCaptureVideoNewSetMovieQualityThread(SonyCaptureVideo_New sonyCaptureVideo_New, String str) {
         this.activity = sonyCaptureVideo_New;
         this.mode = str;
     }

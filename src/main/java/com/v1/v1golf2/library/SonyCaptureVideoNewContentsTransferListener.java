@@ -3,10 +3,10 @@ package com.v1.v1golf2.library;
 import android.content.Intent;
 import android.util.Log;
 
-class SonyCaptureVideoNewClosure12 extends SimpleCameraEventObserver.ChangeListenerTmpl {
+class SonyCaptureVideoNewContentsTransferListener extends SimpleCameraEventObserver.ChangeListenerTmpl {
     final SonyCaptureVideo_New activity;
 
-    SonyCaptureVideoNewClosure12(SonyCaptureVideo_New sonyCaptureVideo_New) {
+    SonyCaptureVideoNewContentsTransferListener(SonyCaptureVideo_New sonyCaptureVideo_New) {
         this.activity = sonyCaptureVideo_New;
     }
 

@@ -8,10 +8,10 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 
-class SonyCaptureVideoNewClosure20 extends Thread {
+class SonyCaptureVideoNewStartLiveviewThread extends Thread {
     final SonyCaptureVideo_New activity;
 
-    SonyCaptureVideoNewClosure20(SonyCaptureVideo_New activity) {
+    SonyCaptureVideoNewStartLiveviewThread(SonyCaptureVideo_New activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import android.util.Log;
 
 import java.io.IOException;
 
-class SonyCaptureVideoNewClosure21 extends Thread {
+class SonyCaptureVideoNewStopLiveviewThread extends Thread {
     final SonyCaptureVideo_New activity;
 
-    SonyCaptureVideoNewClosure21(SonyCaptureVideo_New activity) {
+    SonyCaptureVideoNewStopLiveviewThread(SonyCaptureVideo_New activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 
-class SonyCaptureVideoNewClosure7 extends Thread {
+class SonyCaptureVideoNewPrepareOpenConnectionThread extends Thread {
     final SonyCaptureVideo_New activity;
 
-    SonyCaptureVideoNewClosure7(SonyCaptureVideo_New activity) {
+    SonyCaptureVideoNewPrepareOpenConnectionThread(SonyCaptureVideo_New activity) {
         this.activity = activity;
     }
 

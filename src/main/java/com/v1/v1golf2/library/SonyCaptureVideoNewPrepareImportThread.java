@@ -6,10 +6,10 @@ import java.io.IOException;
 
 import org.json.JSONObject;
 
-class SonyCaptureVideoNewClosure11 extends Thread {
+class SonyCaptureVideoNewPrepareImportThread extends Thread {
     final SonyCaptureVideo_New activity;
 
-    SonyCaptureVideoNewClosure11(SonyCaptureVideo_New sonyCaptureVideo_New) {
+    SonyCaptureVideoNewPrepareImportThread(SonyCaptureVideo_New sonyCaptureVideo_New) {
         this.activity = sonyCaptureVideo_New;
     }
 

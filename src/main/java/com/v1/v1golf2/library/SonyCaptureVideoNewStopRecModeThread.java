@@ -4,10 +4,10 @@ import android.util.Log;
 
 import java.io.IOException;
 
-class SonyCaptureVideoNewClosure13 extends Thread {
+class SonyCaptureVideoNewStopRecModeThread extends Thread {
     final SonyCaptureVideo_New activity;
 
-    SonyCaptureVideoNewClosure13(SonyCaptureVideo_New sonyCaptureVideo_New) {
+    SonyCaptureVideoNewStopRecModeThread(SonyCaptureVideo_New sonyCaptureVideo_New) {
         this.activity = sonyCaptureVideo_New;
     }
 

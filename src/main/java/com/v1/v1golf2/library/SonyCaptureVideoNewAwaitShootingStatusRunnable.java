@@ -2,11 +2,11 @@ package com.v1.v1golf2.library;
 
 import org.jacoco.agent.rt.internal_28bab1d.Offline;
 
-class SonyCaptureVideoNewClosure8 implements Runnable {
+class SonyCaptureVideoNewAwaitShootingStatusRunnable implements Runnable {
     private static transient boolean[] $jacocoData;
     final SonyCaptureVideo_New activity;
 
-    SonyCaptureVideoNewClosure8(SonyCaptureVideo_New activity) {
+    SonyCaptureVideoNewAwaitShootingStatusRunnable(SonyCaptureVideo_New activity) {
         boolean[] zArr = $jacocoInit();
         this.activity = activity;
         zArr[0] = true;
@@ -15,7 +15,7 @@ class SonyCaptureVideoNewClosure8 implements Runnable {
     public void run() {
         boolean[] zArr = $jacocoInit();
         SimpleCameraEventObserver observer = SonyCaptureVideo_New.access$300(this.activity);
-        SonyCaptureVideoNewClosure8x1 listener = new SonyCaptureVideoNewClosure8x1(this);
+        SonyCaptureVideoNewShootingStatusListener listener = new SonyCaptureVideoNewShootingStatusListener(this);
         zArr[1] = true;
         observer.setEventChangeListener(listener);
         zArr[2] = true;

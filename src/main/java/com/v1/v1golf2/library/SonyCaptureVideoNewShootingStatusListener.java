@@ -2,10 +2,10 @@ package com.v1.v1golf2.library;
 
 import android.util.Log;
 
-class SonyCaptureVideoNewClosure8x1 extends SimpleCameraEventObserver.ChangeListenerTmpl {
-    final SonyCaptureVideoNewClosure8 closure;
+class SonyCaptureVideoNewShootingStatusListener extends SimpleCameraEventObserver.ChangeListenerTmpl {
+    final SonyCaptureVideoNewAwaitShootingStatusRunnable closure;
 
-    SonyCaptureVideoNewClosure8x1(SonyCaptureVideoNewClosure8 closure) {
+    SonyCaptureVideoNewShootingStatusListener(SonyCaptureVideoNewAwaitShootingStatusRunnable closure) {
         this.closure = closure;
     }
 
