@@ -243,7 +243,7 @@ private static transient boolean[] $jacocoData;
 	static {
 		boolean[] zs = $jacocoInit();
 		sonyAddOnLayoutPhones = Collections
-		.unmodifiableList(new CaptureVideo3Closure());
+		.unmodifiableList(new CaptureVideo3SonyAddOnLayoutPhonesList());
 		zs[1372] = true;
 	}
 
@@ -1660,7 +1660,7 @@ private static transient boolean[] $jacocoData;
             GoogleApiClient googleApiClient = mGoogleApiClient;
             dataApi.putDataItem(googleApiClient, request);
             $jacocoInit[261] = true;
-            CaptureVideo3Closure18 closure = new CaptureVideo3Closure18(this);
+            CaptureVideo3SendWearDeleteMessageTask closure = new CaptureVideo3SendWearDeleteMessageTask(this);
             Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
             Void[] params = new Void[0];
             $jacocoInit[262] = true;
@@ -4089,7 +4089,7 @@ private static transient boolean[] $jacocoData;
 					$jacocoInit[1092] = true;
 				} else {
 					$jacocoInit[1093] = true;
-					CaptureVideo3Closure27 closure = new CaptureVideo3Closure27(this);
+					CaptureVideo3SendWearStopMessageOnTimerStopTask closure = new CaptureVideo3SendWearStopMessageOnTimerStopTask(this);
 					$jacocoInit[1094] = true;
 					closure.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 					$jacocoInit[1095] = true;
@@ -4102,7 +4102,7 @@ private static transient boolean[] $jacocoData;
 					$jacocoInit[1098] = true;
 				} else {
 					$jacocoInit[1099] = true;
-					CaptureVideo3Closure28 closure = new CaptureVideo3Closure28(this);
+					CaptureVideo3SendWearStopMessageOnRecordingStopTask closure = new CaptureVideo3SendWearStopMessageOnRecordingStopTask(this);
 					$jacocoInit[1100] = true;
 					closure.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 					$jacocoInit[1101] = true;
@@ -4127,7 +4127,7 @@ private static transient boolean[] $jacocoData;
 						$jacocoInit[1108] = true;
 					} else {
 						$jacocoInit[1109] = true;
-						CaptureVideo3Closure29 closure = new CaptureVideo3Closure29(this);
+						CaptureVideo3SendWearStartMessageTask closure = new CaptureVideo3SendWearStartMessageTask(this);
 						$jacocoInit[1110] = true;
 						closure.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 						$jacocoInit[1111] = true;

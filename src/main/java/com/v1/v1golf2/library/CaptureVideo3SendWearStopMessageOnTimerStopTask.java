@@ -4,12 +4,12 @@ import android.os.AsyncTask;
 
 import org.jacoco.agent.rt.internal_28bab1d.Offline;
 
-class CaptureVideo3Closure18 extends AsyncTask<Void, Void, Void>
+class CaptureVideo3SendWearStopMessageOnTimerStopTask extends AsyncTask<Void, Void, Void>
 {
   private static transient boolean[] $jacocoData;
   final CaptureVideo3 captureVideo3;
 
-  CaptureVideo3Closure18(CaptureVideo3 paramCaptureVideo3)
+  CaptureVideo3SendWearStopMessageOnTimerStopTask(CaptureVideo3 paramCaptureVideo3)
   {
     boolean[] arrayOfBoolean = $jacocoInit();
     this.captureVideo3 = paramCaptureVideo3;
@@ -19,7 +19,7 @@ class CaptureVideo3Closure18 extends AsyncTask<Void, Void, Void>
   protected Void doInBackground(Void[] paramArrayOfVoid)
   {
     boolean[] arrayOfBoolean = $jacocoInit();
-    CaptureVideo3.access$2700(this.captureVideo3, 2, null, null);
+    CaptureVideo3.access$2700(this.captureVideo3, 1, null, null);
     arrayOfBoolean[1] = true;
     return null;
   }
@@ -29,7 +29,7 @@ class CaptureVideo3Closure18 extends AsyncTask<Void, Void, Void>
     boolean[] arrayOfBoolean = $jacocoData;
     if (arrayOfBoolean == null)
     {
-      arrayOfBoolean = Offline.getProbes(-5595730470264734359L, "com/v1/v1golf2/library/CaptureVideo3$18", 3);
+      arrayOfBoolean = Offline.getProbes(-7798409868798875020L, "com/v1/v1golf2/library/CaptureVideo3$27", 3);
       $jacocoData = arrayOfBoolean;
     }
     return arrayOfBoolean;

@@ -4,11 +4,11 @@ import java.util.ArrayList;
 
 import org.jacoco.agent.rt.internal_28bab1d.Offline;
 
-final class CaptureVideo3Closure extends ArrayList<String>
+final class CaptureVideo3SonyAddOnLayoutPhonesList extends ArrayList<String>
 {
   private static transient boolean[] $jacocoData;
 
-  CaptureVideo3Closure()
+  CaptureVideo3SonyAddOnLayoutPhonesList()
   {
     boolean[] arrayOfBoolean = $jacocoInit();
     arrayOfBoolean[0] = true;

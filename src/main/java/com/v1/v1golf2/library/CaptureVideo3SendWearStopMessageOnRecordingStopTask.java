@@ -4,12 +4,12 @@ import android.os.AsyncTask;
 
 import org.jacoco.agent.rt.internal_28bab1d.Offline;
 
-class CaptureVideo3Closure28 extends AsyncTask<Void, Void, Void>
+class CaptureVideo3SendWearStopMessageOnRecordingStopTask extends AsyncTask<Void, Void, Void>
 {
   private static transient boolean[] $jacocoData;
   final CaptureVideo3 captureVideo3;
 
-  CaptureVideo3Closure28(CaptureVideo3 paramCaptureVideo3)
+  CaptureVideo3SendWearStopMessageOnRecordingStopTask(CaptureVideo3 paramCaptureVideo3)
   {
     boolean[] arrayOfBoolean = $jacocoInit();
     this.captureVideo3 = paramCaptureVideo3;
