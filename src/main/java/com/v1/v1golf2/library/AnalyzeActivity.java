@@ -77,7 +77,7 @@ public class AnalyzeActivity extends BaseActionBarActivity {
 	boolean playing;
 	private ImageButton btnPlay, castButton;
 	private ViewGroup movieArea;
-	private AnalyzeActivityClosure castConsumer;
+	private AnalyzeActivityDataCastConsumer castConsumer;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	static Bitmap access$000() { return castBitmap; }
@@ -114,9 +114,9 @@ public class AnalyzeActivity extends BaseActionBarActivity {
 		setContentView(buildScreen());
 
 		mAnalyzerCastManager = DataCastManager.getInstance();
-		castConsumer = new AnalyzeActivityClosure(this);
+		castConsumer = new AnalyzeActivityDataCastConsumer(this);
 		mAnalyzerCastManager.addDataCastConsumer(castConsumer);
-		myOrientationEventListener = new AnalyzeActivityClosure3(this, this, SensorManager.SENSOR_DELAY_NORMAL);
+		myOrientationEventListener = new AnalyzeActivityLessonOrientationListener(this, this, SensorManager.SENSOR_DELAY_NORMAL);
 
 		if (!open(0, moviePath))
 			return;

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.OrientationEventListener;
 import android.widget.Toast;
 
-class AnalyzeActivityClosure3 extends OrientationEventListener {
+class AnalyzeActivityLessonOrientationListener extends OrientationEventListener {
    final AnalyzeActivity activity;
 
-   AnalyzeActivityClosure3(final AnalyzeActivity analyzeActivity, final Context context, int rate) {
+   AnalyzeActivityLessonOrientationListener(final AnalyzeActivity analyzeActivity, final Context context, int rate) {
       super(context, rate);
       this.activity = analyzeActivity;
    }

@@ -11,10 +11,10 @@ import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.common.api.Status;
 import com.google.android.libraries.cast.companionlibrary.cast.callbacks.DataCastConsumerImpl;
 
-class AnalyzeActivityClosure extends DataCastConsumerImpl {
+class AnalyzeActivityDataCastConsumer extends DataCastConsumerImpl {
    final AnalyzeActivity activity;
 
-   AnalyzeActivityClosure(final AnalyzeActivity analyzeActivity) {
+   AnalyzeActivityDataCastConsumer(final AnalyzeActivity analyzeActivity) {
       super();
       this.activity = analyzeActivity;
    }
