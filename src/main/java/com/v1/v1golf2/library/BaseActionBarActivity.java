@@ -557,7 +557,7 @@ public class BaseActionBarActivity extends AppCompatActivity {
         	            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         	            AdRequest adRequest = adRequestBuilder.build();
 
-        	            adView.setAdListener(new BaseActionBarActivityClosure6(this));
+        	            adView.setAdListener(new BaseActionBarActivityBannerAdListener(this));
         	            
         	            // Start loading the ad.
         	            adView.loadAd(adRequest);

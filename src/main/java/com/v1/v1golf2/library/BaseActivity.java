@@ -497,7 +497,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, View
 
 							com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
 			            	AdRequest adRequest = builder.build();
-							adView.setAdListener(new BaseActivityClosure2(this));
+							adView.setAdListener(new BaseActivityBannerAdListener(this));
 							if (Utils.isProApp(this)) {
 								return;
 							}

@@ -717,7 +717,7 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
 						AdRequest.Builder builder = new AdRequest.Builder();
 						AdRequest adRequest = builder.build();
 						
-						adView.setAdListener(new BaseFragmentActivityClosure5(this));
+						adView.setAdListener(new BaseFragmentActivityBannerAdListener(this));
 						adView.loadAd(adRequest);
 					}
 					catch(Exception e)

@@ -459,7 +459,7 @@ public class BaseListActivity extends ListActivity
 						banner.addView(adView);
 						
 		            AdRequest adRequest = new AdRequest.Builder().build();
-		            adView.setAdListener(new BaseListActivityClosure4(this));
+		            adView.setAdListener(new BaseListActivityBannerAdListener(this));
 		            adView.loadAd(adRequest);
 				} catch (Exception e) {
 					

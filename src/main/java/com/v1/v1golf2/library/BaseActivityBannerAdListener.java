@@ -6,11 +6,11 @@ import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdListener;
 
-class BaseActivityClosure2 extends AdListener {
+class BaseActivityBannerAdListener extends AdListener {
 
 	final BaseActivity activity;
 
-	BaseActivityClosure2(BaseActivity activity) {
+	BaseActivityBannerAdListener(BaseActivity activity) {
 		this.activity = activity;
 	}
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.google.android.gms.ads.AdListener;
 
-class BaseFragmentActivityClosure5 extends AdListener
+class BaseFragmentActivityBannerAdListener extends AdListener
 {
   final BaseFragmentActivity activity;
 
-  BaseFragmentActivityClosure5(BaseFragmentActivity activity)
+  BaseFragmentActivityBannerAdListener(BaseFragmentActivity activity)
   {
     this.activity = activity;
   }

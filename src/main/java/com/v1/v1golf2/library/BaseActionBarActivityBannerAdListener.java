@@ -2,11 +2,11 @@ package com.v1.v1golf2.library;
 
 import com.google.android.gms.ads.AdListener;
 
-class BaseActionBarActivityClosure6 extends AdListener {
+class BaseActionBarActivityBannerAdListener extends AdListener {
 
 	final BaseActionBarActivity activity;
 
-	BaseActionBarActivityClosure6(BaseActionBarActivity activity) {
+	BaseActionBarActivityBannerAdListener(BaseActionBarActivity activity) {
 		this.activity = activity;
 	}
 

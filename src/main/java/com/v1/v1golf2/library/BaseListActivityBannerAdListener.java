@@ -7,11 +7,11 @@ import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdListener;
 
-class BaseListActivityClosure4 extends AdListener
+class BaseListActivityBannerAdListener extends AdListener
 {
   final BaseListActivity activity;
 
-  BaseListActivityClosure4(BaseListActivity activity)
+  BaseListActivityBannerAdListener(BaseListActivity activity)
   {
     this.activity = activity;
   }
