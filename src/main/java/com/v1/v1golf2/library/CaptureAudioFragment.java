@@ -173,7 +173,7 @@ public class CaptureAudioFragment extends Fragment {
 							AudioFormat.ENCODING_PCM_16BIT, Math.max(music.length * 2, 2), AudioTrack.MODE_STREAM);
 					playBack.fragment.playbackInstance = track;
 					track.setNotificationMarkerPosition(Math.max(music.length, 1));
-					track.setPlaybackPositionUpdateListener(new CaptureAudioFragmentPlayBackPlayBackThreadClosure(this));
+					track.setPlaybackPositionUpdateListener(new CaptureAudioFragmentPlayBackFinishedListener(this));
 					track.play();
 					playBack.writing = true;
 				}

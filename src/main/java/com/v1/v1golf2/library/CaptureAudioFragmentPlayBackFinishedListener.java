@@ -5,13 +5,13 @@ import android.os.SystemClock;
 
 import org.jacoco.agent.rt.internal_28bab1d.Offline;
 
-class CaptureAudioFragmentPlayBackPlayBackThreadClosure
+class CaptureAudioFragmentPlayBackFinishedListener
   implements AudioTrack.OnPlaybackPositionUpdateListener
 {
   private static transient boolean[] $jacocoData;
   final CaptureAudioFragment.PlayBack.PlayBackThread playBackThread;
 
-  CaptureAudioFragmentPlayBackPlayBackThreadClosure(CaptureAudioFragment.PlayBack.PlayBackThread paramPlayBackThread)
+  CaptureAudioFragmentPlayBackFinishedListener(CaptureAudioFragment.PlayBack.PlayBackThread paramPlayBackThread)
   {
     boolean[] arrayOfBoolean = $jacocoInit();
     this.playBackThread = paramPlayBackThread;
