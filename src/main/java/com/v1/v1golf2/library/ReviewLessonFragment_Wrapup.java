@@ -216,7 +216,7 @@ public class ReviewLessonFragment_Wrapup extends BaseListFragment {
     	Gson gson = new Gson();
     	String json = app_preferences.getString("savedWrapup", "");
     	
-    	Type listType = new ReviewLessonFragmentWrapupClosure3(this).getType();
+    	Type listType = new ReviewLessonFragmentWrapupSearchResultsListTypeToken(this).getType();
     	ArrayList<SearchResults> listTitles = (ArrayList<SearchResults>) new Gson().fromJson(json, listType);
     	
     	for(int i=0;i<listTitles.size();i++) {
