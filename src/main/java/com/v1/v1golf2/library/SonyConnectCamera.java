@@ -20,11 +20,11 @@ import com.draratro.mexi.webapi.VersionHandler;
 import java.util.List;
 
 /**
- * The first Sony connect screen (HDR-AS over the ORB): joins the camera's Wi-Fi (SonyConnectCameraClosure3),
+ * The first Sony connect screen (HDR-AS over the ORB): joins the camera's Wi-Fi (SonyConnectCameraWifiStateReceiver),
  * finds the camera by SSDP, loads its ORB page and, from its application version and camera function, opens
  * the capture screen (SonyCaptureVideo) or the clip import (SonyNetworkActivity).
  * Nothing starts it: the app starts SonyConnectCamera_New. It holds only what the first commit's
- * SonyConnectCameraClosure3, SonyConnectCameraDiscoverCameraClosure2, SonyGetApplicationInfoCallbacks and
+ * SonyConnectCameraWifiStateReceiver, SonyConnectCameraOrbWebView, SonyGetApplicationInfoCallbacks and
  * SonyGetCameraFunctionCallbacks call.
  */
 public class SonyConnectCamera extends Activity {
@@ -162,7 +162,7 @@ public class SonyConnectCamera extends Activity {
 						public void run() {
 							this$0.device = found;
 							String url = found.getApiService("camera").getActionListUrl() + "/index.html";
-							this$0.orbWebView = new SonyConnectCameraDiscoverCameraClosure2(DiscoverCamera.this, new WebView(this$0), url);
+							this$0.orbWebView = new SonyConnectCameraOrbWebView(DiscoverCamera.this, new WebView(this$0), url);
 							this$0.orbWebView.load();
 						}
 					});

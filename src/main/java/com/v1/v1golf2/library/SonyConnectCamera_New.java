@@ -155,7 +155,7 @@ public class SonyConnectCamera_New extends Activity {
 	@Override
 	protected void onResume() {
 		if (mConnectionStateReceiver == null) {
-			mConnectionStateReceiver = new SonyConnectCameraNewClosure3(this);
+			mConnectionStateReceiver = new SonyConnectCameraNewWifiStateReceiver(this);
 		}
 		registerReceiver(mConnectionStateReceiver, ifilter);
 		super.onResume();
@@ -448,13 +448,13 @@ public class SonyConnectCamera_New extends Activity {
 	}
 
 	private void launchSampleActivity(ServerDevice serverDevice, boolean found) {
-		SonyConnectCameraNewClosure6 launcher = new SonyConnectCameraNewClosure6(
+		SonyConnectCameraNewCaptureLauncher launcher = new SonyConnectCameraNewCaptureLauncher(
 				this, serverDevice, found);
 		launcher.start();
 	}
 
 	private void launchSampleActivity2(ServerDevice serverDevice) {
-		SonyConnectCameraNewClosure7 launcher = new SonyConnectCameraNewClosure7(
+		SonyConnectCameraNewImportLauncher launcher = new SonyConnectCameraNewImportLauncher(
 				this, serverDevice);
 		launcher.start();
 	}
@@ -601,6 +601,6 @@ public class SonyConnectCamera_New extends Activity {
 		}
 	}
 
-	private BroadcastReceiver mConnectionStateReceiver = new SonyConnectCameraNewClosure3(
+	private BroadcastReceiver mConnectionStateReceiver = new SonyConnectCameraNewWifiStateReceiver(
 			this);
 }

@@ -17,10 +17,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-class SonyConnectCameraNewClosure3 extends BroadcastReceiver {
+class SonyConnectCameraNewWifiStateReceiver extends BroadcastReceiver {
     final SonyConnectCamera_New activity;
 
-    SonyConnectCameraNewClosure3(SonyConnectCamera_New activity) {
+    SonyConnectCameraNewWifiStateReceiver(SonyConnectCamera_New activity) {
         this.activity = activity;
     }
 
@@ -68,13 +68,13 @@ class SonyConnectCameraNewClosure3 extends BroadcastReceiver {
                 builder.setNegativeButton(this.activity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
-                        SonyConnectCameraNewClosure3.this.activity.finish();
+                        SonyConnectCameraNewWifiStateReceiver.this.activity.finish();
                     }
                 });
                 builder.setItems((CharSequence[])ssid_list.toArray(new CharSequence[ssid_list.size()]), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int item) {
                         dialog.dismiss();
-                        SonyConnectCamera_New.access$800(SonyConnectCameraNewClosure3.this.activity, (String)ssid_list.get(item));
+                        SonyConnectCamera_New.access$800(SonyConnectCameraNewWifiStateReceiver.this.activity, (String)ssid_list.get(item));
                     }
                 });
                 AlertDialog alert = builder.create();
@@ -123,7 +123,7 @@ class SonyConnectCameraNewClosure3 extends BroadcastReceiver {
                             SonyConnectCamera_New.access$1000(this.activity).setCancelable(true);
                             SonyConnectCamera_New.access$1000(this.activity).setOnCancelListener(new DialogInterface.OnCancelListener() {
                                 public void onCancel(DialogInterface dialog) {
-                                    SonyConnectCameraNewClosure3.this.activity.finish();
+                                    SonyConnectCameraNewWifiStateReceiver.this.activity.finish();
                                 }
                             });
 

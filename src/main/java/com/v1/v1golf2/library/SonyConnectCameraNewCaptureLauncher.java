@@ -6,12 +6,12 @@ import android.util.Log;
 
 import java.io.IOException;
 
-class SonyConnectCameraNewClosure6 extends Thread {
+class SonyConnectCameraNewCaptureLauncher extends Thread {
     final ServerDevice device;
     final boolean forceNew;
     final SonyConnectCamera_New activity;
 
-    SonyConnectCameraNewClosure6(SonyConnectCamera_New activity, ServerDevice device, boolean forceNew) {
+    SonyConnectCameraNewCaptureLauncher(SonyConnectCamera_New activity, ServerDevice device, boolean forceNew) {
         this.activity = activity;
         this.device = device;
         this.forceNew = forceNew;
@@ -32,16 +32,16 @@ class SonyConnectCameraNewClosure6 extends Thread {
                     (new Handler()).postDelayed(new Runnable() {
                         public void run() {
                             try {
-                                if(SonyConnectCamera_New.access$1000(SonyConnectCameraNewClosure6.this.activity) != null && SonyConnectCamera_New.access$1000(SonyConnectCameraNewClosure6.this.activity).isShowing()) {
-                                    SonyConnectCamera_New.access$1000(SonyConnectCameraNewClosure6.this.activity).dismiss();
+                                if(SonyConnectCamera_New.access$1000(SonyConnectCameraNewCaptureLauncher.this.activity) != null && SonyConnectCamera_New.access$1000(SonyConnectCameraNewCaptureLauncher.this.activity).isShowing()) {
+                                    SonyConnectCamera_New.access$1000(SonyConnectCameraNewCaptureLauncher.this.activity).dismiss();
                                 }
                             } catch (Exception e) {
                                 ;
                             }
 
-                            Intent intent = new Intent(SonyConnectCameraNewClosure6.this.activity, SonyCaptureVideo_New.class);
-                            intent.putExtra("last_wifi", SonyConnectCamera_New.access$700(SonyConnectCameraNewClosure6.this.activity));
-                            SonyConnectCameraNewClosure6.this.activity.startActivity(intent);
+                            Intent intent = new Intent(SonyConnectCameraNewCaptureLauncher.this.activity, SonyCaptureVideo_New.class);
+                            intent.putExtra("last_wifi", SonyConnectCamera_New.access$700(SonyConnectCameraNewCaptureLauncher.this.activity));
+                            SonyConnectCameraNewCaptureLauncher.this.activity.startActivity(intent);
                         }
                     }, 3000L);
                 }

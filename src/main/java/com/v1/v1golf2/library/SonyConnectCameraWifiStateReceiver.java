@@ -17,11 +17,11 @@ import java.util.List;
 
 import org.jacoco.agent.rt.internal_28bab1d.Offline;
 
-class SonyConnectCameraClosure3 extends BroadcastReceiver {
+class SonyConnectCameraWifiStateReceiver extends BroadcastReceiver {
     private static transient boolean[] $jacocoData;
     final SonyConnectCamera activity;
 
-    SonyConnectCameraClosure3(SonyConnectCamera activity) {
+    SonyConnectCameraWifiStateReceiver(SonyConnectCamera activity) {
         super();
         boolean[] zArr = $jacocoInit();
         this.activity = activity;

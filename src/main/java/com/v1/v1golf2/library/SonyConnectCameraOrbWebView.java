@@ -9,11 +9,11 @@ import com.draratro.mexi.orb.client.limitapi.v1_0.LimitAPIClient;
 
 import org.jacoco.agent.rt.internal_28bab1d.Offline;
 
-class SonyConnectCameraDiscoverCameraClosure2 extends OrbAndroidWebView {
+class SonyConnectCameraOrbWebView extends OrbAndroidWebView {
     private static transient boolean[] $jacocoData;
     final SonyConnectCamera.DiscoverCamera discoverCamera;
 
-    SonyConnectCameraDiscoverCameraClosure2(SonyConnectCamera.DiscoverCamera discoverCamera, WebView webView, String str) {
+    SonyConnectCameraOrbWebView(SonyConnectCamera.DiscoverCamera discoverCamera, WebView webView, String str) {
         super(webView, str);
         boolean[] $jacocoInit = $jacocoInit();
         this.discoverCamera = discoverCamera;

@@ -3,11 +3,11 @@ package com.v1.v1golf2.library;
 import android.content.Intent;
 import android.util.Log;
 
-class SonyConnectCameraNewClosure7 extends Thread {
+class SonyConnectCameraNewImportLauncher extends Thread {
     final ServerDevice device;
     final SonyConnectCamera_New activity;
 
-    SonyConnectCameraNewClosure7(SonyConnectCamera_New activity, ServerDevice device) {
+    SonyConnectCameraNewImportLauncher(SonyConnectCamera_New activity, ServerDevice device) {
         this.activity = activity;
         this.device = device;
     }
