@@ -37,7 +37,7 @@ public class SonyContentActivity extends Activity {
 	private final SonyGetApplicationInfoCallbacks applicationClient = new SonyGetApplicationInfoCallbacks();
 	private final SonySetCameraFunctionCallbacks setCameraFunctionHandler = new SonySetCameraFunctionCallbacks();
 	private final SonyGetEvent getEventHandler = new SonyGetEvent();
-	private final BroadcastReceiver wifiReceiver = new SonyContentActivityClosure2(this);
+	private final BroadcastReceiver wifiReceiver = new SonyContentActivityWifiLostReceiver(this);
 
 	static IFInterfacesClient access$700(SonyContentActivity a) { return a.cameraClient; }
 	static IFInterfacesClient access$702(SonyContentActivity a, IFInterfacesClient v) { a.cameraClient = v; return v; }
@@ -66,12 +66,12 @@ public class SonyContentActivity extends Activity {
 		layout.addView(disconnectButton);
 		WebView webView = new WebView(this);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setWebChromeClient(new SonyContentActivityClosure4(this, this));
+		webView.setWebChromeClient(new SonyContentActivityJsAlertChromeClient(this, this));
 		layout.addView(webView);
 		setContentView(layout);
 		registerReceiver(wifiReceiver, new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
 		if (webApiUrl != null) {
-			orbWebView = new SonyContentActivityClosure5(this, webView, webApiUrl);
+			orbWebView = new SonyContentActivityOrbWebView(this, webView, webApiUrl);
 			orbWebView.load();
 		}
 	}

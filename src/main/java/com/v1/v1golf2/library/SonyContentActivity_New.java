@@ -158,7 +158,7 @@ public class SonyContentActivity_New extends Activity {
 
     @Override
     protected void onDestroy() {
-        new SonyContentActivityNewClosure(this).start();
+        new SonyContentActivityNewRemoteShootingRestorer(this).start();
         if (last_wifi != -1) {
             WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
             wifiManager.enableNetwork(last_wifi, true);
@@ -206,7 +206,7 @@ public class SonyContentActivity_New extends Activity {
                             InputStream in = new URL(thumbnailUrl).openStream();
                             Drawable drawable = Drawable.createFromStream(in, "thumbnail");
                             in.close();
-                            runOnUiThread(new SonyContentActivityNewMyPagerAdapterClosure1x1(thumb, drawable));
+                            runOnUiThread(new SonyContentActivityNewThumbnailSetter(thumb, drawable));
                         } catch (IOException e) {
                             Log.w(TAG, "thumbnail: IOException: " + e.getMessage());
                         }

@@ -3,13 +3,13 @@ package com.v1.v1golf2.library;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-class SonyContentActivityNewMyPagerAdapterClosure1x1
+class SonyContentActivityNewThumbnailSetter
   implements Runnable
 {
   final ImageView thumb;
   final Drawable drawable;
 
-  SonyContentActivityNewMyPagerAdapterClosure1x1(ImageView paramThumb, Drawable paramDrawable)
+  SonyContentActivityNewThumbnailSetter(ImageView paramThumb, Drawable paramDrawable)
   {
     this.thumb = paramThumb;
     this.drawable = paramDrawable;

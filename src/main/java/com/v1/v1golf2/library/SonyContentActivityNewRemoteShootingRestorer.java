@@ -2,12 +2,12 @@ package com.v1.v1golf2.library;
 
 import java.io.IOException;
 
-class SonyContentActivityNewClosure
+class SonyContentActivityNewRemoteShootingRestorer
   extends Thread
 {
   final SonyContentActivity_New activity;
 
-  SonyContentActivityNewClosure(SonyContentActivity_New paramSonyContentActivity_New)
+  SonyContentActivityNewRemoteShootingRestorer(SonyContentActivity_New paramSonyContentActivity_New)
   {
     this.activity = paramSonyContentActivity_New;
   }

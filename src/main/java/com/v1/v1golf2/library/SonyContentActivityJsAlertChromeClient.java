@@ -7,13 +7,13 @@ import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-class SonyContentActivityClosure4
+class SonyContentActivityJsAlertChromeClient
   extends WebChromeClient
 {
   final SonyContentActivity activity;
   final Context ctxt;
 
-  SonyContentActivityClosure4(SonyContentActivity paramSonyContentActivity, Context paramContext)
+  SonyContentActivityJsAlertChromeClient(SonyContentActivity paramSonyContentActivity, Context paramContext)
   {
     this.activity = paramSonyContentActivity;
     this.ctxt = paramContext;

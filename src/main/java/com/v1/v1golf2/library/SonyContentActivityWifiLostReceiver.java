@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.NetworkInfo;
 
-class SonyContentActivityClosure2
+class SonyContentActivityWifiLostReceiver
   extends BroadcastReceiver
 {
   final SonyContentActivity activity;
 
-  SonyContentActivityClosure2(SonyContentActivity paramSonyContentActivity)
+  SonyContentActivityWifiLostReceiver(SonyContentActivity paramSonyContentActivity)
   {
     this.activity = paramSonyContentActivity;
   }

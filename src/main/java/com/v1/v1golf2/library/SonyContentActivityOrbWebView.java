@@ -8,12 +8,12 @@ import com.draratro.mexi.orb.android.client.OrbAndroidWebView;
 import com.draratro.mexi.orb.client.ifinterfaces.v1_0.IFInterfacesClient;
 import com.draratro.mexi.orb.client.limitapi.v1_0.LimitAPIClient;
 
-class SonyContentActivityClosure5
+class SonyContentActivityOrbWebView
   extends OrbAndroidWebView
 {
   final SonyContentActivity activity;
 
-  SonyContentActivityClosure5(SonyContentActivity paramSonyContentActivity, WebView paramWebView, String paramString)
+  SonyContentActivityOrbWebView(SonyContentActivity paramSonyContentActivity, WebView paramWebView, String paramString)
   {
     super(paramWebView, paramString);
     this.activity = paramSonyContentActivity;
