@@ -7,9 +7,9 @@ import org.jacoco.agent.rt.internal_28bab1d.Offline;
 class GoProConnectActivity$3$1 implements DialogInterface.OnClickListener
 {
     private static transient boolean[] $jacocoData;
-    final GoProConnectActivityClosure3 receiver;
+    final GoProConnectActivityWifiStateReceiver receiver;
 
-    GoProConnectActivity$3$1(final GoProConnectActivityClosure3 receiver) {
+    GoProConnectActivity$3$1(final GoProConnectActivityWifiStateReceiver receiver) {
         final boolean[] $jacocoInit = $jacocoInit();
         this.receiver = receiver;
         $jacocoInit[0] = true;

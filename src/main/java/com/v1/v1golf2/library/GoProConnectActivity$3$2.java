@@ -9,10 +9,10 @@ import org.jacoco.agent.rt.internal_28bab1d.Offline;
 class GoProConnectActivity$3$2 implements DialogInterface.OnClickListener
 {
     private static transient boolean[] $jacocoData;
-    final GoProConnectActivityClosure3 receiver;
+    final GoProConnectActivityWifiStateReceiver receiver;
     final List sonySSIDs;
 
-    GoProConnectActivity$3$2(GoProConnectActivityClosure3 receiver, List sonySSIDs) {
+    GoProConnectActivity$3$2(GoProConnectActivityWifiStateReceiver receiver, List sonySSIDs) {
         boolean[] $jacocoInit = $jacocoInit();
         this.receiver = receiver;
         this.sonySSIDs = sonySSIDs;

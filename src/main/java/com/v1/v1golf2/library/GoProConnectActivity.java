@@ -114,7 +114,7 @@ public class GoProConnectActivity extends Activity {
     @Override
     protected void onResume() {
         if (mConnectionStateReceiver == null)
-            mConnectionStateReceiver = new GoProConnectActivityClosure3(this);
+            mConnectionStateReceiver = new GoProConnectActivityWifiStateReceiver(this);
         registerReceiver(mConnectionStateReceiver, ifilter);
         super.onResume();
     }
@@ -385,6 +385,6 @@ public class GoProConnectActivity extends Activity {
 	int myNetwork=-1;
     IntentFilter ifilter;
 
-    private BroadcastReceiver mConnectionStateReceiver = new GoProConnectActivityClosure3(this);
+    private BroadcastReceiver mConnectionStateReceiver = new GoProConnectActivityWifiStateReceiver(this);
     Boolean discoveringCamera=false;
 }

@@ -165,7 +165,7 @@ public class GoProFilesActivity extends Activity {
 					} catch (Exception e) {
 						Log.w("V1", "GoPro thumbnail: " + e);
 					}
-					new GoProFilesActivityMyPagerAdapterClosure(MyPagerAdapter.this, position, thumb).run();
+					new GoProFilesActivityThumbnailPoster(MyPagerAdapter.this, position, thumb).run();
 				}
 			});
 			container.addView(page);

@@ -17,12 +17,12 @@ import java.util.List;
 
 import org.jacoco.agent.rt.internal_28bab1d.Offline;
 
-class GoProConnectActivityClosure3 extends BroadcastReceiver
+class GoProConnectActivityWifiStateReceiver extends BroadcastReceiver
 {
     private static transient boolean[] $jacocoData;
     final GoProConnectActivity activity;
 
-    GoProConnectActivityClosure3(final GoProConnectActivity activity) {
+    GoProConnectActivityWifiStateReceiver(final GoProConnectActivity activity) {
         super();
         final boolean[] $jacocoInit = $jacocoInit();
         this.activity = activity;
@@ -245,10 +245,10 @@ class GoProConnectActivityClosure3 extends BroadcastReceiver
     }
 
     private static boolean[] $jacocoInit() {
-        boolean[] $jacocoData = GoProConnectActivityClosure3.$jacocoData;
+        boolean[] $jacocoData = GoProConnectActivityWifiStateReceiver.$jacocoData;
         if ($jacocoData == null) {
             $jacocoData = Offline.getProbes(-96514049027332818L, "com/v1/v1golf2/library/GoProConnectActivity$3", 81);
-            GoProConnectActivityClosure3.$jacocoData = $jacocoData;
+            GoProConnectActivityWifiStateReceiver.$jacocoData = $jacocoData;
         }
         return $jacocoData;
     }

@@ -2,12 +2,12 @@ package com.v1.v1golf2.library;
 
 import android.graphics.Bitmap;
 
-class GoProFilesActivityMyPagerAdapterClosure1x1
+class GoProFilesActivityThumbnailSetter
   implements Runnable
 {
-  final GoProFilesActivityMyPagerAdapterClosure closure;
+  final GoProFilesActivityThumbnailPoster closure;
 
-  GoProFilesActivityMyPagerAdapterClosure1x1(GoProFilesActivityMyPagerAdapterClosure paramClosure)
+  GoProFilesActivityThumbnailSetter(GoProFilesActivityThumbnailPoster paramClosure)
   {
     this.closure = paramClosure;
   }

@@ -4,14 +4,14 @@ import android.widget.ImageView;
 
 import org.jacoco.agent.rt.internal_28bab1d.Offline;
 
-class GoProFilesActivityMyPagerAdapterClosure implements Runnable
+class GoProFilesActivityThumbnailPoster implements Runnable
 {
     private static transient boolean[] $jacocoData;
     final GoProFilesActivity.MyPagerAdapter adapter;
     final int position;
     final ImageView thumb;
 
-    GoProFilesActivityMyPagerAdapterClosure(GoProFilesActivity.MyPagerAdapter adapter, int position, ImageView thumb) {
+    GoProFilesActivityThumbnailPoster(GoProFilesActivity.MyPagerAdapter adapter, int position, ImageView thumb) {
         boolean[] $jacocoInit = $jacocoInit();
         this.adapter = adapter;
         this.position = position;
@@ -23,7 +23,7 @@ class GoProFilesActivityMyPagerAdapterClosure implements Runnable
     public void run() {
         boolean[] $jacocoInit = $jacocoInit();
         try {
-            this.adapter.activity.runOnUiThread(new GoProFilesActivityMyPagerAdapterClosure1x1(this));
+            this.adapter.activity.runOnUiThread(new GoProFilesActivityThumbnailSetter(this));
         }
         catch (Exception ex) {
             $jacocoInit[2] = true;
@@ -37,10 +37,10 @@ class GoProFilesActivityMyPagerAdapterClosure implements Runnable
     }
 
     private static boolean[] $jacocoInit() {
-        boolean[] $jacocoData = GoProFilesActivityMyPagerAdapterClosure.$jacocoData;
+        boolean[] $jacocoData = GoProFilesActivityThumbnailPoster.$jacocoData;
         if ($jacocoData == null) {
             $jacocoData = Offline.getProbes(-5431316588402094623L, "com/v1/v1golf2/library/GoProFilesActivity$MyPagerAdapter$1", 5);
-            GoProFilesActivityMyPagerAdapterClosure.$jacocoData = $jacocoData;
+            GoProFilesActivityThumbnailPoster.$jacocoData = $jacocoData;
         }
         return $jacocoData;
     }
