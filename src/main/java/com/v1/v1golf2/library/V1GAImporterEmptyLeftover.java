@@ -1,5 +1,5 @@
 package com.v1.v1golf2.library;
 
-class V1GAImporterClosure 
+class V1GAImporterEmptyLeftover 
 	{
 }
