@@ -35,13 +35,13 @@ public final class LockerItemDao_Impl extends LockerItemDao {
     boolean[] $jacocoInit = $jacocoInit();
     this.__db = __db;
     $jacocoInit[0] = true;
-    this.__insertionAdapterOfLockerItem = new LockerItemDaoImplClosure(this, __db);
+    this.__insertionAdapterOfLockerItem = new LockerItemDaoInsertionAdapter(this, __db);
     $jacocoInit[1] = true;
-    this.__updateAdapterOfLockerItem = new LockerItemDaoImplClosure2(this, __db);
+    this.__updateAdapterOfLockerItem = new LockerItemDaoUpdateAdapter(this, __db);
     $jacocoInit[2] = true;
-    this.__preparedStmtOfFlagLockerForDeletion = new LockerItemDaoImplClosure3(this, __db);
+    this.__preparedStmtOfFlagLockerForDeletion = new LockerItemDaoFlagLockerForDeletionStatement(this, __db);
     $jacocoInit[3] = true;
-    this.__preparedStmtOfRemoveMarkedItems = new LockerItemDaoImplClosure4(this, __db);
+    this.__preparedStmtOfRemoveMarkedItems = new LockerItemDaoRemoveMarkedItemsStatement(this, __db);
     $jacocoInit[4] = true;
   }
 

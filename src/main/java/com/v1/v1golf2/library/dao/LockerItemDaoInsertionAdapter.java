@@ -1,16 +1,16 @@
 package com.v1.v1golf2.library.dao;
 
 import androidx.annotation.NonNull;
-import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings({"unchecked", "deprecation"})
-class LockerItemDaoImplClosure2 extends EntityDeletionOrUpdateAdapter<LockerItem> {
+class LockerItemDaoInsertionAdapter extends EntityInsertionAdapter<LockerItem> {
   final LockerItemDao_Impl dao;
 
   @SuppressWarnings("WeakerAccess")
-  /* package */ LockerItemDaoImplClosure2(LockerItemDao_Impl dao, RoomDatabase __db) {
+  /* package */ LockerItemDaoInsertionAdapter(LockerItemDao_Impl dao, RoomDatabase __db) {
     super(__db);
     this.dao = dao;
   }
@@ -18,7 +18,7 @@ class LockerItemDaoImplClosure2 extends EntityDeletionOrUpdateAdapter<LockerItem
   @NonNull
   @Override
   public String createQuery() {
-    return "UPDATE OR ABORT `locker` SET `_id` = ?,`SwingID` = ?,`Path` = ?,`Description` = ?,`StatusID` = ?,`Date` = ?,`InstructorName` = ?,`SwingType` = ?,`AccountID` = ?,`AccountID_ISA` = ?,`Downloaded_Flag` = ?,`Orientation` = ?,`StoreID` = ?,`Organize` = ?,`Thumb` = ?,`AcademyID` = ?,`DeleteFlag` = ?,`InstructorID` = ?,`StudentID` = ?,`SportID` = ? WHERE `_id` = ?";
+    return "INSERT OR ABORT INTO `locker` (`_id`,`SwingID`,`Path`,`Description`,`StatusID`,`Date`,`InstructorName`,`SwingType`,`AccountID`,`AccountID_ISA`,`Downloaded_Flag`,`Orientation`,`StoreID`,`Organize`,`Thumb`,`AcademyID`,`DeleteFlag`,`InstructorID`,`StudentID`,`SportID`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
@@ -91,6 +91,5 @@ class LockerItemDaoImplClosure2 extends EntityDeletionOrUpdateAdapter<LockerItem
     } else {
       stmt.bindString(20, value.sportId);
     }
-    stmt.bindLong(21, value._id);
   }
 }

@@ -5,10 +5,10 @@ import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
 @SuppressWarnings({"unchecked", "deprecation"})
-class LockerItemDaoImplClosure3 extends SharedSQLiteStatement {
+class LockerItemDaoRemoveMarkedItemsStatement extends SharedSQLiteStatement {
   final LockerItemDao_Impl dao;
 
-  /* package */ LockerItemDaoImplClosure3(LockerItemDao_Impl dao, RoomDatabase __db) {
+  /* package */ LockerItemDaoRemoveMarkedItemsStatement(LockerItemDao_Impl dao, RoomDatabase __db) {
     super(__db);
     this.dao = dao;
   }
@@ -16,6 +16,6 @@ class LockerItemDaoImplClosure3 extends SharedSQLiteStatement {
   @Override
   @NonNull
   public String createQuery() {
-    return "UPDATE locker set DeleteFlag = 1 where SwingType=9";
+    return "DELETE FROM locker where DeleteFlag = 1";
   }
 }

@@ -1,16 +1,16 @@
 package com.v1.v1golf2.library.dao;
 
 import androidx.annotation.NonNull;
-import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings({"unchecked", "deprecation"})
-class LockerItemDaoImplClosure extends EntityInsertionAdapter<LockerItem> {
+class LockerItemDaoUpdateAdapter extends EntityDeletionOrUpdateAdapter<LockerItem> {
   final LockerItemDao_Impl dao;
 
   @SuppressWarnings("WeakerAccess")
-  /* package */ LockerItemDaoImplClosure(LockerItemDao_Impl dao, RoomDatabase __db) {
+  /* package */ LockerItemDaoUpdateAdapter(LockerItemDao_Impl dao, RoomDatabase __db) {
     super(__db);
     this.dao = dao;
   }
@@ -18,7 +18,7 @@ class LockerItemDaoImplClosure extends EntityInsertionAdapter<LockerItem> {
   @NonNull
   @Override
   public String createQuery() {
-    return "INSERT OR ABORT INTO `locker` (`_id`,`SwingID`,`Path`,`Description`,`StatusID`,`Date`,`InstructorName`,`SwingType`,`AccountID`,`AccountID_ISA`,`Downloaded_Flag`,`Orientation`,`StoreID`,`Organize`,`Thumb`,`AcademyID`,`DeleteFlag`,`InstructorID`,`StudentID`,`SportID`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+    return "UPDATE OR ABORT `locker` SET `_id` = ?,`SwingID` = ?,`Path` = ?,`Description` = ?,`StatusID` = ?,`Date` = ?,`InstructorName` = ?,`SwingType` = ?,`AccountID` = ?,`AccountID_ISA` = ?,`Downloaded_Flag` = ?,`Orientation` = ?,`StoreID` = ?,`Organize` = ?,`Thumb` = ?,`AcademyID` = ?,`DeleteFlag` = ?,`InstructorID` = ?,`StudentID` = ?,`SportID` = ? WHERE `_id` = ?";
   }
 
   @Override
@@ -91,5 +91,6 @@ class LockerItemDaoImplClosure extends EntityInsertionAdapter<LockerItem> {
     } else {
       stmt.bindString(20, value.sportId);
     }
+    stmt.bindLong(21, value._id);
   }
 }

@@ -5,10 +5,10 @@ import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
 @SuppressWarnings({"unchecked", "deprecation"})
-class LockerItemDaoImplClosure4 extends SharedSQLiteStatement {
+class LockerItemDaoFlagLockerForDeletionStatement extends SharedSQLiteStatement {
   final LockerItemDao_Impl dao;
 
-  /* package */ LockerItemDaoImplClosure4(LockerItemDao_Impl dao, RoomDatabase __db) {
+  /* package */ LockerItemDaoFlagLockerForDeletionStatement(LockerItemDao_Impl dao, RoomDatabase __db) {
     super(__db);
     this.dao = dao;
   }
@@ -16,6 +16,6 @@ class LockerItemDaoImplClosure4 extends SharedSQLiteStatement {
   @Override
   @NonNull
   public String createQuery() {
-    return "DELETE FROM locker where DeleteFlag = 1";
+    return "UPDATE locker set DeleteFlag = 1 where SwingType=9";
   }
 }
