@@ -101,6 +101,11 @@ public class BaseListActivity_Plain extends ListActivity {
 			super.onBackPressed();
 	}
 	
+	/*
+	 * KillReceiver is a class that implements BroadcastReceiver. We just call
+	 * sendBroadcast(Intent) with a "kill" intent and it will call finish() on anyone
+	 * who has KillReceiver registered.
+	 */
 	final private class KillReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
