@@ -160,13 +160,7 @@ public class C2Service extends IntentService {
         responseIntent.putExtra(RESPONSE_EXTRA_RESULT, resultCode);
         localBroadcastManager.sendBroadcast(responseIntent);
 
-        if (intent.hasExtra(EXTRA_RESULT_RECEIVER)) {
-            Object resultRerceiver = intent.getParcelableExtra(EXTRA_RESULT_RECEIVER);
-            if (resultRerceiver instanceof ResultReceiver)
-                ((ResultReceiver) resultRerceiver).send(resultCode, intent.getExtras());
-            else
-                throw new IllegalArgumentException("Expecting type " + ResultReceiver.class.getSimpleName() + " for extra: EXTRA_RESULT_RECEIVER");
-        }
+        notifyResultReceiver(intent, resultCode);
     }
 
     private void notifyResultReceiver(Intent intent, int resultCode) {

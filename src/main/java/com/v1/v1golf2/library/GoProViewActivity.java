@@ -172,12 +172,8 @@ public class GoProViewActivity extends Activity implements CameraObserver {
         }
         
         if(text.equals("00:00")){
-        	recording = false;
+        	captureBtn.performClick();
         	mHandler2.sendEmptyMessage(STOP_RECORD);
-        	captureBtn.setText(getString(R.string.capture));
-        	importBtn.setEnabled(true);
-        	// tell the camera to stop the shutter
-        	startService(C2Service.newToggleShutterCommand(this, mCamera.getGuid()));
         }
         else mHandler2.sendEmptyMessage(UPDATE_RECORD_TIME);
     }
