@@ -67,7 +67,8 @@ public class V1Server {
 			"members.example", "assets.store-host.example", "www.videohost.example", "www.videocoach-comments.example",
 			"www.swingvideos.example", "www.swingacademy.example", "www.sample-site.example", "www.lockerhost.example",
 			"www.clubvideos.example", "sms-bucket.example", "secure.swinglibrary.example", "secure.coachvideo.example",
-			"mobile-bucket.example", "locker-service.example", "assets.example", "www.youtube.com"};
+			"mobile-bucket.example", "locker-service.example", "assets.example", "www.youtube.com", "www.feed-host.example",
+			"www.coachvideo.example", "www.lesson-server.example", "www.swing-portal.example"};
 
 	public static class Account {
 		public String id, email, password, firstName, lastName;

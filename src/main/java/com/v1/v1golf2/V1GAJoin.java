@@ -113,7 +113,7 @@ public class V1GAJoin extends Activity {
 					new Thread(new Runnable() { public void run() {
 					try {
 
-						URL url = new URL("http://www.swing-portal.example/android/new_member_app.asp?"
+						URL url = new URL("https://www.swing-portal.example/android/new_member_app.asp?"
 								+ "Email=" + URLEncoder.encode(sEmail.trim(), "UTF-8")
 								+ "&FirstName=" + URLEncoder.encode(sFirstName.trim(), "UTF-8")
 								+ "&LastName=" + URLEncoder.encode(sLastName.trim(), "UTF-8")

@@ -265,7 +265,7 @@ public class V1GALogin extends Activity implements GestureDetector.OnGestureList
         		
             	try {
 
-            	    String url = "http://www.lesson-server.example/android/_slogin.asp?Login="+URLEncoder.encode(sUserName.trim(), "UTF-8")+"&Password="+URLEncoder.encode(sPassword.trim(), "UTF-8");
+            	    String url = "https://www.lesson-server.example/android/_slogin.asp?Login="+URLEncoder.encode(sUserName.trim(), "UTF-8")+"&Password="+URLEncoder.encode(sPassword.trim(), "UTF-8");
             	    URL u = new URL(url);
             	    URLConnection urlc = (URLConnection) u.openConnection();
                		urlc.setConnectTimeout(10000);

@@ -27,6 +27,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -407,7 +408,7 @@ if (Integer.parseInt(intent.getStringExtra("message_type")) == 0) {
         @Override
         protected String doInBackground(String... uri) {
 			try {
-				final URL url = new URL("http://www.coachvideo.example/android/c2dm_reg.asp?Product=" + Build.PRODUCT + "&Package=" + context.getPackageName() + "&reg=" + uri[0] + "&AID=" + uri[1]);
+				final URL url = new URL("https://www.coachvideo.example/android/c2dm_reg.asp?Product=" + Build.PRODUCT + "&Package=" + context.getPackageName() + "&reg=" + URLEncoder.encode(uri[0], "UTF-8") + "&AID=" + URLEncoder.encode(String.valueOf(uri[1]), "UTF-8"));
 
 				final URLConnection ucon = url.openConnection();
 				final InputStream is = ucon.getInputStream();

@@ -372,9 +372,9 @@ public class FeedActivity extends BaseFragmentActivity {
     }
 
     Call post(OkHttpClient client, String Login_string, int first, int last, Callback callback) throws IOException {
-        Log.d("V1","calling http://www.feed-host.example/academy/include/json_feed2.asp?ISA_AccountID="+Login_string+"&first="+first+"&last="+last);
+        Log.d("V1","calling https://www.feed-host.example/academy/include/json_feed2.asp?ISA_AccountID="+Login_string+"&first="+first+"&last="+last);
         Request request = new Request.Builder()
-                .url( "http://www.feed-host.example/academy/include/json_feed2.asp?ISA_AccountID="+Login_string+"&first="+first+"&last="+last)
+                .url( "https://www.feed-host.example/academy/include/json_feed2.asp?ISA_AccountID="+Login_string+"&first="+first+"&last="+last)
                 .tag("feed")
                 .build();
 
