@@ -32,7 +32,7 @@ public class GoProStandInCamera {
 
     public static final String SSID = "GoProStandIn";
     public static final String PASSWORD = "standin1";
-    public static final String FIRMWARE = "HD4.02.05.00.00";
+    public volatile String firmware = "HD4.02.05.00.00";
     private static final int MODEL_HERO4 = 13;
     private static final int WIDTH = 432, HEIGHT = 240, FRAMES_PER_GOP = 8;
 
@@ -249,7 +249,7 @@ public class GoProStandInCamera {
                 + service("media_metadata", "/gp/gpMediaMetadata") + ","
                 + service("platform_auth", "/gp/gpPlatformAuth") + ","
                 + service("fw_update", "/gp/gpUpdate") + "},"
-                + "\"info\":{\"model_number\":" + MODEL_HERO4 + ",\"firmware_version\":\"" + FIRMWARE + "\","
+                + "\"info\":{\"model_number\":" + MODEL_HERO4 + ",\"firmware_version\":\"" + firmware + "\","
                 + "\"serial_number\":\"C0000000000001\",\"ap_mac\":\"d8:96:85:00:00:01\",\"ap_ssid\":\"" + SSID + "\","
                 + "\"ap_has_default_credentials\":\"0\",\"board_type\":\"0x05\",\"git_sha1\":\"standin\"}}";
     }

@@ -139,6 +139,14 @@ public class GoProScreensTest {
     }
 
     @Test
+    public void initializesACameraWhoseFirmwareVersionHasThreeParts() throws Exception {
+        camera.firmware = "HD4.02.05";
+        ActivityController<GoProViewActivity> view = Robolectric.buildActivity(GoProViewActivity.class).setup();
+        waitFor(() -> { runStartedServices(); return view.get().mCamera.isInitialized(); });
+        view.pause().stop().destroy();
+    }
+
+    @Test
     public void listsTheClipsAndDownloadsOneIntoTheLocker() throws Exception {
         camera.setShutter(true);
         camera.setShutter(false);

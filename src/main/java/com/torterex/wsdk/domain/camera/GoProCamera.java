@@ -1491,6 +1491,9 @@ public class GoProCamera extends SafeStateObservable<IModelObserver<CameraFields
     /* package */ void setCameraVersion(String version) {
         mCameraVersion = version;
         VersionParseResult result = parseCameraVersion(version);
+        if (result == null) {
+            return;
+        }
         mCameraVersionGP = result.gpVersion;
         mModelString = result.modelString;
     }
@@ -1739,7 +1742,7 @@ public class GoProCamera extends SafeStateObservable<IModelObserver<CameraFields
                         return;
                     }
                     Log.d(TAG, "polling, swap to: " + protocol.toString());
-                    swapProtocol(protocol);
+                    mIsInitialized = swapProtocol(protocol);
                 }
 
                 if (mIsInitialized) {

@@ -351,9 +351,10 @@ public class HawaiiStateFetcher implements ICameraStateFetcher {
                 fields.add(CameraFields.BacPac);
             }
 
-            // if the camera was thought to be off, reset sequential timeout count
+            // the camera answered: reset sequential timeout count
+            mSequentialStatusTimeouts.set(0);
+            // if the camera was thought to be off, mark it on
             if (!mCamera.isCameraOn()) {
-                mSequentialStatusTimeouts.set(0);
                 mCamera.setCameraOn(true);
                 fields.add(CameraFields.BacPac);
             }
