@@ -44,7 +44,7 @@ public class TrimMovieView extends ConstraintLayout {
 
     /**
      * Called when the user picks an option in the trim popup.
-     * Picks out a new path if a new file is wanted, trims into it and notifies the listener.
+     * Picks out a new path if a new file is wanted, trims into it and, when the trim succeeds, notifies the listener.
      */
     void doTrim(boolean newFile) {
         String output = moviePath;
@@ -53,9 +53,9 @@ public class TrimMovieView extends ConstraintLayout {
             output = getNewPath(moviePath);
         }
 
-        doTrim(startTrimTime, endTrimTime, output);
+        boolean trimmed = doTrim(startTrimTime, endTrimTime, output);
 
-        if (trimListener != null) {
+        if (trimmed && trimListener != null) {
             trimListener.onTrim(output, newFile);
         }
     }
@@ -80,9 +80,10 @@ public class TrimMovieView extends ConstraintLayout {
      * Trims the movie between from and to time into the output path.
      * <p>
      * Output path can be the same as the movie path: the trim then goes into a
-     * temporary file whose contents replace the original movie.
+     * temporary file whose contents replace the original movie once the trim has succeeded.
+     * Answers whether the trimmed movie stands in the output path.
      */
-    public void doTrim(float from, float to, String output) {
+    public boolean doTrim(float from, float to, String output) {
         boolean need_cleanup = moviePath.equals(output);
         int suffixPos = moviePath.lastIndexOf(46);
         String moviePathSuffix = moviePath.substring(suffixPos);
@@ -104,7 +105,7 @@ public class TrimMovieView extends ConstraintLayout {
         Log.d("V1 command", TextUtils.join(" ", command));
         Log.d("V1 result", "" + rc);
 
-        if (need_cleanup) {
+        if (need_cleanup && rc == 0) {
             File src = new File(output);
             try (InputStream in = new FileInputStream(src);
                  OutputStream out = new FileOutputStream(new File(moviePath))) {
@@ -116,8 +117,10 @@ public class TrimMovieView extends ConstraintLayout {
                 src.delete();
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             }
         }
+        return rc == 0;
     }
 
     String toHHMMSS(float timeInSeconds) {
