@@ -152,7 +152,8 @@ public class DownloadEncodedVideo extends Activity {
 
 					} else {
 
-						// Check if it is encoded
+						// Check if it is encoded, on a thread of its own (no network on the main thread)
+						Thread check = new Thread(new Runnable() { public void run() {
 						try {
 							URL myFileUrl = new URL(
 									"http://www.video-site.example/android/encode.asp?Path="
@@ -185,6 +186,12 @@ public class DownloadEncodedVideo extends Activity {
 							is.close();
 
 						} catch (Exception e) {
+						}
+						} });
+						check.start();
+						try {
+							check.join();
+						} catch (InterruptedException e) {
 						}
 
 						// Check if already encoded

@@ -80,13 +80,18 @@ public class SplashScreen extends Activity
             	editor.putInt("storedExpandedGroup",-1);
             	editor.commit();
             	
+            	// the checks read from the network, so they run on a thread of their own
+            	new Thread(new Runnable() { public void run() {
             	checkForUpdates();
             	checkForTips();
             	
+            	runOnUiThread(new Runnable() { public void run() {
                 Intent mainIntent = new Intent(SplashScreen.this,V1GALocker.class);
                 SplashScreen.this.startActivity(mainIntent);
                 SplashScreen.this.finish();
                 overridePendingTransition(R.anim.mainfadein, R.anim.splashfadeout);
+            	} });
+            	} }).start();
             }
         }, SPLASH_DISPLAY_TIME);
     }

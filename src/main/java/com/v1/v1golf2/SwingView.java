@@ -633,6 +633,7 @@ public class SwingView extends Activity {
 					if (result[1].equals("1")) {
 						myInstructors.moveToPosition(item);
 						//Assign directly on the server
+						new Thread(new Runnable() { public void run() {
 						try {
 							URL myURL;
 						
@@ -647,8 +648,12 @@ public class SwingView extends Activity {
 							URLConnection ucon = myURL.openConnection();    
 							InputStream is = ucon.getInputStream();
 							is.close();
-							Toast.makeText(getApplicationContext(), "Swing assigned to " + result[0] + " instructor " + myInstructors.getString(2), Toast.LENGTH_LONG).show();
+							final String assigned = "Swing assigned to " + result[0] + " instructor " + myInstructors.getString(2);
+							runOnUiThread(new Runnable() { public void run() {
+							Toast.makeText(getApplicationContext(), assigned, Toast.LENGTH_LONG).show();
+							} });
 						} catch (Exception e) {e.printStackTrace(); }
+						} }).start();
 					} else {
 						myInstructors.moveToPosition(item);
 						dialog.dismiss();

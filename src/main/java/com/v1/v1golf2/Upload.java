@@ -101,6 +101,10 @@ public class Upload extends Activity {
 				else {
 					
 					
+					z = new Intent(this, UploadVideo.class);
+					z.putExtra("Path", SwingPath);						
+					z.putExtra("Description", myCursor.getString(myCursor.getColumnIndexOrThrow("Description")));
+					z.putExtra("Thumb", myCursor.getString(myCursor.getColumnIndexOrThrow("Thumb")));
 					if (!new_academyID.equals("-1")) {
 						editor.putString("new_academyid", "-1");
 						editor.commit();
@@ -116,10 +120,6 @@ public class Upload extends Activity {
 							new BuildAcademyCursor().execute();
 							Log.d("upload.java", "path:" + SwingPath);
 							Log.d("upload.java", "desc:" + myCursor.getString(myCursor.getColumnIndexOrThrow("Description")));
-							z = new Intent(this, UploadVideo.class);
-							z.putExtra("Path", SwingPath);						
-							z.putExtra("Description", myCursor.getString(myCursor.getColumnIndexOrThrow("Description")));
-							z.putExtra("Thumb", myCursor.getString(myCursor.getColumnIndexOrThrow("Thumb")));
 						}
 					}
 				}				
@@ -348,6 +348,7 @@ public class Upload extends Activity {
 					// "1" means the swing belongs to an academy and is assigned right away
 	            		if (result[1].equals("1")) {
 		   					myInstructors.moveToPosition(item);
+		   					new Thread(new Runnable() { public void run() {
 		   					try {
 
 		       		    		URL myURL;
@@ -364,10 +365,14 @@ public class Upload extends Activity {
 		       		    		InputStream is = ucon.getInputStream();
 		       		    		is.close();
 		       					
-				    			Toast.makeText(getApplicationContext(), "Swing assigned to " + result[0] + " instructor " + myInstructors.getString(2), Toast.LENGTH_LONG).show();
+				    			final String assigned = "Swing assigned to " + result[0] + " instructor " + myInstructors.getString(2);
+				    			runOnUiThread(new Runnable() { public void run() {
+				    			Toast.makeText(getApplicationContext(), assigned, Toast.LENGTH_LONG).show();
+				    			} });
 		   					} catch (Exception e) {
 		   						e.printStackTrace();
 		   					}
+		   					} }).start();
 	            		}
 	            		else {
 							myInstructors.moveToPosition(item);

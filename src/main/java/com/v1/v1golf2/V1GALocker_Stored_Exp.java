@@ -198,7 +198,7 @@ public class V1GALocker_Stored_Exp extends ExpandableListActivity {
 			} else {
 				menu.add(0, 3, 0, "Analyze");
 			}
-			if(!Login_String.equals("0") || !Login_String2.equals("0")) {
+			if((!Login_String.equals("0") && !Login_String.equals("")) || (!Login_String2.equals("0") && !Login_String2.equals(""))) {
 				if(swing_type == 7 || swing_type == 2) {
 					menu.add(0, 2, 0, "Upload");
 				}
