@@ -355,19 +355,19 @@ public class BaseActionBarActivity extends AppCompatActivity {
 						{
 							V1GP_ModelsFragment lf = (V1GP_ModelsFragment) this.myFragment; 
 							if (lf==null) return true;
-							lf.refreshMe();
+							lf.sortMe();
 						}
 						else if (pagerPage==1)
 						{
 							ModelsFragment lf = (ModelsFragment) this.myFragment; 
 							if (lf==null) return true;
-							lf.refreshMe();
+							lf.sortMe();
 						}
 						else
 						{
 							DrillsFragment lf = (DrillsFragment) this.myFragment; 
 							if (lf==null) return true;
-							lf.refreshMe();
+							lf.sortMe();
 						}
 					}
 					else
@@ -376,13 +376,13 @@ public class BaseActionBarActivity extends AppCompatActivity {
 						{
 							ModelsFragment lf = (ModelsFragment) this.myFragment; 
 							if (lf==null) return true;
-							lf.refreshMe();
+							lf.sortMe();
 						}
 						else
 						{
 							DrillsFragment lf = (DrillsFragment) this.myFragment; 
 							if (lf==null) return true;
-							lf.refreshMe();
+							lf.sortMe();
 						}
 						
 					}

@@ -17,6 +17,9 @@ import com.facebook.android.Facebook;
 import com.facebook.android.FacebookError;
 import com.flurry.android.FlurryAgent;
 
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.net.MalformedURLException;
 import java.util.HashMap;
 
 public class FacebookConnect extends Activity {
@@ -55,6 +58,7 @@ public class FacebookConnect extends Activity {
 			editor.putBoolean("isFan", false);
 			editor.commit();
 			AsyncFacebookRunner mAsyncRunner = new AsyncFacebookRunner(mFacebook);
+			mAsyncRunner.logout(this, new LogoutRequestListener());
 		} // if
 		else {
 
@@ -65,6 +69,7 @@ public class FacebookConnect extends Activity {
 			localParams.put("InOut", "1");
 			FlurryAgent.onEvent("Facebook Connect", localParams);
 
+			mFacebook.authorize(this, new LoginDialogListener());
 		}  // else
 	} // onCreate
 
@@ -133,6 +138,28 @@ public class FacebookConnect extends Activity {
 			finish();
 		}
 	} // LoginDialogListener
+
+	private class LogoutRequestListener implements AsyncFacebookRunner.RequestListener {
+		public void onComplete(String response, Object state) {
+			mHandler.post(new Runnable() {
+				public void run() {
+					SessionEvents.onLogoutFinish();
+				}
+			});
+		}
+
+		public void onIOException(IOException e, Object state) {
+		}
+
+		public void onFileNotFoundException(FileNotFoundException e, Object state) {
+		}
+
+		public void onMalformedURLException(MalformedURLException e, Object state) {
+		}
+
+		public void onFacebookError(FacebookError e, Object state) {
+		}
+	} // LogoutRequestListener
 
 	private class SessionListener implements SessionEvents.AuthListener, SessionEvents.LogoutListener {
 		public void onAuthSucceed() {

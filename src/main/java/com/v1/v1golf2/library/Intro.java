@@ -1,6 +1,8 @@
 package com.v1.v1golf2.library;
 
-public class Intro 
+import java.io.Serializable;
+
+public class Intro implements Serializable
 {
 	private String pagerTitle;
 	private String title;

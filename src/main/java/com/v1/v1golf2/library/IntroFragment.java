@@ -27,6 +27,9 @@ public class IntroFragment extends Fragment
     {
         IntroFragment newFragment = new IntroFragment();
         newFragment.intro = intro;
+        Bundle args = new Bundle();
+        args.putSerializable("intro", intro);
+        newFragment.setArguments(args);
         return newFragment;
     }
 
@@ -35,6 +38,7 @@ public class IntroFragment extends Fragment
     {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
+        intro = (Intro) getArguments().getSerializable("intro");
     }
 
     @Override

@@ -222,6 +222,9 @@ public class ReviewLessonFragment_Wrapup extends BaseListFragment {
     	for(int i=0;i<listTitles.size();i++) {
     		SearchResults test = listTitles.get(i);
     	}
+    	this.listTitles.clear();
+    	this.listTitles.addAll(listTitles);
+    	adapter.notifyDataSetChanged();
     	
     	}
     	catch(Exception e) {

@@ -247,6 +247,7 @@ public class SonyError extends Activity {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return null;
 				}
 			}
 			

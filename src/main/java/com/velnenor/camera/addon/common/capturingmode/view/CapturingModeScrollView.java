@@ -214,7 +214,7 @@ public class CapturingModeScrollView extends ScrollView implements View.OnClickL
         mOriginalPanelWidth = panelView.getMeasuredWidth();
         mOriginalPanelHeigh = panelView.getMeasuredHeight();
 
-        mTopSpacing = (int) getResources().getDimension(R.bool.abc_config_actionMenuItemAllCaps);
+        mTopSpacing = (int) getResources().getDimension(R.bool.atLeastHoneycomb);
         mHorizontalSpacing = (int) getResources().getDimension(R.bool.atLeastHoneycomb);
         mVerticalSpacing = (int) getResources().getDimension(R.bool.atLeastHoneycomb);
 
