@@ -24,6 +24,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -106,7 +107,7 @@ public class V1Server {
 	public final List<LibraryItem> library = new ArrayList<>();
 	public final List<String> purchases = new ArrayList<>();       // "account:storeId"
 	public final List<Map<String, String>> contactForms = new ArrayList<>();
-	public final List<String> requests = new ArrayList<>();        // "host path?query", for the record
+	public final List<String> requests = new ArrayList<>();        // "scheme host path?query", for the record
 	public final Map<String, byte[]> media = new HashMap<>();      // the stored movies and thumbnails, by file name
 	public final Map<String, String> tips = new LinkedHashMap<>(); // the older app's tips: description by tip id
 	final Map<String, String> accessTokens = new HashMap<>(), refreshTokens = new HashMap<>();
@@ -316,7 +317,7 @@ public class V1Server {
 		byte[] body = ex.getRequestBody().readAllBytes();
 		String host = ex.getRequestHeaders().getFirst("Host");
 		synchronized (this) {
-			requests.add(host + " " + ex.getRequestURI());
+			requests.add((ex instanceof HttpsExchange ? "https " : "http ") + host + " " + ex.getRequestURI());
 		}
 		if (libraryVideo(ex, path)) return;
 		if (String.valueOf(host).startsWith("www.youtube.com")) {
@@ -515,7 +516,7 @@ public class V1Server {
 	void media(HttpExchange ex, String name) throws IOException {
 		byte[] bytes;
 		synchronized (this) {
-			requests.add(ex.getRequestHeaders().getFirst("Host") + " " + ex.getRequestURI());
+			requests.add((ex instanceof HttpsExchange ? "https " : "http ") + ex.getRequestHeaders().getFirst("Host") + " " + ex.getRequestURI());
 			bytes = media.get(name);
 		}
 		ex.getResponseHeaders().set("Content-Type", "video/mp4");

@@ -305,6 +305,7 @@ public class LockerScreensTest {
         server.addVideo(ann, "Not sent");
         FeedActivity feed = Robolectric.buildActivity(FeedActivity.class).setup().visible().get();
         waitFor(() -> feed.adapter != null);
+        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("https www.feed-host.example /academy/include/json_feed2.asp")));
         androidx.recyclerview.widget.RecyclerView list = feed.findViewById(R.id.rv);
         list.measure(480, 800);
         list.layout(0, 0, 480, 800);
