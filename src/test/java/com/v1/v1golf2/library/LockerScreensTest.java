@@ -281,6 +281,14 @@ public class LockerScreensTest {
     }
 
     @Test
+    public void aPushRegistrationIsSentToTheServerOverHttps() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").addCategory(app.getPackageName()).putExtra("registration_id", "APA91bHun4MxP5egoKMwt2KZFBaFUH-1RYqx"));
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> server.requests.stream().anyMatch(r -> r.startsWith("https www.coachvideo.example /android/c2dm_reg.asp") && r.contains("&reg=APA91bHun4MxP5egoKMwt2KZFBaFUH-1RYqx&")));
+    }
+
+    @Test
     public void theNotifierStoresANewSwingOfTheServerAndTellsOfIt() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("notify_frequency", "2000000000").commit(); // one poll
