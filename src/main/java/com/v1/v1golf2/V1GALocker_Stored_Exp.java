@@ -108,6 +108,8 @@ public class V1GALocker_Stored_Exp extends ExpandableListActivity {
 		editor = app_preferences.edit();
 		Login_String = app_preferences.getString("LoggedInUser", "");
 		Login_String2 = app_preferences.getString("LoggedInUser_ISA", "");
+		if (Login_String.equals("")) { Login_String = "0"; }
+		if (Login_String2.equals("")) { Login_String2 = "0"; }
 
 		expandedGroup = app_preferences.getInt("storedExpandedGroup", -1);
 
@@ -198,7 +200,7 @@ public class V1GALocker_Stored_Exp extends ExpandableListActivity {
 			} else {
 				menu.add(0, 3, 0, "Analyze");
 			}
-			if((!Login_String.equals("0") && !Login_String.equals("")) || (!Login_String2.equals("0") && !Login_String2.equals(""))) {
+			if(!Login_String.equals("0") || !Login_String2.equals("0")) {
 				if(swing_type == 7 || swing_type == 2) {
 					menu.add(0, 2, 0, "Upload");
 				}

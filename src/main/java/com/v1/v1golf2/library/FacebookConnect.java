@@ -149,15 +149,30 @@ public class FacebookConnect extends Activity {
 		}
 
 		public void onIOException(IOException e, Object state) {
+			failed();
 		}
 
 		public void onFileNotFoundException(FileNotFoundException e, Object state) {
+			failed();
 		}
 
 		public void onMalformedURLException(MalformedURLException e, Object state) {
+			failed();
 		}
 
 		public void onFacebookError(FacebookError e, Object state) {
+			failed();
+		}
+
+		/** As a failed login does: tells the user and closes the screen. */
+		private void failed() {
+			mHandler.post(new Runnable() {
+				public void run() {
+					Toast.makeText(getApplicationContext(),
+							getString(R.string.error_facebook), Toast.LENGTH_LONG).show();
+					finish();
+				}
+			});
 		}
 	} // LogoutRequestListener
 
