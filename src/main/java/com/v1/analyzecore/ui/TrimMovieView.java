@@ -44,20 +44,32 @@ public class TrimMovieView extends ConstraintLayout {
 
     /**
      * Called when the user picks an option in the trim popup.
-     * Picks out a new path if a new file is wanted, trims into it and, when the trim succeeds, notifies the listener.
+     * Picks out a new path if a new file is wanted, trims into it off the UI thread and, when the trim succeeds, notifies the listener on the UI thread.
      */
-    void doTrim(boolean newFile) {
+    void doTrim(final boolean newFile) {
         String output = moviePath;
 
         if (newFile) {
             output = getNewPath(moviePath);
         }
 
-        boolean trimmed = doTrim(startTrimTime, endTrimTime, output);
+        final String target = output;
+        final float from = startTrimTime, to = endTrimTime;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                boolean trimmed = doTrim(from, to, target);
 
-        if (trimmed && trimListener != null) {
-            trimListener.onTrim(output, newFile);
-        }
+                if (trimmed && trimListener != null) {
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            trimListener.onTrim(target, newFile);
+                        }
+                    });
+                }
+            }
+        }).start();
     }
 
     private String getNewPath(String path) {
@@ -66,7 +78,7 @@ public class TrimMovieView extends ConstraintLayout {
 
         String path_part = path.substring(0, path.lastIndexOf('/') + 1);
         String name_part = path.substring(path.lastIndexOf('/') + 1);
-        String extension = name_part.substring(name_part.length() - 3);
+        String extension = name_part.substring(name_part.lastIndexOf('.') + 1);
 
         String newPath = path_part;
         newPath += nowTimestamp;
@@ -128,7 +140,7 @@ public class TrimMovieView extends ConstraintLayout {
         float remainder = timeInSeconds - hour * 3600;
         int minute = (int) (remainder / 60f);
         remainder = remainder - minute * 60;
-        return String.format(Locale.getDefault(), "%02d:%02d:%06.03f", hour, minute, remainder);
+        return String.format(Locale.US, "%02d:%02d:%06.03f", hour, minute, remainder);
     }
 
     public void setMoviePath(String path) {
@@ -332,6 +344,12 @@ public class TrimMovieView extends ConstraintLayout {
 
     public void setTrimListener(OnTrimListener trimListener) {
         this.trimListener = trimListener;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        playbackThread.stopPlayback();
+        super.onDetachedFromWindow();
     }
 
     private class PlaybackThread extends Thread {

@@ -368,12 +368,13 @@ public class AnalyzeActivity extends BaseActionBarActivity {
 
 	// cuts the swing to the frames from trimStartPos to trimEndPos, in place, then analyzes it
 	void trim() {
-		MovieView m = movie[0];
+		final MovieView m = movie[0];
 		if (m == null || trimStartPos == null || trimEndPos == null) return;
 		setPlaying(false);
 		String ext = moviePath.substring(moviePath.lastIndexOf('.'));
-		File out = new File(moviePath.substring(0, moviePath.length() - ext.length()) + "_trim" + ext);
-		double fps = AvBridge.getAverageFps(m.block);
+		final File out = new File(moviePath.substring(0, moviePath.length() - ext.length()) + "_trim" + ext);
+		final double fps = AvBridge.getAverageFps(m.block);
+		new Thread(new Runnable() { public void run() {
 		try (FFmpegFrameGrabber in = new FFmpegFrameGrabber(moviePath)) {
 			in.start();
 			try (FFmpegFrameRecorder rec = new FFmpegFrameRecorder(out, in.getImageWidth(), in.getImageHeight(), 0)) {
@@ -386,11 +387,14 @@ public class AnalyzeActivity extends BaseActionBarActivity {
 				for (int n = first; n <= last && (f = in.grabImage()) != null; n++)
 					rec.record(f);
 			}
-		} catch (Exception e) {
+		} catch (final Exception e) {
 			out.delete();
-			new AlertDialog.Builder(this).setTitle(R.string.error).setMessage(e.getMessage()).setPositiveButton(android.R.string.ok, null).show();
+			runOnUiThread(new Runnable() { public void run() {
+			new AlertDialog.Builder(AnalyzeActivity.this).setTitle(R.string.error).setMessage(e.getMessage()).setPositiveButton(android.R.string.ok, null).show();
+			} });
 			return;
 		}
+		runOnUiThread(new Runnable() { public void run() {
 		m.Close();
 		movieArea.removeView(m);
 		movie[0] = null;
@@ -400,6 +404,8 @@ public class AnalyzeActivity extends BaseActionBarActivity {
 		trimStartPos = trimEndPos = null;
 		controls2.setVisibility(View.GONE);
 		open(0, moviePath);
+		} });
+		} }).start();
 	}
 
 	public static void castImage() {

@@ -9,7 +9,9 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract;
 import android.util.Log;
+import android.widget.Toast;
 
+import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -64,19 +66,30 @@ public class V1Importer extends BaseActivity {
             String filename = System.currentTimeMillis() + ".mp4";
             String dest_path = StorageManager.getMovieDirectory(this) + filename;
 
-            copyFile(uri, dest_path);
+            new Thread(() -> {
+            if (!copyFile(uri, dest_path)) {
+                runOnUiThread(() -> {
+                    dialog.cancel();
+                    Toast.makeText(this, R.string.Import5, Toast.LENGTH_LONG).show();
+                    finish();
+                });
+                return;
+            }
 
             writeDBEntry(filename);
 
+            runOnUiThread(() -> {
             dialog.cancel();
 
             showDialog(filename);
+            });
+            }).start();
 
         }
 
 
     }
-    private void copyFile(Uri src, String dst){
+    private boolean copyFile(Uri src, String dst){
 
         InputStream in = null;
         OutputStream out = null;
@@ -96,7 +109,10 @@ public class V1Importer extends BaseActivity {
 
         }  catch(IOException e) {
             e.printStackTrace();
+            new File(dst).delete();
+            return false;
         }
+        return true;
 
     }
     void writeDBEntry(String filename){

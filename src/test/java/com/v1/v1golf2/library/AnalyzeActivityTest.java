@@ -1,5 +1,6 @@
 package com.v1.v1golf2.library;
 
+import static com.v1.v1golf2.library.LockerScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -137,7 +138,7 @@ public class AnalyzeActivityTest {
         assertEquals(0.6f, AnalyzeActivity.trimEndPos, 0.001f);
 
         activity.trim();
-        assertEquals(0, AnalyzeActivity.nTrimMode);
+        waitFor(() -> AnalyzeActivity.nTrimMode == 0);
         long block = AnalyzeActivity.movie[0].block;
         assertEquals(0.5f, AvBridge.getDuration(block), 0.01f);
         assertEquals(40, AvBridge.getBitmap(block, (byte) 0)[0] & 255, 8);

@@ -1,5 +1,6 @@
 package com.v1.v1golf2.library;
 
+import static com.v1.v1golf2.library.LockerScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -54,7 +55,7 @@ public class TrimVideoTest {
 		drag(bar, bar.getWidth(), bar.getWidth() / 2f);
 		screen.findViewById(R.id.trim).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, choice, choice);
-		assertTrue(screen.isFinishing());
+		waitFor(screen::isFinishing);
 		return screen;
 	}
 
@@ -87,5 +88,19 @@ public class TrimVideoTest {
 
 		assertEquals(2f, duration(movie), 0.5f);
 		assertEquals(0, movie.getParentFile().listFiles((dir, name) -> name.contains("_temp")).length);
+	}
+
+	/** Under a locale that writes a decimal comma, the trim times still reach ffmpeg in its own form. */
+	@Test
+	public void trimsUnderALocaleWithADecimalComma() throws Exception {
+		java.util.Locale locale = java.util.Locale.getDefault();
+		java.util.Locale.setDefault(java.util.Locale.GERMANY);
+		try {
+			File movie = storedSwing();
+			trim(movie, 0);
+			assertEquals(2f, duration(movie), 0.5f);
+		} finally {
+			java.util.Locale.setDefault(locale);
+		}
 	}
 }

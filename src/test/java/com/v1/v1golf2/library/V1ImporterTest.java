@@ -1,5 +1,6 @@
 package com.v1.v1golf2.library;
 
+import static com.v1.v1golf2.library.LockerScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -41,6 +43,7 @@ public class V1ImporterTest {
 		ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
 		shadow.receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		waitFor(() -> !screen.dialog.isShowing());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 
@@ -54,5 +57,18 @@ public class V1ImporterTest {
 		TrimVideo trimScreen = Robolectric.buildActivity(TrimVideo.class, trim).setup().get();
 		ShadowLooper.idleMainLooper();
 		assertEquals(" 1.000", ((TextView) trimScreen.findViewById(R.id.end_time)).getText().toString());
+	}
+
+	/** A picked video that can't be read is not imported: the importer says so and stores nothing. */
+	@Test
+	public void aVideoThatCannotBeReadIsNotImported() throws Exception {
+		StorageManager.initDirectories(RuntimeEnvironment.getApplication());
+		V1Importer screen = Robolectric.buildActivity(V1Importer.class).setup().get();
+		ShadowActivity shadow = shadowOf(screen);
+		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(folder.getRoot(), "gone.mp4"))));
+		waitFor(screen::isFinishing);
+		assertEquals(screen.getString(R.string.Import5), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, screen.getContentResolver().query(Uri.parse("content://com.v1.v1golf2.library.db/fetch_every_video"), null, null, null, null).getCount());
+		assertEquals(Intent.ACTION_OPEN_DOCUMENT, shadow.getNextStartedActivity().getAction()); // the picker is the last screen started
 	}
 }
