@@ -160,7 +160,7 @@ public class CaptureVideo2 extends Activity {
 					int id=c.getInt(0);
 					OG_FileName = (c.getString(1));
 					Bitmap b = MediaStore.Video.Thumbnails.getThumbnail(cr, id, MediaStore.Images.Thumbnails.MINI_KIND, null);
-					if(b != null)
+					if(b != null && OG_FileName != null && OG_FileName.length() > 4)
 					{                        	
 						try {					
 							File file=new File(Environment.getExternalStorageDirectory() + "/v1golf/Android/data/com.v1.v1golf2/files/" + OG_FileName.substring(0, OG_FileName.length()-4) + ".jpg");                                                
@@ -174,7 +174,7 @@ public class CaptureVideo2 extends Activity {
 				}
 
 				c.close();
-				if(OG_FileName != null)
+				if(OG_FileName != null && OG_FileName.length() > 4)
 				{
 					application.getDataHelper().createVideo(OG_FileName.substring(0, OG_FileName.length()-4), OG_FileName, "Captured Video", "0", "1",
 							TimeUnit.SECONDS.convert(currentTime.getTime(), TimeUnit.MILLISECONDS), "V1GA", 

@@ -297,7 +297,7 @@ public class DownloadEncodedVideo extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean res = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (mProgressBar.isShowing()) {
+			if (mProgressBar != null && mProgressBar.isShowing()) {
 				dismissDialog(PROGRESS_DIALOG);
 			}
 			finish();
@@ -474,7 +474,10 @@ public class DownloadEncodedVideo extends Activity {
 				output.close();
 				input.close();
 				
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				file.delete();
+				return "Error";
+			}
 			return null;
 
 		}
@@ -491,7 +494,13 @@ public class DownloadEncodedVideo extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 
-			if (mProgressBar.isShowing()) {
+			if (result != null) {
+				if (mProgressBar.isShowing()) {
+					dismissDialog(PROGRESS_DIALOG);
+				}
+				Toast.makeText(getApplicationContext(), "Download failed. Please try again.", Toast.LENGTH_LONG).show();
+				finish();
+			} else if (mProgressBar.isShowing()) {
 				if (type == 4 || type == 10 || type == 9) {
 					application.getDataHelper().updateSwing_DL(swing_id, 1);
 				}

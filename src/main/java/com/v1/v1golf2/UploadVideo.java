@@ -176,10 +176,14 @@ public class UploadVideo extends Activity {
 
       if (keyCode == KeyEvent.KEYCODE_BACK ) {
     	  
+    	if (ftpClient != null) {
+    	new Thread(new Runnable() { public void run() {
     	try {
     		ftpClient.logout();
     	    ftpClient.disconnect();
     	} catch (IOException e) {e.printStackTrace();}
+    	} }).start();
+    	}
 
 	  	UploadVideo.this.finish();
         handled = super.onKeyDown(keyCode, event);
@@ -225,6 +229,7 @@ public class UploadVideo extends Activity {
 		   	 
 		@Override
 		protected String[] doInBackground(String... Options) {
+			boolean videoStored = false;	//the screenshot and voice memo may be missing
 			try{
 				
 				ftpClient = new FTPClient();
@@ -292,6 +297,8 @@ public class UploadVideo extends Activity {
 	    	 
 	    	    os.flush();
 	    	    os.close();
+	    	    if (!ftpClient.completePendingCommand()) throw new IOException("Upload not completed");
+	    	    videoStored = true;
 	    	    buffIn.close();
 				fis.close();
 				
@@ -324,6 +331,7 @@ public class UploadVideo extends Activity {
 	    	 
 	    	    os.flush();
 	    	    os.close();
+	    	    if (!ftpClient.completePendingCommand()) throw new IOException("Upload not completed");
 	    	    buffIn1.close();
 				fis1.close();
 	
@@ -356,13 +364,16 @@ public class UploadVideo extends Activity {
 	    	 
 	    	    os.flush();
 	    	    os.close();
+	    	    if (!ftpClient.completePendingCommand()) throw new IOException("Upload not completed");
 	    	    buffIn2.close();
 				fis2.close();
 	    	    
 	    	    ftpClient.logout();
 				ftpClient.disconnect();
 				
-			}catch(Exception e){}
+			}catch(Exception e){
+				if (!videoStored) return null;
+			}
 			
 			return (Options);	//0-Path, 1-Desc, 2-LoggedInUser, 3-SiteID (3 and above ISA Only);
 		}
@@ -378,10 +389,18 @@ public class UploadVideo extends Activity {
 		}
 		
 		//When Upload is complete
-		protected void onPostExecute(String[] uploadPath) {
+		protected void onPostExecute(final String[] uploadPath) {
 		   	
 			//Remove ProgressBar
 			dismissDialog(PROGRESS_DIALOG);
+			
+			if (uploadPath == null) {
+				Toast.makeText(getApplicationContext(), "Upload failed. Please try again.", Toast.LENGTH_LONG).show();
+				UploadVideo.this.finish();
+				return;
+			}
+			
+			new Thread(new Runnable() { public void run() {
 			
 			String MyField = uploadPath[1];
 			String MyField2 = uploadPath[2]; //loggedinuser
@@ -394,7 +413,6 @@ public class UploadVideo extends Activity {
 				//Want to Assign this swing
 				if (!AssignInstructor.equals("-1")){
 					myURL = new URL("http://www.upload-main.example/newupload.asp?Assign=1&AssignTo="+AssignInstructor+"&desc="+MyUpdatedField+"&file=AD"+MyField2+"."+uploadPath[0].substring(uploadPath[0].length()-3,uploadPath[0].length())+"&account="+MyField2);
-					Toast.makeText(getApplicationContext(),"Swing assigned to " + AssignAcademy + " instructor " + AssignInstructorName,Toast.LENGTH_LONG).show();
 				}
 				else{
 					myURL = new URL("http://www.upload-main.example/newupload.asp?desc="+MyUpdatedField+"&file=AD"+MyField2+"."+uploadPath[0].substring(uploadPath[0].length()-3,uploadPath[0].length())+"&account="+MyField2);
@@ -458,9 +476,19 @@ public class UploadVideo extends Activity {
 	    		
 				//Update database with new FileName
 				application.getDataHelper().updateUploadbySwingID(uploadPath[0].substring(0,uploadPath[0].length()-4), newSwingID, newPath, MyField, "0", ""+Math.abs(Integer.parseInt(AssignInstructor)),AssignAcademy,newThumbFile.toString(),Login_String,Login_String2);
-			} catch (Exception e) {}	
+				if (!AssignInstructor.equals("-1")){
+					runOnUiThread(new Runnable() { public void run() {
+					Toast.makeText(getApplicationContext(),"Swing assigned to " + AssignAcademy + " instructor " + AssignInstructorName,Toast.LENGTH_LONG).show();
+					} });
+				}
+			} catch (Exception e) {
+				runOnUiThread(new Runnable() { public void run() {
+				Toast.makeText(getApplicationContext(), "Upload failed. Please try again.", Toast.LENGTH_LONG).show();
+				} });
+			}
 			
 			UploadVideo.this.finish();
+			} }).start();
 		}
 
 	}
@@ -470,6 +498,7 @@ public class UploadVideo extends Activity {
 		   	 
 		@Override
 		protected String[] doInBackground(String... Options) {
+			boolean videoStored = false;	//the screenshot and voice memo may be missing
 			try{
 				
 				ftpClient = new FTPClient();
@@ -537,6 +566,8 @@ public class UploadVideo extends Activity {
 	    	 
 	    	    os.flush();
 	    	    os.close();
+	    	    if (!ftpClient.completePendingCommand()) throw new IOException("Upload not completed");
+	    	    videoStored = true;
 	    	    buffIn.close();
 				fis.close();
 				
@@ -569,6 +600,7 @@ public class UploadVideo extends Activity {
 	    	 
 	    	    os.flush();
 	    	    os.close();
+	    	    if (!ftpClient.completePendingCommand()) throw new IOException("Upload not completed");
 	    	    buffIn1.close();
 				fis1.close();
 	
@@ -601,13 +633,16 @@ public class UploadVideo extends Activity {
 	    	 
 	    	    os.flush();
 	    	    os.close();
+	    	    if (!ftpClient.completePendingCommand()) throw new IOException("Upload not completed");
 	    	    buffIn2.close();
 				fis2.close();
 	    	    
 	    	    ftpClient.logout();
 				ftpClient.disconnect();
 				
-			}catch(Exception e){}
+			}catch(Exception e){
+				if (!videoStored) return null;
+			}
 			
 			return (Options);	//0-Path, 1-Desc, 2-LoggedInUser, 3-SiteID
 		}
@@ -623,10 +658,18 @@ public class UploadVideo extends Activity {
 		}
 		
 		//When Upload is complete
-		protected void onPostExecute(String[] uploadPath) {
+		protected void onPostExecute(final String[] uploadPath) {
 		   	
 			//Remove ProgressBar
 			dismissDialog(PROGRESS_DIALOG2);
+			
+			if (uploadPath == null) {
+				Toast.makeText(getApplicationContext(), "Upload failed. Please try again.", Toast.LENGTH_LONG).show();
+				UploadVideo.this.finish();
+				return;
+			}
+			
+			new Thread(new Runnable() { public void run() {
 			
 			String MyField = uploadPath[1];
 			String MyField2 = uploadPath[2]; //loggedinuser
@@ -640,7 +683,6 @@ public class UploadVideo extends Activity {
 				//Want to Assign this swing
 				if (!AssignInstructor.equals("-1")){
 					myURL = new URL("http://www.upload-partner.example/newupload.asp?Assign=1&AssignTo="+AssignInstructor+"&desc="+MyUpdatedField+"&file=AD"+MyField2+"."+uploadPath[0].substring(uploadPath[0].length()-3,uploadPath[0].length())+"&account="+MyField2);
-					Toast.makeText(getApplicationContext(),"Swing assigned to " + AssignAcademy + " instructor " + AssignInstructorName,Toast.LENGTH_LONG).show();
 				}
 				else{
 					myURL = new URL("http://www.upload-partner.example/newupload.asp?desc="+MyUpdatedField+"&file=AD"+MyField2+"."+uploadPath[0].substring(uploadPath[0].length()-3,uploadPath[0].length())+"&account="+MyField2+"&siteid="+MyField3);
@@ -683,10 +725,19 @@ public class UploadVideo extends Activity {
 	    		
 				//Update database with new FileName
 				application.getDataHelper().updateUploadbySwingID(uploadPath[0].substring(0,uploadPath[0].length()-4), newSwingID, newPath, MyField, "0", ""+Math.abs(Integer.parseInt(AssignInstructor)),AssignAcademy,newThumbFile.toString(),Login_String,Login_String2);
-				
-			} catch (Exception e) {}
+				if (!AssignInstructor.equals("-1")){
+					runOnUiThread(new Runnable() { public void run() {
+					Toast.makeText(getApplicationContext(),"Swing assigned to " + AssignAcademy + " instructor " + AssignInstructorName,Toast.LENGTH_LONG).show();
+					} });
+				}
+			} catch (Exception e) {
+				runOnUiThread(new Runnable() { public void run() {
+				Toast.makeText(getApplicationContext(), "Upload failed. Please try again.", Toast.LENGTH_LONG).show();
+				} });
+			}
 			
 			UploadVideo.this.finish();
+			} }).start();
 		}
 
 	}

@@ -144,8 +144,10 @@ public class V1GALocker_Stored_Exp extends ExpandableListActivity {
 		switch(item.getItemId()) {
 		case MENU_REFRESH:
 			/** Re-query all captured swings */
+			if (mSwingsCursor != null) mSwingsCursor.close();
 			mSwingsCursor = application.getDataHelper().fetchAllCaptured();
 			mSwingsCursor.requery();
+			labeledSwingsCursor.requery();
 			return true;
 		case MENU_SETTINGS:{
 			Intent myIntent = new Intent(this, ApplicationSettings.class);

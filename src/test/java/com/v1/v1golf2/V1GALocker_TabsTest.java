@@ -43,6 +43,16 @@ public class V1GALocker_TabsTest {
 	}
 
 	@Test
+	public void refreshListsASwingStoredSinceTheStoredTabOpened() {
+		app.getDataHelper().createVideo("S1", "swing1.mp4", "Driver", "0", "Coach", 1300000000L, "7", "", 9, 9, "42", "0", 1);
+		ExpandableListActivity stored = (ExpandableListActivity) tab("Stored");
+		assertEquals(1, stored.getExpandableListAdapter().getChildrenCount(0));
+		app.getDataHelper().createVideo("S2", "swing2.mp4", "Wedge", "0", "Coach", 1300000001L, "7", "", 9, 9, "42", "0", 1);
+		stored.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(0));
+		assertEquals(2, stored.getExpandableListAdapter().getChildrenCount(0));
+	}
+
+	@Test
 	public void theDrillsTabFetchesTheDrillsOfTheServersList() throws Exception {
 		com.v1.v1golf2.server.V1Server server = com.v1.v1golf2.server.V1Server.start();
 		// the tab's parent is the tab host (an ActivityGroup), which Robolectric's LocalActivityManager does not set
