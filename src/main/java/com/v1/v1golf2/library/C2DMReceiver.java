@@ -197,7 +197,10 @@ if (Integer.parseInt(intent.getStringExtra("message_type")) == 0) {
 				int SwingType = cursorCreateVideo.getInt(cursorCreateVideo.getColumnIndexOrThrow("SwingType"));
 				String AcademyID2 = cursorCreateVideo.getString(cursorCreateVideo.getColumnIndexOrThrow("AcademyID"));
 				String desc = cursorCreateVideo.getString(cursorCreateVideo.getColumnIndexOrThrow("Description"));
+				final String QueuedPath = Path;
+				final PendingResult pending = goAsync();
 
+				new Thread(new Runnable() { public void run() {
 				// Get video data from server
 				String Encoding = "";
 
@@ -225,7 +228,9 @@ if (Integer.parseInt(intent.getStringExtra("message_type")) == 0) {
 				}
 
 				boolean NS = Encoding.equals("Error");
-				showNotification2(SwingID, Path, SwingType, NS, AcademyID2, desc, "4");
+				showNotification2(SwingID, QueuedPath, SwingType, NS, AcademyID2, desc, "4");
+				pending.finish();
+				} }).start();
 			}
 
 			cursorCreateVideo.close();
@@ -367,7 +372,7 @@ if (Integer.parseInt(intent.getStringExtra("message_type")) == 0) {
 		mNotify.flags = Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_AUTO_CANCEL;
 
 		if (NS)
-			contentIntent2 = PendingIntent.getActivity(this.context, 0, null, 0);
+			contentIntent2 = PendingIntent.getActivity(this.context, 0, new Intent(), 0);
 		else {
 			Intent NotifyIntent2 = new Intent(this.context, NotifyingRedirect.class).putExtra("NotifyRedirect", Status).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP).setData(Uri.parse("foobar://" + SystemClock.elapsedRealtime())).putExtra("Description", Description).putExtra("SwingType", SwingType).putExtra("SwingID", SwingID).putExtra("Path", Path).putExtra("AcademyID", AcademyID);
 

@@ -139,7 +139,7 @@ public class ReviewLessonFragment_Wrapup extends BaseListFragment {
     		//Do Nothting
     	}
     	else if(backupSwipeWrapup.size()>0) {
-    		listTitles = new ArrayList<SearchResults>(backupSwipeWrapup);
+    		listTitles.addAll(backupSwipeWrapup);
     	}
     	
     	ArrayList<SearchResults> backupDualPaneWrapup = ((ReviewLessonActivity)getActivity()).retrieveDualPaneWrapup();
@@ -150,7 +150,7 @@ public class ReviewLessonFragment_Wrapup extends BaseListFragment {
     		//Do Nothting
     	}
     	else if(backupDualPaneWrapup.size()>0) {
-    		listTitles = new ArrayList<SearchResults>(backupDualPaneWrapup);
+    		listTitles.addAll(backupDualPaneWrapup);
     	}
     	
         if (getListAdapter() == null) {
@@ -507,6 +507,8 @@ public class ReviewLessonFragment_Wrapup extends BaseListFragment {
 			
 			editor.putBoolean("lockerChanged", false);
 			editor.commit();
+			
+			if (!isAdded()) return;
 			
 			Intent share_intent = new Intent(getActivity(), ReviewLessonActivity_AddVideo.class);
 			share_intent.putExtra("StatusID", "3");

@@ -1755,12 +1755,13 @@ public class GoProCamera extends SafeStateObservable<IModelObserver<CameraFields
                 } else {
                     Log.d(TAG, "can't poll, camera not initialized");
                 }
+            } catch (Throwable t) {
+                Log.e(TAG, "poll fail", t);
+            } finally {
                 if (!Thread.currentThread().isInterrupted() && mPollExecutor != null && !mPollExecutor.isShutdown()) {
                     // schedule the subsequent poll
                     mPollExecutor.schedule(mUpdateCamera, getNextPollMs(), TimeUnit.MILLISECONDS);
                 }
-            } catch (Throwable t) {
-                Log.e(TAG, "poll fail", t);
             }
         }
     }

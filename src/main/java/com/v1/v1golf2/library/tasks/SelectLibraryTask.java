@@ -328,6 +328,7 @@ public class SelectLibraryTask extends AsyncTask<String, Void, String> {
 				        try{ 
 							d.show();
 						}catch(Exception e){
+							Toast.makeText(application, application.getString(R.string.Models3), Toast.LENGTH_LONG).show();
 							return;
 						}
 					}
@@ -345,6 +346,7 @@ public class SelectLibraryTask extends AsyncTask<String, Void, String> {
 				        try{ 
 							d.show();
 						}catch(Exception e){
+							Toast.makeText(application, application.getString(R.string.Drills4), Toast.LENGTH_LONG).show();
 							return;
 						}
 					}
@@ -363,6 +365,7 @@ public class SelectLibraryTask extends AsyncTask<String, Void, String> {
 			        try{ 
 						d.show();
 					}catch(Exception e){
+						Toast.makeText(application, application.getString(R.string.network_reconnect), Toast.LENGTH_LONG).show();
 						return;
 					}
 				}

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 
 import com.v1.v1golf2.library.R;
 import com.v1.v1golf2.library.StorageManager;
@@ -314,7 +315,7 @@ public class SelectLockerTask extends AsyncTask<String, Integer, String>{
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 		            public void run() {
 		                AlertDialog alertDialog = new AlertDialog.Builder(application).setTitle( application.getString(R.string.error)).setPositiveButton(application.getString(R.string.ok), null).setMessage( application.getString(R.string.Locker3) ).create();
-		                try{alertDialog.show();}catch(Exception e){}
+		                try{alertDialog.show();}catch(Exception e){Toast.makeText(application, application.getString(R.string.Locker3), Toast.LENGTH_LONG).show();}
 		            }
 		        });
 			}
@@ -327,7 +328,7 @@ public class SelectLockerTask extends AsyncTask<String, Integer, String>{
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 		            public void run() {
 		                AlertDialog alertDialog = new AlertDialog.Builder(application).setTitle( application.getString(R.string.error)).setPositiveButton(application.getString(R.string.ok), null).setMessage( application.getString(R.string.Drills4) ).create();
-		                try{alertDialog.show();}catch(Exception e){}
+		                try{alertDialog.show();}catch(Exception e){Toast.makeText(application, application.getString(R.string.Drills4), Toast.LENGTH_LONG).show();}
 		            }
 		        });
 			}
@@ -340,7 +341,7 @@ public class SelectLockerTask extends AsyncTask<String, Integer, String>{
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 	            public void run() {
 	                AlertDialog alertDialog = new AlertDialog.Builder(application).setTitle( application.getString(R.string.error)).setPositiveButton(application.getString(R.string.ok), null).setMessage( application.getString(R.string.network_reconnect) ).create();
-	                try{alertDialog.show();}catch(Exception e){}
+	                try{alertDialog.show();}catch(Exception e){Toast.makeText(application, application.getString(R.string.network_reconnect), Toast.LENGTH_LONG).show();}
 	            }
 	        });
 		}
