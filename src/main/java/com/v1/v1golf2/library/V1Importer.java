@@ -79,6 +79,7 @@ public class V1Importer extends BaseActivity {
             writeDBEntry(filename);
 
             runOnUiThread(() -> {
+            if (isFinishing()) return; // left while the copy ran: the swing stays stored
             dialog.cancel();
 
             showDialog(filename);
