@@ -229,7 +229,7 @@ public class UploadVideo extends Activity {
 		   	 
 		@Override
 		protected String[] doInBackground(String... Options) {
-			boolean videoStored = false;	//the screenshot and voice memo may be missing
+			boolean videoStored = false;	//once the video is stored, the swing is registered even without its screenshot or voice memo
 			try{
 				
 				ftpClient = new FTPClient();
@@ -498,7 +498,7 @@ public class UploadVideo extends Activity {
 		   	 
 		@Override
 		protected String[] doInBackground(String... Options) {
-			boolean videoStored = false;	//the screenshot and voice memo may be missing
+			boolean videoStored = false;	//once the video is stored, the swing is registered even without its screenshot or voice memo
 			try{
 				
 				ftpClient = new FTPClient();
