@@ -120,6 +120,7 @@ public class DashboardTest {
 		V1Importer importer = Robolectric.buildActivity(V1Importer.class).setup().get();
 		ShadowActivity.IntentForResult picker = shadowOf(importer).getNextStartedActivityForResult();
 		shadowOf(importer).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(TestVideos.make(movie, 10, 32, 16))));
+		LockerScreensTest.waitFor(() -> !importer.dialog.isShowing()); // the copy runs on its own thread
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick(); // trim later
 		ShadowLooper.idleMainLooper();
 
