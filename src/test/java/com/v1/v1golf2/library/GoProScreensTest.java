@@ -116,14 +116,14 @@ public class GoProScreensTest {
         view.get().findViewById(R.id.capture_button).performClick();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(31)); // the screen's 30-second countdown runs out and stops the camera
         ShadowLooper.idleMainLooper();
-        runStartedServicesToTheNextCameraCommand();
+        runStartedServicesUntilTheCameraRecords();
         waitFor(() -> camera.recording && view.get().mCamera.isShutterOn());
         waitFor(() -> { runStartedServices(); return !camera.recording && !view.get().mCamera.isShutterOn(); });
         assertEquals(1, camera.media.size());
         assertEquals(view.get().getString(R.string.capture), ((android.widget.Button) view.get().findViewById(R.id.capture_button)).getText().toString());
         view.get().findViewById(R.id.capture_button).performClick(); // started and stopped by hand
         view.get().findViewById(R.id.capture_button).performClick();
-        runStartedServicesToTheNextCameraCommand();
+        runStartedServicesUntilTheCameraRecords();
         waitFor(() -> camera.recording && view.get().mCamera.isShutterOn());
         waitFor(() -> { runStartedServices(); return !camera.recording; });
         assertEquals(2, camera.media.size());
@@ -199,6 +199,11 @@ public class GoProScreensTest {
     /** Plays the system's part: runs the camera services the screens started. */
     private void runStartedServices() {
         while (runStartedServicesToTheNextCameraCommand()) { }
+    }
+
+    /** Runs the camera commands in order until the camera records: the screen's first-state mode command may come before the shutter's. */
+    private void runStartedServicesUntilTheCameraRecords() {
+        while (!camera.recording && runStartedServicesToTheNextCameraCommand()) { }
     }
 
     /** Runs the started services in order up to and including the next camera command; false when none was left. */
