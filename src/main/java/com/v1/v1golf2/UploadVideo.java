@@ -52,6 +52,7 @@ public class UploadVideo extends Activity {
 	
 	static final int PROGRESS_DIALOG = 0;
 	static final int PROGRESS_DIALOG2 = 1;
+	static final String UPLOAD_FAILED = "Upload failed. Please try again.";
 	
 	private V1Golf application; // Custom Application Object
 	
@@ -192,6 +193,13 @@ public class UploadVideo extends Activity {
       return handled;
     }
 
+
+    //Shows a toast from either upload thread
+    private void toastOnUiThread(final String text) {
+    	runOnUiThread(new Runnable() { public void run() {
+    		Toast.makeText(getApplicationContext(), text, Toast.LENGTH_LONG).show();
+    	} });
+    }
 
     //######################################################
     //  GUI Settings
@@ -395,7 +403,7 @@ public class UploadVideo extends Activity {
 			dismissDialog(PROGRESS_DIALOG);
 			
 			if (uploadPath == null) {
-				Toast.makeText(getApplicationContext(), "Upload failed. Please try again.", Toast.LENGTH_LONG).show();
+				toastOnUiThread(UPLOAD_FAILED);
 				UploadVideo.this.finish();
 				return;
 			}
@@ -477,14 +485,10 @@ public class UploadVideo extends Activity {
 				//Update database with new FileName
 				application.getDataHelper().updateUploadbySwingID(uploadPath[0].substring(0,uploadPath[0].length()-4), newSwingID, newPath, MyField, "0", ""+Math.abs(Integer.parseInt(AssignInstructor)),AssignAcademy,newThumbFile.toString(),Login_String,Login_String2);
 				if (!AssignInstructor.equals("-1")){
-					runOnUiThread(new Runnable() { public void run() {
-					Toast.makeText(getApplicationContext(),"Swing assigned to " + AssignAcademy + " instructor " + AssignInstructorName,Toast.LENGTH_LONG).show();
-					} });
+					toastOnUiThread("Swing assigned to " + AssignAcademy + " instructor " + AssignInstructorName);
 				}
 			} catch (Exception e) {
-				runOnUiThread(new Runnable() { public void run() {
-				Toast.makeText(getApplicationContext(), "Upload failed. Please try again.", Toast.LENGTH_LONG).show();
-				} });
+				toastOnUiThread(UPLOAD_FAILED);
 			}
 			
 			UploadVideo.this.finish();
@@ -664,7 +668,7 @@ public class UploadVideo extends Activity {
 			dismissDialog(PROGRESS_DIALOG2);
 			
 			if (uploadPath == null) {
-				Toast.makeText(getApplicationContext(), "Upload failed. Please try again.", Toast.LENGTH_LONG).show();
+				toastOnUiThread(UPLOAD_FAILED);
 				UploadVideo.this.finish();
 				return;
 			}
@@ -726,14 +730,10 @@ public class UploadVideo extends Activity {
 				//Update database with new FileName
 				application.getDataHelper().updateUploadbySwingID(uploadPath[0].substring(0,uploadPath[0].length()-4), newSwingID, newPath, MyField, "0", ""+Math.abs(Integer.parseInt(AssignInstructor)),AssignAcademy,newThumbFile.toString(),Login_String,Login_String2);
 				if (!AssignInstructor.equals("-1")){
-					runOnUiThread(new Runnable() { public void run() {
-					Toast.makeText(getApplicationContext(),"Swing assigned to " + AssignAcademy + " instructor " + AssignInstructorName,Toast.LENGTH_LONG).show();
-					} });
+					toastOnUiThread("Swing assigned to " + AssignAcademy + " instructor " + AssignInstructorName);
 				}
 			} catch (Exception e) {
-				runOnUiThread(new Runnable() { public void run() {
-				Toast.makeText(getApplicationContext(), "Upload failed. Please try again.", Toast.LENGTH_LONG).show();
-				} });
+				toastOnUiThread(UPLOAD_FAILED);
 			}
 			
 			UploadVideo.this.finish();
